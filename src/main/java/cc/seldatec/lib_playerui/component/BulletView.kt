@@ -1,0 +1,266 @@
+package cc.seldatec.lib_playerui.component
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.animation.Animation
+import cc.seldatec.playerui.BulletSettings
+import com.dueeeke.videoplayer.controller.b_2
+import g.a.a.c.c_2
+import g.a.a.d.a.d_2
+import g.a.a.d.a.f_2
+import g.a.a.d.a.m
+import g.a.a.d.b.a_2
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.e_2
+import master.flame.danmaku.ui.widget.DanmakuView
+import java.util.HashMap
+
+class BulletView : DanmakuView, b_2 {
+
+    private val danmakuContext = DanmakuContext.e()
+    /**
+     * Assigned in init, which every constructor calls. It must be set before playState 1 reaches
+     * m(parser, danmakuContext), or the lateinit read throws.
+     */
+    private lateinit var parser: a_2
+
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context, attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context, attrs)
+    }
+
+    private fun init(context: Context, attrs: AttributeSet?) {
+        parser = object : a_2() {
+            // f() is overridden to return a new e_2 on every call.
+            override fun f(): m {
+                return e_2()
+            }
+        }
+        setCallback(object : c_2.d_2 {
+            // Only D() does anything, by calling start(); the other callbacks are left empty.
+            override fun D() {
+                start()
+
+            }
+
+            override fun t(timer: f_2) {
+
+            }
+
+            override fun E(danmaku: d_2) {
+
+            }
+
+            override fun p() {
+
+            }
+
+        })
+        F(true)
+    }
+
+    override fun u(controlWrapper: com.dueeeke.videoplayer.controller.a_2) {
+    }
+
+    override fun f(playerState: Int) {
+    }
+
+
+
+    override fun a(playState: Int) {
+        when (playState) {
+            0 -> {
+                release()
+            }
+            1 -> {
+                // When v() holds, Q() runs before m(parser, danmakuContext) is called again.
+                if (v()) {
+                    Q()
+                }
+                m(parser, danmakuContext)
+            }
+            3 -> {
+                // Resumes only when both v() and r() hold; otherwise this state does nothing.
+                if (v() && r()) {
+                    resume()
+                }
+            }
+            4 -> {
+                if (v()) {
+                    pause()
+                }
+            }
+            5 -> {
+                clear()
+                z()
+            }
+        }
+    }
+
+    override fun setProgress(duration: Int, position: Int) {
+    }
+
+    override fun l(isVisible: Boolean, anim: Animation?) {
+    }
+
+    override fun B(isLocked: Boolean) {
+    }
+
+    fun addDanmaku(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
+        danmakuContext.C(master.flame.danmaku.danmaku.model.android.j(), null)
+        // Returns without adding anything when A.b(type) gives null.
+        val danmaku = danmakuContext.A.b(type) ?: return
+        danmaku.n = text
+        danmaku.z = 0
+        danmaku.K = false
+        danmaku.F(time)
+        danmaku.w = com.dueeeke.videoplayer.b.c_2.o(context, 12.0f).toFloat()
+        // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
+        // b(danmaku), so nothing is added.
+        danmaku.r = (Color.parseColor(color))
+        danmaku.x = if (isSelf) -0xff0100 else 0
+        b(danmaku)
+    }
+
+    /**
+     * Flips one hidden flag and returns its previous value: true means the type was hidden and is
+     * now shown. Types outside 1..4 change nothing and return false.
+     */
+    fun toggleType(type: Int): Boolean {
+        when (type) {
+            1 -> if (danmakuContext.e) {
+                danmakuContext.e = false
+                return true
+            } else {
+                danmakuContext.e = true
+                return false
+            }
+            2 ->{
+                danmakuContext.m().toString()
+                // Type 2 is read through m() and written through a0(), not through a field.
+                if (danmakuContext.m()) {
+                    danmakuContext.a0(false)
+                    return true
+                } else {
+                    danmakuContext.a0(true)
+                    return false
+                }
+            }
+
+            3 -> if (danmakuContext.f) {
+                danmakuContext.M(false)
+                return true
+            } else {
+                danmakuContext.M(true)
+                return false
+            }
+            4 -> if (danmakuContext.i) {
+                danmakuContext.i = (false)
+                return true
+            } else {
+                danmakuContext.i = (true)
+                return false
+            }
+        }
+        return false
+    }
+
+
+    fun isTypeHidden(hideType: Int): Boolean {
+        // Types outside 1..4 report false. Type 2 is read from h here.
+        when (hideType) {
+            1 -> {
+                return danmakuContext.e
+            }
+            2 -> {
+                return danmakuContext.h
+            }
+            3 -> {
+                return danmakuContext.f
+            }
+            4 -> {
+                return danmakuContext.i
+            }
+        }
+        return false
+    }
+
+
+    @SuppressLint("LongLogTag")
+    fun configure(textSize: Float, speed: Float, alpha: Float, maxCount: Int) {
+        // Each call resets every value in this chain, so earlier setScaleTextSize, setScrollSpeed
+        // or setDanmakuTransparency calls are overwritten.
+        danmakuContext
+            .H(2, 3f)
+            .L(false)
+            .c0(speed)
+            .b0(textSize)
+            .J(alpha)
+            .G(40)
+        // 0 and 4 both call setOverlapping and set no line limit. Values outside 0..5 call neither
+        // helper.
+        when (maxCount) {
+            0 -> {
+                setOverlapping()
+            }
+            1 -> {
+                setMaxLine(2)
+            }
+            2 -> {
+                setMaxLine(4)
+            }
+            3 -> {
+                setMaxLine(6)
+            }
+            4 -> {
+                setOverlapping()
+            }
+            5 -> {
+                setMaxLine(10)
+            }
+        }
+        // Runs last, so the flags from BulletSettings replace any change made by toggleType since
+        // the previous configure.
+        danmakuContext.e = BulletSettings.isFirstTypeHidden()
+        danmakuContext.a0(BulletSettings.isSecondTypeHidden())
+        danmakuContext.f = BulletSettings.isThirdTypeHidden()
+        danmakuContext.d0(BulletSettings.extraOptionEnabled())
+    }
+
+
+    fun setScaleTextSize(size: Float) {
+        danmakuContext.b0(size)
+    }
+
+    fun setScrollSpeed(speed: Float) {
+        danmakuContext.c0(speed)
+    }
+
+    fun setMaxLine(maxCount: Int) {
+        val maxLinesPair: MutableMap<Int, Int> =HashMap()
+        //设置最大显示行数
+        maxLinesPair[1] = maxCount
+        danmakuContext.X(maxLinesPair)
+    }
+
+    fun setOverlapping() { //设置是否禁止重叠
+        // Keys 1 and 5 are both set to true; no other key is put in the map.
+        val overlappingEnablePair: MutableMap<Int, Boolean> = HashMap()
+        overlappingEnablePair[1] = true
+        overlappingEnablePair[5] = true
+        danmakuContext.v(overlappingEnablePair)
+    }
+
+    fun setDanmakuTransparency(value: Float) {
+        danmakuContext.J(value)
+    }
+}

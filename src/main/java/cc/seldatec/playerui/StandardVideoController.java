@@ -1,0 +1,313 @@
+package cc.seldatec.playerui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cc.seldatec.lib_playerui.component.BulletData;
+import cc.seldatec.lib_playerui.component.BulletView;
+import cc.seldatec.playerui.component.CompleteView;
+import cc.seldatec.playerui.component.ErrorView;
+import cc.seldatec.playerui.component.GestureView;
+import cc.seldatec.playerui.component.MovieControlView;
+import cc.seldatec.playerui.component.PrepareView;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.request.k.n;
+import com.bumptech.glide.request.l.f_2;
+import com.dueeeke.videoplayer.b.c_2;
+import com.dueeeke.videoplayer.controller.GestureVideoController;
+
+import java.util.List;
+
+/**
+ * Controller that adds a lock button and a loading indicator on top of GestureVideoController. Its
+ * layout comes from getLayoutId.
+ */
+public class StandardVideoController extends GestureVideoController
+    implements View.OnClickListener {
+
+    /**
+     * Created without a Looper argument, so it posts to the thread that builds this view. State 5
+     * in x clears everything queued on it.
+     */
+    private Handler handler = new Handler();
+    protected ImageView lockView;
+    protected ProgressBar loadingBar;
+    private MovieControlView movieControlView;
+    private BulletView bulletView;
+
+    public StandardVideoController(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public StandardVideoController(@NonNull Context context,
+        @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public StandardVideoController(@NonNull Context context,
+        @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void J() {
+        a.t();
+    }
+
+    @SuppressLint("CheckResult")
+    public void setupPlayerViews(boolean isTry, String thumb) {
+        // Builds fresh component views on every call. isTry changes the complete view, the control
+        // view and the start icon.
+        CompleteView completeView = new CompleteView(getContext());
+        completeView.setIsTry(isTry);
+        ErrorView errorView = new ErrorView(getContext());
+        PrepareView prepareView = new PrepareView(getContext());
+        movieControlView = new MovieControlView(getContext());
+        movieControlView.setIsTry(isTry);
+        final ImageView thumbView = prepareView.findViewById(R.id.thumb);
+        n target = new n<Bitmap>() {
+            @Override
+            public void k(@NonNull Bitmap resource,
+                @Nullable f_2<? super Bitmap> transition) {
+                // If the call on the loaded bitmap throws, the thumbnail falls back to the bitmap
+                // as loaded.
+                try {
+                    Bitmap bitmapOut = ImageUtils
+                        .u(resource, 0, 0, 750, 422);
+                    thumbView.setImageBitmap(bitmapOut);
+                } catch (Exception e) {
+                    thumbView.setImageBitmap(resource);
+                }
+            }
+        };
+        com.bumptech.glide.b_2.E(this).u().a(thumb).o1(target);
+        ImageView startPlayView = prepareView.findViewById(R.id.start_play);
+        if (isTry) {
+            startPlayView
+                .setImageResource(R.mipmap.ic_playerui_play_pre_try);
+        } else {
+            startPlayView.setImageResource(R.mipmap.ic_playerui_play_pre);
+        }
+        h(completeView, errorView, prepareView,
+            movieControlView,
+            new GestureView(getContext()));
+        setCanChangePosition(false);
+    }
+
+    public void addBullet(String context, long showTime, String color,
+        int showType) {
+        bulletView.addBullet(context, showTime, color, showType, true);
+    }
+
+    public void configureBullets() {
+        bulletView.configure(BulletSettings.INSTANCE.getSpeed(),
+            BulletSettings.INSTANCE.getDuration(),
+            BulletSettings.INSTANCE.getDelay(),
+            BulletSettings.INSTANCE.getLineCount());
+    }
+
+    /**
+     * The last argument is true only for entries whose uid equals the given uid. A showTime that
+     * is not a decimal long throws NumberFormatException and skips the remaining entries.
+     */
+    public void addBullets(List<BulletData> data, String uid) {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getUid().equals(uid)) {
+                bulletView.addBullet(data.get(i).getContext(),
+                    Long.parseLong(data.get(i).getShowTime()), data.get(i).getColor(),
+                    data.get(i).getShowType(), true);
+            } else {
+                bulletView.addBullet(data.get(i).getContext(),
+                    Long.parseLong(data.get(i).getShowTime()), data.get(i).getColor(),
+                    data.get(i).getShowType(), false);
+            }
+        }
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dkplayer_layout_standard_controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.lock) {
+            a.s();
+
+        }
+    }
+
+    @Override
+    protected void r() {
+        super.r();
+        // lockView and loadingBar are assigned only here, and the other methods use them without
+        // null checks.
+        lockView = findViewById(R.id.lock);
+        lockView.setOnClickListener(this);
+        loadingBar = findViewById(R.id.loading);
+    }
+
+    @Override
+    public boolean s() {
+        // While b() is true, the call is consumed here. The controller shows with a lock tip, and
+        // neither branch below runs.
+        if (b()) {
+            show();
+            Toast.makeText(getContext(), R.string.dkplayer_lock_tip,
+                Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        if (a.e()) {
+            return H();
+        } else {
+            return super.s();
+        }
+    }
+
+    public void setMovieControlTitle(String title) {
+        movieControlView.setTitle(title);
+    }
+
+    @Override
+    protected void t(boolean locked) {
+        // Selected state, icon and toast change together so the button matches the lock state.
+        if (locked) {
+            lockView.setSelected(true);
+            lockView.setImageResource(R.mipmap.ic_lock);
+            Toast.makeText(getContext(), R.string.dkplayer_locked,
+                Toast.LENGTH_SHORT).show();
+        } else {
+            lockView.setSelected(false);
+            lockView.setImageResource(R.mipmap.ic_unlock);
+            Toast.makeText(getContext(), R.string.dkplayer_unlocked,
+                Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void x(int playState) {
+        super.x(playState);
+        // The loading bar is shown only for states 1 and 6 and hidden for -1, 0, 3, 5 and 7. Other
+        // values leave it as is.
+        switch (playState) {
+            case -1:
+                loadingBar.setVisibility(GONE);
+                break;
+            case 0:
+                lockView.setSelected(false);
+                loadingBar.setVisibility(GONE);
+                break;
+            case 1:
+                loadingBar.setVisibility(VISIBLE);
+                break;
+            case 3:
+                loadingBar.setVisibility(GONE);
+                break;
+            case 5:
+                // A null token removes every pending callback and message on this handler.
+                handler.removeCallbacksAndMessages(null);
+                loadingBar.setVisibility(GONE);
+                lockView.setVisibility(GONE);
+                lockView.setSelected(false);
+                break;
+            case 6:
+                loadingBar.setVisibility(VISIBLE);
+                break;
+            case 7:
+                loadingBar.setVisibility(GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void y(int playerState) {
+        super.y(playerState);
+        switch (playerState) {
+            case 10:
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT);
+                setLayoutParams(params);
+                lockView.setVisibility(GONE);
+                break;
+            case 11:
+                if (isShowing()) {
+                    lockView.setVisibility(VISIBLE);
+                } else {
+                    lockView.setVisibility(GONE);
+                }
+                break;
+            default:
+                break;
+        }
+
+        // The margin code below needs b and runs only when d() is true.
+        if (b == null || !d()) {
+            return;
+        }
+        int orientation = b.getRequestedOrientation();
+        int paddingCutout = c_2.a(getContext(), 24.0F);
+        int paddingStatusbar = getCutoutHeight();
+
+        // Portrait and reverse landscape use paddingCutout on both sides, and landscape adds
+        // getCutoutHeight to it. Other orientations keep the current margins.
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) lockView
+                .getLayoutParams();
+            p.setMargins(paddingCutout, 0, paddingCutout, 0);
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) lockView
+                .getLayoutParams();
+            p.setMargins(paddingCutout + paddingStatusbar, 0,
+                paddingCutout + paddingStatusbar, 0);
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) lockView
+                .getLayoutParams();
+            p.setMargins(paddingCutout, 0, paddingCutout, 0);
+        }
+
+
+    }
+
+    @Override
+    protected void z(boolean isVisible, Animation anim) {
+        // Nothing changes while a.e() is false.
+        if (a.e()) {
+            if (isVisible) {
+                // Only a GONE lock is shown and animated, so repeated show calls do not restart
+                // the animation. Hiding always runs the animation.
+                if (lockView.getVisibility() == GONE) {
+                    lockView.setVisibility(VISIBLE);
+                    if (anim != null) {
+                        lockView.startAnimation(anim);
+                    }
+                }
+            } else {
+                lockView.setVisibility(GONE);
+                if (anim != null) {
+                    lockView.startAnimation(anim);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.alrevio.applibrary.easypermissions.helper;
+
+import androidx.annotation.RestrictTo;
+
+/**
+ * Marker interface.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+interface PermissionMarker {
+}

@@ -1,0 +1,19 @@
+package com.dream.daanjun.config.network;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Protected, so subclasses and this package share one scheduler setup.
+ */
+public class SchedulerTransformer {
+
+  // 为 Observable 指定调度器
+  protected <T> Observable<T> applySchedulers(Observable<T> upstream) {
+    return upstream
+      .t5(Schedulers.e())
+      .H6(Schedulers.e())
+      .F3(rx.n.e.a_2.c());
+  }
+
+}

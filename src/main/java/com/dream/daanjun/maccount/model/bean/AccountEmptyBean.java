@@ -1,0 +1,4 @@
+package com.dream.daanjun.maccount.model.bean;
+
+public class AccountEmptyBean {
+}

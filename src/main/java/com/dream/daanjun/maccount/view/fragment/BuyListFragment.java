@@ -1,0 +1,383 @@
+package com.dream.daanjun.maccount.view.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.dream.daanjun.R;
+import com.dream.daanjun.book.request.BookRequestHelper;
+import com.dream.daanjun.config.AppConfig;
+import com.dream.daanjun.config.base.BaseFragment;
+import com.dream.daanjun.config.callback.ProgressCallback;
+import com.dream.daanjun.config.common.BrowserActivity;
+import com.dream.daanjun.config.helper.click.ClickUtils2;
+import com.dream.daanjun.config.helper.StringUtils;
+import com.dream.daanjun.config.other.DefaultEmptyView;
+import com.dream.daanjun.config.other.MessageEvent;
+import com.dream.daanjun.mbookrack.model.bean.MineBuyBookBean;
+import com.dream.daanjun.mbookrack.model.bean.ReadUrlBean;
+import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity;
+import com.dream.daanjun.mbookrack.view.adapter.MeBuyBookAdapter;
+import com.alrevio.applibrary.brvah.BaseQuickAdapter;
+import com.alrevio.applibrary.errorhintView.ErrorHintView;
+
+import java.util.ArrayList;
+
+/**
+ * 购买列表
+ */
+public class BuyListFragment extends BaseFragment {
+
+
+    private Unbinder unbinder;
+    private RecyclerView recyclerView;
+    private ErrorHintView errorHintView;
+    private MeBuyBookAdapter adapter;
+    private ArrayList<MineBuyBookBean.DataBean> bookList;
+    private boolean hasLoaded;
+    private String hasNextPage;
+    private int pageNum;
+
+    @Override
+    protected void loadData() {
+        initListeners();
+        initRecyclerView();
+        checkNetwork();
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_simple_list, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        recyclerView = view.findViewById(cc.seldatec.playerui.R.id.recyclerView);
+        errorHintView = view.findViewById(R.id.errorHintView);
+        return view;
+    }
+
+    private void initListeners() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从书籍主页返回后刷新
+        if (requestCode == 111) {
+            loadBuyList(false, true, false);
+        }
+    }
+
+    @Override
+    protected boolean handleAction(String actionModel) {
+        return false;
+    }
+
+    @Override
+    protected void onInvisible() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void onNetworkUnavailable() {
+        initListener();
+    }
+
+    @Override
+    protected void initListener() {
+        loadBuyList(true, false, false);
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void requestData() {
+        initListener();
+    }
+
+    @Override
+    protected void handleMessageEvent(MessageEvent event) {
+
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        if (intent == null) return;
+        if (StringUtils.isEmpty(intent.getStringExtra("action"))) return;
+        if (!hasLoaded) {
+            return;
+        }
+        if ("refresh".equals(intent.getStringExtra("action"))) {
+            loadBuyList(false, true, false);
+        }
+    }
+
+    private void loadBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore) {
+        final boolean isFirstEnter = showLoadingStyle;
+        if (showLoadingStyle || isRefresh) {
+            pageNum = 1;
+        }
+
+        BookRequestHelper.getBuyList(logTag + "我的购买", String.valueOf(pageNum), "10", new ProgressCallback<MineBuyBookBean>() {
+            @Override
+            public void onStart() {
+                if (isFirstEnter) {
+                    hasLoaded = true;
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                onLoadFinished(isFirstEnter, isRefresh, isLoadMore);
+            }
+
+            @Override
+            public void onFinish() {
+                onLoadFinished(isFirstEnter, isRefresh, isLoadMore);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                onLoadFinished(isFirstEnter, isRefresh, isLoadMore);
+            }
+
+            @Override
+            public void onCancel() {
+                if (isFirstEnter) {
+                    showStatus(4);
+                }
+            }
+
+            @Override
+            public void onResult(MineBuyBookBean data) {
+                handleBuyList(isFirstEnter, isRefresh, isLoadMore, data);
+            }
+        });
+    }
+
+    private void handleBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore, MineBuyBookBean data) {
+        if (adapter == null || bookList == null) {
+            showStatus(5);
+            return;
+        }
+        if (showLoadingStyle) {
+            if (data == null || data.getData().isEmpty()) {
+                showStatus(5);
+                return;
+            }
+            showStatus(1);
+            bookList.clear();
+            for (MineBuyBookBean.DataBean dataBean : data.getData()) {
+                if (dataBean.isStatus()) {
+                    bookList.add(dataBean);
+                }
+            }
+            pageNum++;
+        } else if (isRefresh) {
+            if (data == null || data.getData().isEmpty()) {
+                showStatus(5);
+                return;
+            }
+            bookList.clear();
+            for (MineBuyBookBean.DataBean dataBean : data.getData()) {
+                if (dataBean.isStatus()) {
+                    bookList.add(dataBean);
+                }
+            }
+            pageNum++;
+            adapter.t1(true);
+            adapter.setNewData(bookList);
+            showStatus(1);
+        } else if (isLoadMore) {
+            if (data == null || data.getData().isEmpty()) {
+                adapter.S0(false);
+                return;
+            } else {
+                for (MineBuyBookBean.DataBean dataBean : data.getData()) {
+                    if (dataBean.isStatus()) {
+                        bookList.add(dataBean);
+                    }
+                }
+                adapter.Q0();
+                pageNum++;
+            }
+        } else {
+            showStatus(5);
+            return;
+        }
+        adapter.notifyDataSetChanged();
+        if (data.getData() != null && !StringUtils.isEmpty(data.isHasNextPage())) {
+            hasNextPage = data.isHasNextPage();
+            if ("false".equals(hasNextPage)) {
+                adapter.S0(false);
+            }
+        }
+    }
+
+    private void onLoadFinished(boolean isFirstEnter, boolean isRefresh, boolean isLoadMore) {
+        if (isFirstEnter) {
+            showStatus(5);
+        }
+        if (isRefresh && adapter != null && bookList != null) {
+            bookList.clear();
+            adapter.setNewData(bookList);
+            showStatus(5);
+        }
+        if (isLoadMore && adapter != null) {
+            adapter.S0(false);
+        }
+    }
+
+    private void initRecyclerView() {
+        bookList = new ArrayList<>();
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new MeBuyBookAdapter(R.layout.item_me_collect_book, bookList, activity);
+        adapter.F1(new DefaultEmptyView());
+        adapter.S0(true);
+        adapter.R1(this::loadMore, recyclerView);
+        adapter.N1(this::onItemClick);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadMore() {
+        if ("true".equals(hasNextPage)) {
+            loadBuyList(false, false, true);
+        }
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (!ClickUtils2.isFastClick(view.getId())) {
+            String value = bookList.get(position).getValue();
+            String[] kv = value.split("&id=");
+            String param1 = "&" + kv[0];
+            String[] split1 = param1.split("platNum=");
+            if (bookList.get(position).isStatus()) {
+                String sc="";
+                if (split1[1].equals("3")){
+                    sc="sctiku";
+                }else {
+                    sc="scbook";
+                }
+                //已购，跳转阅读地址
+                String id = kv[1];
+                BookRequestHelper.getReadUrl(logTag + "阅读链接", id, sc
+                        , new ProgressCallback<ReadUrlBean>() {
+
+                            @Override
+                            public void onStart() {
+                                dismissLoadingDialog();
+                            }
+
+                            @Override
+                            public void onError(String msg) {
+                                showShortToast(msg);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                showRequestErrorToast();
+                            }
+
+                            @Override
+                            public void onFailure(String code, String msg) {
+                                showShortToast(msg);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                showLoadingDialog();
+                            }
+
+                            @Override
+                            public void onResult(ReadUrlBean data) {
+                                data.getData();
+
+                                Bundle arg1 = new Bundle();
+                                arg1.putString("title", "书籍详情");
+                                arg1.putString("url", data.getData());
+                                launchActivityWithBundle(BrowserActivity.class, arg1);
+                            }
+
+                        });
+            } else {
+                if (AppConfig.getInstance().bookDetailRoute.equals(bookList.get(position).getTarget())) {
+                    String par = bookList.get(position).getValue();
+                    if (!StringUtils.isEmpty(par)) {
+                        if (par.contains("id=")) {
+                            String[] strings = par.split("id=");
+                            if (strings.length == 2) {
+                                if (!StringUtils.isEmpty(strings[1])) {
+                                    Bundle arg = new Bundle();
+                                    arg.putString("bookId", strings[1]);
+                                    arg.putString("bookType", bookList.get(position).getBookType());
+                                    ActivityUtils.startActivity(arg, BookDetailNewActivity.class);
+                                }
+                            }
+                        }
+                    }
+                } else if (AppConfig.getInstance().h5Route.equals(bookList.get(position).getTarget())) {
+                    if (!AppConfig.getInstance().isLogin()) {
+                        checkUserLogin();
+                        return;
+                    }
+                    Bundle arg = new Bundle();
+                    arg.putString("title", "书籍主页");
+                    arg.putString("url", bookList.get(position).getValue() + "&uid=" + AppConfig.getInstance().getUserInfo().uid + "&usertoken=" + AppConfig.getInstance().getUserInfo().token + "&userResource=2");
+                    launchActivityForResultWithBundle(BrowserActivity.class, true, arg, 111);
+                }
+            }
+
+        }
+    }
+
+    // 1 内容 2 网络错误 3 加载失败 4 加载中 5 无数据
+    private void showStatus(int status) {
+        if (errorHintView == null) return;
+        errorHintView.setVisibility(View.GONE);
+        if (status == 1) {
+            errorHintView.stopAndHide();
+        } else if (status == 2) {
+            errorHintView.stopAndHide();
+            errorHintView.showWifiFailure(() -> {
+
+            });
+        } else if (status == 3) {
+            errorHintView.stopAndHide();
+            errorHintView.showLoadFailure(() -> initListener());
+        } else if (status == 5) {
+            errorHintView.stopAndHide();
+            errorHintView.showNoOrder(() -> {
+
+            });
+        } else if (status == 4) {
+            errorHintView.showLoadingDefault();
+        }
+    }
+
+    public static CollectListFragment newInstance() {
+        CollectListFragment fragment = new CollectListFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+}

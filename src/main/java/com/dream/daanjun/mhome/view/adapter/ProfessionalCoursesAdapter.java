@@ -1,0 +1,45 @@
+package com.dream.daanjun.mhome.view.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dream.daanjun.R;
+import com.dream.daanjun.config.AppConfig;
+import com.dream.daanjun.config.helper.StringUtils;
+import com.dream.daanjun.mhome.model.bean.ProfessionalCoursesBean;
+import com.alrevio.applibrary.brvah.BaseQuickAdapter;
+import com.alrevio.applibrary.brvah.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds ProfessionalCoursesBean books into one row layout holding two cards, picked by bookType.
+ */
+public class ProfessionalCoursesAdapter extends BaseQuickAdapter<ProfessionalCoursesBean.DataBean.BooksBean, BaseViewHolder> {
+    private Context context;
+
+    public ProfessionalCoursesAdapter(int layoutResId, List<ProfessionalCoursesBean.DataBean.BooksBean> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ProfessionalCoursesBean.DataBean.BooksBean item) {
+        //判断数据类型
+        if ("1".equals(StringUtils.nullToEmpty(item.getBookType()))) {
+            helper.setText(R.id.tvName2, StringUtils.nullToEmpty(item.getName()));
+            // The two branches pass opposite flags for cardView1 and cardView2; keep them paired
+            // so both cards are set on every bind.
+            helper.r(R.id.cardView1, false);
+            helper.r(R.id.cardView2, true);
+        } else if ("0".equals(StringUtils.nullToEmpty(item.getBookType()))) {
+            Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
+            helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
+            helper.setText(R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
+            helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
+            helper.r(R.id.cardView1, true);
+            helper.r(R.id.cardView2, false);
+        }
+    }
+}

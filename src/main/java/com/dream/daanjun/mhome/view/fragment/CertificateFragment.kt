@@ -1,0 +1,229 @@
+package com.dream.daanjun.mhome.view.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.dream.daanjun.R
+import com.dream.daanjun.config.AppConfig
+import com.dream.daanjun.config.EventConstants
+import com.dream.daanjun.config.base.BaseFragment
+import com.dream.daanjun.config.common.BrowserActivity
+import com.dream.daanjun.config.database.manager.DatabaseHelper
+import com.dream.daanjun.config.helper.AppFlavor
+import com.dream.daanjun.config.helper.StringUtils
+import com.dream.daanjun.config.helper.click.ClickUtils2
+import com.dream.daanjun.config.other.MessageEvent
+import com.dream.daanjun.config.widget.LoadMoreFooter
+import com.dream.daanjun.api3.HomeApi
+import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity
+import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
+import com.dream.daanjun.mhome.view.adapter.CertificateAdapter
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupPosition
+import com.alrevio.applibrary.errorhintView.ErrorHintView
+import com.umeng.analytics.MobclickAgent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class CertificateFragment:BaseFragment() {
+    private val recyclerView:RecyclerView?by lazy {
+        view?.findViewById(cc.seldatec.playerui.R.id.recyclerView)
+    }
+
+    private val adapter = CertificateAdapter()
+
+
+    private var cateId = "-1"
+
+    private var page = 1
+
+    companion object{
+        fun newInstance(cateId:String):CertificateFragment {
+            val args = Bundle()
+            args.putString("cateId",cateId)
+            val fragment=CertificateFragment()
+            fragment.arguments=args
+            return fragment
+        }
+    }
+
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_certificate, container, false)
+        return view
+    }
+
+    override fun onNetworkUnavailable() {
+    }
+
+    override fun onNetworkAvailable() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun handleAction(actionModel: String?): Boolean {
+        return false
+    }
+
+    override fun handleMessageEvent(event: MessageEvent?) {
+
+    }
+
+    override fun loadData() {
+        AppFlavor.setPageCode("kjkz")
+        loadData(cateId, true, false)
+    }
+
+    override fun initListener() {
+
+    }
+
+    override fun initView() {
+        val bundle = arguments
+        cateId = bundle!!.getString("cateId").toString()
+        initAdapter()
+    }
+
+    override fun handleIntent(intent: Intent?) {
+
+    }
+
+    private fun initAdapter() {
+        recyclerView?.adapter = adapter
+        adapter.p0()
+        adapter.p0().L(LoadMoreFooter())
+        adapter.p0().H(true)
+        adapter.p0().a {
+            loadNextPage()
+        }
+        /**
+         * 子项点击事件
+         */
+        adapter.f { _, view, position ->
+            // 禁止快速点击
+            if (ClickUtils2.isFastClick(view.id)) {
+                return@f
+            }
+            //保存到最近打开
+            DatabaseHelper.addRecord("0",adapter.data[position]as HomeBookshelfItem)
+            org.greenrobot.eventbus.c.f().t(MessageEvent(EventConstants.getInstance().addCateRecord))
+            val books = adapter.data
+            //根据target来跳转
+            if (AppConfig.getInstance().bookDetailRoute == books[position].target) {
+                val temp = books[position].value
+                if (!StringUtils.isEmpty(temp) && temp.contains("id=")) {
+                    val temps = temp.split("id=".toRegex()).toTypedArray()
+                    if (temps.size == 2) {
+                        if (!StringUtils.isEmpty(temps[1])) {
+                            val data = Bundle()
+                            val bookId=temps[1]
+                            data.putString("bookId", bookId)
+                            data.putString("bookType","${books[position].bookType}")
+                            ActivityUtils.startActivity(data, BookDetailNewActivity::class.java)
+                        }
+                    }
+                }
+            } else if (AppConfig.getInstance().h5Route == books[position].target) {
+                if (!AppConfig.getInstance().isLoggedIn) {
+                    // 检测登陆
+                    checkUserLogin()
+                    return@f
+                }
+                val data2 = Bundle()
+                data2.putString("title", "书籍主页")
+                data2.putString(
+                    "url", books[position].value + "&uid=" + AppConfig.getInstance()
+                        .settings.uid + "&usertoken=" + AppConfig.getInstance().settings.userToken + "&userResource=2"
+                )
+                launchActivityWithBundle(BrowserActivity::class.java, data2)
+            }
+        }
+    }
+
+    private fun loadNextPage() {
+        page++
+        loadData(cateId, false, false)
+    }
+
+    private fun loadData(cateId: String, isFirst: Boolean, isRefresh: Boolean) {
+        if (cateId == "-1") {
+            MobclickAgent.onEvent(mContext, "Recently", "考级考证")
+            val books = DatabaseHelper.getRecords("0")
+            adapter.u1(books)
+            adapter.p0().D()
+            if (adapter.data.isEmpty()) {
+                view!!.findViewById<View>(R.id.empty).visibility = View.VISIBLE
+            } else {
+                view!!.findViewById<View>(R.id.empty).visibility = View.GONE
+                updateErrorView(AppConfig.getInstance().stateSuccess)
+            }
+            adapter.l { _, view, position ->
+                val temp = XPopup.Builder(context)
+                    .T(true)
+                    .i0(PopupPosition.Top)
+                    .E(view)
+                    .b(
+                        arrayOf("删除"), intArrayOf(
+                            R.mipmap.ic_clear_24
+                        ),
+                    ) { position1: Int, text: String? ->
+                        DatabaseHelper.deleteRecord(adapter.data[position])
+                        adapter.Q0(position)
+                        if (adapter.data.size == 0) {
+                            updateErrorView(AppConfig.getInstance().stateEmpty)
+                        }
+                    }
+                temp.H()
+                true
+            }
+        } else {
+            HomeApi.searchCetComputers(
+                logTag + "四六级计算机搜索",
+                "",
+                cateId,
+                page.toString(),
+                "15",
+                CertificateLoadCallback(isFirst, this, isRefresh)
+            )
+        }
+    }
+
+    private fun updateErrorView(state: Int) {
+
+        val ehv = view?.findViewById<ErrorHintView>(R.id.ehv) ?: return
+        ehv.visibility = View.GONE
+        if (state == AppConfig.getInstance().stateSuccess) {
+            ehv.stopAndHide()
+        } else if (state == AppConfig.getInstance().stateNoNetwork) {
+            ehv.stopAndHide()
+            ehv.showWifiFailure { }
+        } else if (state == AppConfig.getInstance().stateLoadFailed) {
+            ehv.stopAndHide()
+            ehv.showLoadFailure { initListener() }
+        } else if (state == AppConfig.getInstance().stateEmpty) {
+            ehv.stopAndHide()
+            ehv.showNoOrderMessage({ }, "最近打开为空")
+        } else if (state == AppConfig.getInstance().stateLoading) {
+            ehv.showLoadingDefault()
+        }
+    }
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onReceiveMsg(event: MessageEvent){
+        LogUtils.o(logTag+"收到EventMessage")
+        if(event.msgId == EventConstants.getInstance().addCateRecord){
+            if (cateId == "-1"){
+                loadData(cateId, true, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dream.daanjun.mstart.view.adapter;
+
+import android.content.Context;
+
+import com.dream.daanjun.R;
+import com.dream.daanjun.config.helper.MediaUtil;
+import com.dream.daanjun.mstart.model.bean.SelectImageBean;
+import com.alrevio.applibrary.brvah.BaseQuickAdapter;
+import com.alrevio.applibrary.brvah.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds each SelectImageBean row; whether the Base64 image is decoded depends on the item's
+ * isSelectImage flag.
+ */
+public class SelectImageAdapter extends BaseQuickAdapter<SelectImageBean, BaseViewHolder> {
+    private Context context;
+
+    public SelectImageAdapter(int layoutResId, List<SelectImageBean> data,Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SelectImageBean item) {
+        helper.b(R.id.ivDeleteImage);
+        helper.b(R.id.ivAddImage);
+        // Items flagged by isSelectImage get no bitmap; only the other branch decodes the item's
+        // Base64 string.
+        if (item.isSelectImage()){
+            helper.r(R.id.ivDeleteImage, true);
+            helper.r(R.id.ivAddImage, false);
+            helper.r(R.id.ivImage, false);
+        }else {
+            helper.r(R.id.ivDeleteImage, false);
+            helper.r(R.id.ivAddImage, true);
+            helper.r(R.id.ivImage, true);
+
+            // Runs on every bind, so a recycled row decodes its Base64 string again.
+            helper.s(R.id.ivImage, MediaUtil.decodeBase64ToBitmap(item.getBase64()));
+        }
+    }
+}
