@@ -1,0 +1,72 @@
+// Stand-in for the floating-window builder (floating.window.core.permission.PermissionBuilder): a
+// plain window that adds the view it is given over other apps when shown, after asking the app's
+// Listener whether the overlay permission is there, and asking the Listener to request it if not
+// (from the Activity it was built with, else through requestPermissionFallback).
+package floating.window.core.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.View;
+import android.view.WindowManager;
+
+public class PermissionBuilder {
+
+    public interface Listener {
+        boolean checkPermission(Context context);
+
+        void requestPermission(Activity activity);
+
+        boolean requestPermissionFallback();
+    }
+
+    private final Context context;
+    private final View view;
+    private Listener listener;
+    private boolean showing;
+
+    public PermissionBuilder(Context context, View view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public PermissionBuilder setListener(Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void show() {
+        if (showing) {
+            return;
+        }
+        if (listener != null && !listener.checkPermission(context)) {
+            if (context instanceof Activity) {
+                listener.requestPermission((Activity) context);
+            } else {
+                listener.requestPermissionFallback();
+            }
+            return;
+        }
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        windowManager().addView(view, params);
+        showing = true;
+    }
+
+    public void hide() {
+        if (showing) {
+            windowManager().removeView(view);
+            showing = false;
+        }
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    private WindowManager windowManager() {
+        return (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    }
+}
