@@ -89,7 +89,7 @@ public class HomeApi {
                             // non-empty. If either is empty, the bean is used exactly as
                             // delivered. The request data is passed first and the encrypted field
                             // second; swapping them changes what decryptResponse receives.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             // The decrypted JSON replaces the whole bean, so no field of the outer
                             // response survives this step. Gson returns null for empty input, and
@@ -150,7 +150,7 @@ public class HomeApi {
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty. Otherwise the bean is
                             // used as delivered.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<CommonCoursesTypeBean>() {
                             }.getType());
@@ -197,7 +197,7 @@ public class HomeApi {
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty. An empty decrypted
                             // string leaves the bean null, which ends in onError.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<HomeBookBean>() {
                             }.getType());
@@ -241,7 +241,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<SelectSchoolBean>() {
                             }.getType());
@@ -284,7 +284,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<HotSearchBean>() {
                             }.getType());
@@ -328,7 +328,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<SelectSchoolBean>() {
                             }.getType());
@@ -371,7 +371,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<SubjectDataBean>() {
                             }.getType());
@@ -414,7 +414,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<WXFormBean>() {
                             }.getType());
@@ -457,7 +457,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BannerBean>() {
                             }.getType());
@@ -502,7 +502,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BookshelfBean>() {
                             }.getType());
@@ -546,7 +546,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BookshelfBean>() {
                             }.getType());
@@ -590,7 +590,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BookshelfBean>() {
                             }.getType());
@@ -634,7 +634,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<EndTermCoursesBean>() {
                             }.getType());
@@ -678,7 +678,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<MyClassListBean>() {
                             }.getType());
@@ -721,7 +721,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<AdvancedSearchBean>() {
                             }.getType());
@@ -762,7 +762,7 @@ public class HomeApi {
                     public void call(NetWorkClassAnswerBean response) {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<NetWorkClassAnswerBean>() {
                             }.getType());
@@ -804,7 +804,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BookshelfBean>() {
                             }.getType());
@@ -847,7 +847,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<SearchBean>() {
                             }.getType());
@@ -891,7 +891,7 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             Logger.logDebug(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<BookshelfBean>() {
                             }.getType());
@@ -935,11 +935,11 @@ public class HomeApi {
                         // 响应已加密时先解密再解析
                         if (!StringUtils.isEmpty(response.getEncrypted()) && !StringUtils.isEmpty(response.getRequestData())) {
                             // Decrypts only when both fields are non-empty.
-                            String str = ApiCrypto.decryptResponse(StringUtils.normalize(response.getRequestData()), StringUtils.normalize(response.getEncrypted()));
+                            String str = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(response.getRequestData()), StringUtils.nullToEmpty(response.getEncrypted()));
                             // Unlike every other method here, the decrypted text is written
                             // through LogUtils rather than Logger. Changes to Logger's output do
                             // not affect this line.
-                            LogUtils.o(url + ":解密:", str);
+                            LogUtils.d(url + ":解密:", str);
                             response = gson.fromJson(str, new TypeToken<AdvancedSearchBean>() {
                             }.getType());
                         }

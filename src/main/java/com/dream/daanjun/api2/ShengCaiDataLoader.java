@@ -71,7 +71,7 @@ public class ShengCaiDataLoader {
             }.getType());
         }
         if (info != null && !StringUtils.isEmpty(info.getCode())) {
-            if (AppConfig.getInstance().RequestReturnSuccess.equals(info.getCode())) {
+            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(info.getCode())) {
                 mvpCallback.onSuccess(info);
             } else {
                 if (!StringUtils.isEmpty(info.getMsg())) {
@@ -98,7 +98,7 @@ public class ShengCaiDataLoader {
             }.getType());
         }
         if (info != null && !StringUtils.isEmpty(info.getCode())) {
-            if (AppConfig.getInstance().RequestReturnSuccess.equals(info.getCode())) {
+            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(info.getCode())) {
                 mvpCallback.onSuccess(info);
             } else {
                 if (!StringUtils.isEmpty(info.getMsg())) {

@@ -40,17 +40,16 @@ public class EventConstants {
 
     public final String setBookName = "SET_BOOK_NAME";
 
-    private static EventConstants instance;
+    /**
+     * The shared instance: Kotlin reads this field, Java getInstance(). The fields have fixed
+     * values, so any instance yields the same strings.
+     */
+    public static final EventConstants instance = new EventConstants();
 
     public EventConstants() {
     }
 
-    /**
-     * Creates the shared instance on the first call. The fields have fixed values, so any instance
-     * yields the same strings.
-     */
     public static EventConstants getInstance() {
-        if (instance == null) instance = new EventConstants();
         return instance;
     }
 }

@@ -77,7 +77,7 @@ public class UserDataManager {
                 && !StringUtils.isEmpty(bean.getCode())) {
             // Success requires an exact, case-sensitive match with RETCODE_SUCESS; any other
             // non-empty code is a failure.
-            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                 reCallback.onSuccess(bean);
             } else {
                 // A failure carrying a message reaches onFailure with the server's code and
@@ -101,7 +101,7 @@ public class UserDataManager {
      */
     public void waiveCancel(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
         UserRepository.getInstance().waiveCancel(requestTag)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         // Same decrypt-then-check sequence as handleResponse, written out here for
@@ -116,7 +116,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -148,7 +148,7 @@ public class UserDataManager {
      */
     public void cancelAccount(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
         UserRepository.getInstance().cancelAccount(requestTag)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         // Decryption and code handling match handleResponse; the decrypted JSON is
@@ -163,7 +163,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -198,7 +198,7 @@ public class UserDataManager {
         // This is the only method that delegates to handleResponse; the others repeat its logic
         // inline. Any change to the response rules must be made in every copy.
         UserRepository.getInstance().getBrowsingHistory(requestTag,"", page, pageSize)
-                .r5((bean) -> handleResponse(requestTag, mvpCallback, bean),
+                .subscribe((bean) -> handleResponse(requestTag, mvpCallback, bean),
                         (throwable -> {
                             // Same error path as the other methods: log, onStart, then onComplete.
                             Logger.logDebug(requestTag + ":" + "报异常:", throwable.getMessage());
@@ -214,7 +214,7 @@ public class UserDataManager {
      */
     public void queryBookMarks(@NonNull final String requestTag, RequestBookMarkQuery params, @NonNull final RequestCallback<BookMarksBean> callback) {
         UserRepository.getInstance().queryBookMarks(requestTag,params)
-                .r5(new Action1<BookMarksBean>() {
+                .subscribe(new Action1<BookMarksBean>() {
                     @Override
                     public void call(BookMarksBean bean) {
                         // Both fields must be non-empty before decryption; otherwise the bean is
@@ -229,7 +229,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -260,7 +260,7 @@ public class UserDataManager {
      */
     public void queryHuaWeiTempUrl(@NonNull final String requestTag, RequestHuaWeiTemp params, @NonNull final RequestCallback<HuaWeiTempBean> callback) {
         UserRepository.getInstance().queryHuaWeiTempUrl(requestTag,params)
-                .r5(new Action1<HuaWeiTempBean>() {
+                .subscribe(new Action1<HuaWeiTempBean>() {
                     @Override
                     public void call(HuaWeiTempBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -275,7 +275,7 @@ public class UserDataManager {
                         // onError.
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -305,7 +305,7 @@ public class UserDataManager {
                          @NonNull final RequestCallback<BaseBean> callback) {
 
         UserRepository.getInstance().loginOut(requestTag)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -320,7 +320,7 @@ public class UserDataManager {
                                 && !StringUtils.isEmpty(bean.getCode())) {
                             // Only RETCODE_SUCESS leads to onSuccess; a logout with any other code
                             // goes to onFailure or onError.
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -353,7 +353,7 @@ public class UserDataManager {
                          @NonNull final RequestCallback<MyClassListBean> callback) {
 
         UserRepository.getInstance().queryMyClass(requestTag,params)
-                .r5(new Action1<MyClassListBean>() {
+                .subscribe(new Action1<MyClassListBean>() {
                     @Override
                     public void call(MyClassListBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -366,7 +366,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -399,7 +399,7 @@ public class UserDataManager {
                                @NonNull final RequestCallback<BaseBean> callback) {
 
         UserRepository.getInstance().createBrowsing(requestTag, params)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -412,7 +412,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))
@@ -445,7 +445,7 @@ public class UserDataManager {
                                @NonNull final RequestCallback<BaseBean> callback) {
 
         UserRepository.getInstance().askBook(requestTag, params)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -458,7 +458,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 // The server's message is passed on only when non-empty; otherwise
@@ -492,7 +492,7 @@ public class UserDataManager {
                         @NonNull final RequestCallback<BaseBean> callback) {
 
         UserRepository.getInstance().updateUserInfo(requestTag, params)
-                .r5(new Action1<BaseBean>() {
+                .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean bean) {
                         if (!StringUtils.isEmpty(bean.getEncrypted())
@@ -505,7 +505,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            if (AppConfig.getInstance().RETCODE_SUCESS.equals(bean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
                             } else {
                                 if (!StringUtils.isEmpty(bean.getMsg()))

@@ -87,7 +87,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BaseBean> waiveCancel(String paramJson) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).waiveCancel())
-                .Z2(LoginOutMapper.INSTANCE);
+                .map(LoginOutMapper.INSTANCE);
     }
 
     /**
@@ -96,7 +96,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BaseBean> cancelAccount(String paramJson) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).cancel())
-                .Z2(CancelMapper.INSTANCE);
+                .map(CancelMapper.INSTANCE);
     }
 
     /**
@@ -108,7 +108,7 @@ public class UserRepository extends SchedulerTransformer {
         // This anonymous Func1, and those in the methods below, return their argument unchanged.
         // Decryption and code checks happen later in UserDataManager.
         return this.applySchedulers(RetrofitClient.getInstance().getFormService(paramJson, UserApi.class).getBrowsingHistory(page, pageSize))
-                .Z2(new Func1<MyFootBean, MyFootBean>() {
+                .map(new Func1<MyFootBean, MyFootBean>() {
                     @Override
                     public MyFootBean call(MyFootBean myFootBean) {
                         return myFootBean;
@@ -119,7 +119,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BookMarksBean> queryBookMarks(String paramJson, RequestBookMarkQuery params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryBookMarks(params))
-                .Z2(new Func1<BookMarksBean, BookMarksBean>() {
+                .map(new Func1<BookMarksBean, BookMarksBean>() {
             @Override
             public BookMarksBean call(BookMarksBean bookMarksBean) {
 
@@ -131,7 +131,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<HuaWeiTempBean> queryHuaWeiTempUrl(String paramJson, RequestHuaWeiTemp params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryHuaWeiTempUrl(params))
-                .Z2(new Func1<HuaWeiTempBean, HuaWeiTempBean>() {
+                .map(new Func1<HuaWeiTempBean, HuaWeiTempBean>() {
             @Override
             public HuaWeiTempBean call(HuaWeiTempBean huaWeiTempBean) {
                 return huaWeiTempBean;
@@ -142,7 +142,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BaseBean> loginOut(String paramJson) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).loginOut())
-                .Z2(new Func1<BaseBean, BaseBean>() {
+                .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
 
@@ -154,7 +154,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<MyClassListBean> queryMyClass(String paramJson, RequestMyClass params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryMyClass(params))
-                .Z2(new Func1<MyClassListBean, MyClassListBean>() {
+                .map(new Func1<MyClassListBean, MyClassListBean>() {
                     @Override
                     public MyClassListBean call(MyClassListBean myClassListBean) {
                         return myClassListBean;
@@ -169,13 +169,13 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BaseBean> createBrowsing(String paramJson, RequestMyFoot params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).createBrowsing(params))
-                .Z2(CreateBrowsingMapper.INSTANCE);
+                .map(CreateBrowsingMapper.INSTANCE);
     }
 
     public Observable<BaseBean> askBook(String paramJson, RequestNeedAnswer params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).askBook(params))
-                .Z2(new Func1<BaseBean, BaseBean>() {
+                .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
                         return baseBean;
@@ -186,7 +186,7 @@ public class UserRepository extends SchedulerTransformer {
     public Observable<BaseBean> updateUserInfo(String paramJson, RequestUserInfo params) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).updateUserInfo(params))
-                .Z2(new Func1<BaseBean, BaseBean>() {
+                .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
                         return baseBean;

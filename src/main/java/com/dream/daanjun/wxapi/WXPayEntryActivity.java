@@ -14,7 +14,7 @@ import com.dream.daanjun.config.helper.AppFlavor;
 import com.dream.daanjun.config.helper.AppPrefs;
 import com.dream.daanjun.config.helper.StringUtils;
 import com.dream.daanjun.mstart.model.bean.UserDataBean;
-import com.dream.daanjun.network.api.ApiRequests;
+import com.dream.daanjun.network.api2.ApiRequests;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 AppConfig.getInstance().setUserData(data.getData());
                 // An empty uid keeps the previously saved uid.
                 if (!StringUtils.isEmpty(data.getData().getUid())) {
-                    AppConfig.getInstance().getSettings().userUid = data.getData().getUid();
+                    AppConfig.getInstance().getSettings().uid = data.getData().getUid();
                     AppPrefs.putPref(this, "userUid", data.getData().getUid());
                 }
                 if (!StringUtils.isEmpty(data.getData().getUserToken())) {
@@ -83,22 +83,22 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // Only errCode 0 counts as paid; any other code just closes the screen.
         if (baseResp.errCode == 0) {//支付成功
             AppFlavor instance = AppFlavor.INSTANCE;
-            if (instance.getLoginState() == 1) {
+            if (instance.getPayType() == 1) {
                 // Clearing the flag keeps the discount analytics event from firing twice for one
                 // purchase.
-                if (instance.isNeedReset()) {//是优惠购买
+                if (instance.isSubtractUsed()) {//是优惠购买
                     AnalyticsEvents.discountSucceed(this);
-                    instance.setNeedReset(false);
+                    instance.setSubtractUsed(false);
                 }
                 EventBus.getDefault().t(new PlayerEvent(2, "success"));
 
             }
             UserDataBean.DataBean userData = AppConfig.getInstance().getUserData();
-            // Shows 30 VIP days at once; loginByToken then overwrites this with server data.
+            // Shows 30 VIP days at once; getUserData then overwrites this with server data.
             userData.setVipSurplusDay(30);
             AppConfig.getInstance().setUserData(userData);
             // Only onResult acts, so a failed refresh leaves the local 30-day value in place.
-            ApiRequests.loginByToken("token登录", new ProgressCallback<UserDataBean>() {
+            ApiRequests.getUserData("token登录", new ProgressCallback<UserDataBean>() {
                 @Override
                 public void onStart() {
 

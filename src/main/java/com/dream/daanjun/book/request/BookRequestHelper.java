@@ -42,7 +42,7 @@ public class BookRequestHelper extends BaseApi {
      * Fetches the hot collected books. It takes no arguments besides the tag, so there is nothing
      * to validate.
      */
-    public static void a(final String requestTag, final ProgressCallback<HotCollectBookBean> callback) {
+    public static void getHotCollectBooks(final String requestTag, final ProgressCallback<HotCollectBookBean> callback) {
         // When networkState is -1 the method returns before any callback is invoked, so the caller
         // gets no result, error or progress event. The same check comes first in every method
         // here, ahead of argument validation.
@@ -78,10 +78,10 @@ public class BookRequestHelper extends BaseApi {
     }
 
     /**
-     * Fetches BookDataBean for one book id using the same RequestBookDetail shape as c. Only
+     * Fetches BookDataBean for one book id using the same RequestBookDetail shape as getBookDetail. Only
      * getBookData is called here.
      */
-    public static void b(final String requestTag, String id, final ProgressCallback<BookDataBean> callback) {
+    public static void getBookData(final String requestTag, String id, final ProgressCallback<BookDataBean> callback) {
         if (AppConfig.networkState == -1) return;
         // An empty id is reported through onError and no request is sent. When the network state
         // is -1, this check is never reached.
@@ -120,10 +120,10 @@ public class BookRequestHelper extends BaseApi {
     }
 
     /**
-     * Fetches BookDetailBean for one book id. It validates input exactly as b does but calls
+     * Fetches BookDetailBean for one book id. It validates input exactly as getBookData does but calls
      * getBookDetail.
      */
-    public static void c(final String requestTag, String id, final ProgressCallback<BookDetailBean> callback) {
+    public static void getBookDetail(final String requestTag, String id, final ProgressCallback<BookDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         if (StringUtils.isEmpty(id)) {
             callback.onError("id为空");
@@ -163,7 +163,7 @@ public class BookRequestHelper extends BaseApi {
      * Fetches a document detail by bookId and docId through getBookDocDetail. Both ids are
      * required.
      */
-    public static void d(final String requestTag, final String bookId, String docId, final ProgressCallback<BookDocDetailBean> callback) {
+    public static void loadBookDocDetail(final String requestTag, final String bookId, String docId, final ProgressCallback<BookDocDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         // The checks run in order and stop at the first empty value. If both ids are empty, only
         // the bookId message is reported.
@@ -210,7 +210,7 @@ public class BookRequestHelper extends BaseApi {
      * RequestBookDocDetail. None of the ids is checked, so empty or null values reach the request
      * object as given.
      */
-    public static void e(final String requestTag, final String bookId, String uploadUserId, String userDocId, final ProgressCallback<BookDocDetailBean> callback) {
+    public static void loadBookDocDetailByUploader(final String requestTag, final String bookId, String uploadUserId, String userDocId, final ProgressCallback<BookDocDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         BookRepository.getInstance().getBookDocDetailAlt(requestTag, new RequestBookDocDetail(bookId, uploadUserId, userDocId), new RequestCallback<BookDocDetailBean>() {
@@ -243,10 +243,10 @@ public class BookRequestHelper extends BaseApi {
     }
 
     /**
-     * Uses the same getBookDocDetailAlt endpoint as e, but with the single-argument
+     * Uses the same getBookDocDetailAlt endpoint as loadBookDocDetailByUploader, but with the single-argument
      * RequestBookDocDetail built from docId alone. docId is not checked.
      */
-    public static void f(final String requestTag, String docId, final ProgressCallback<BookDocDetailBean> callback) {
+    public static void loadBookDocDetailByDocId(final String requestTag, String docId, final ProgressCallback<BookDocDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         BookRepository.getInstance().getBookDocDetailAlt(requestTag, new RequestBookDocDetail(docId), new RequestCallback<BookDocDetailBean>() {
@@ -282,7 +282,7 @@ public class BookRequestHelper extends BaseApi {
      * Adds a bookmark. docId, page and name must all be non-empty, and they are checked in that
      * order with one error reported. page is only tested for emptiness, never parsed as a number.
      */
-    public static void g(final String requestTag, String docId, String page, String name, final ProgressCallback<BaseBean> callback) {
+    public static void addBookmark(final String requestTag, String docId, String page, String name, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         if (StringUtils.isEmpty(docId)) {
             callback.onError("docId为空");
@@ -330,7 +330,7 @@ public class BookRequestHelper extends BaseApi {
      * Deletes a bookmark identified by docId and bookmarkId. Both must be non-empty, and docId is
      * checked first.
      */
-    public static void h(final String requestTag, String docId, String bookmarkId, final ProgressCallback<BaseBean> callback) {
+    public static void removeBookmark(final String requestTag, String docId, String bookmarkId, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         if (StringUtils.isEmpty(docId)) {
             callback.onError("docId为空");
@@ -373,7 +373,7 @@ public class BookRequestHelper extends BaseApi {
     /**
      * Fetches the catalogue for uploadUserId and bookId without checking either value.
      */
-    public static void i(final String requestTag, String uploadUserId, String bookId, final ProgressCallback<CataloguBean> callback) {
+    public static void getCatalogue(final String requestTag, String uploadUserId, String bookId, final ProgressCallback<CataloguBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         BookRepository.getInstance().getCatalogue(requestTag, new RequestCatalogu(uploadUserId, bookId), new RequestCallback<CataloguBean>() {
@@ -407,9 +407,9 @@ public class BookRequestHelper extends BaseApi {
 
     /**
      * Collects an item identified by type and id. It shares RequestCollectBook and its validation
-     * with k, and only the repository call differs.
+     * with cancelCollectBook, and only the repository call differs.
      */
-    public static void j(final String requestTag, String type, String id, final ProgressCallback<BaseBean> callback) {
+    public static void collectBook(final String requestTag, String type, String id, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         if (StringUtils.isEmpty(type)) {
             callback.onError("type为空");
@@ -450,9 +450,9 @@ public class BookRequestHelper extends BaseApi {
     }
 
 	/**
-	 * This is the reverse of j. It validates type and id the same way, then calls uncollectBook.
+	 * This is the reverse of collectBook. It validates type and id the same way, then calls uncollectBook.
 	 */
-	public static void k(final String requestTag, String type, String id, final ProgressCallback<BaseBean> callback) {
+	public static void cancelCollectBook(final String requestTag, String type, String id, final ProgressCallback<BaseBean> callback) {
 		if (AppConfig.networkState == -1) return;
 		if (StringUtils.isEmpty(type)) {
 			callback.onError("type为空");
@@ -496,7 +496,7 @@ public class BookRequestHelper extends BaseApi {
 	 * Fetches the document types. bookId and uploadUserId go straight to getDocType rather than
 	 * through a request object, and neither is checked.
 	 */
-	public static void l(final String requestTag, final String bookId, String uploadUserId, final ProgressCallback<DocTypeBean> callback) {
+	public static void getDocType(final String requestTag, final String bookId, String uploadUserId, final ProgressCallback<DocTypeBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         BookRepository.getInstance().getDocType(requestTag, bookId, uploadUserId, new RequestCallback<DocTypeBean>() {
@@ -532,7 +532,7 @@ public class BookRequestHelper extends BaseApi {
      * Submits feedback. bookId and content are required, while cover is not checked and may be
      * empty or null.
      */
-    public static void m(final String requestTag, final String bookId, String content, String cover, final ProgressCallback<BaseBean> callback) {
+    public static void submitFeedback(final String requestTag, final String bookId, String content, String cover, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         // Unlike the other checks, an empty bookId here reports a fixed message of its own instead
         // of the field name followed by the empty marker.
@@ -578,7 +578,7 @@ public class BookRequestHelper extends BaseApi {
      * Fetches a page of purchased books. page and pageSize are strings that are only required to
      * be non-empty, and their numeric range is not checked here.
      */
-    public static void n(final String requestTag, String page, String pageSize, final ProgressCallback<MineBuyBookBean> callback) {
+    public static void getBuyList(final String requestTag, String page, String pageSize, final ProgressCallback<MineBuyBookBean> callback) {
 		if (AppConfig.networkState == -1) return;
 		if (StringUtils.isEmpty(page)) {
 			callback.onError("page为空");
@@ -619,9 +619,9 @@ public class BookRequestHelper extends BaseApi {
 	}
 
 	/**
-	 * Fetches a page of collected books with the same page and pageSize rules as n.
+	 * Fetches a page of collected books with the same page and pageSize rules as getBuyList.
 	 */
-	public static void o(final String requestTag, String page, String pageSize, final ProgressCallback<MeCollectBookBean> callback) {
+	public static void getCollectList(final String requestTag, String page, String pageSize, final ProgressCallback<MeCollectBookBean> callback) {
 		if (AppConfig.networkState == -1) return;
 		if (StringUtils.isEmpty(page)) {
 			callback.onError("page为空");
@@ -665,7 +665,7 @@ public class BookRequestHelper extends BaseApi {
 	 * Fetches a reading URL for a bookId and a bookType. Both must be non-empty, and bookId is
 	 * checked first.
 	 */
-	public static void p(final String requestTag, String bookId, String bookType, final ProgressCallback<ReadUrlBean> callback) {
+	public static void getReadUrl(final String requestTag, String bookId, String bookType, final ProgressCallback<ReadUrlBean> callback) {
         if (AppConfig.networkState == -1) return;
         if (StringUtils.isEmpty(bookId) || bookId == null) {
             callback.onError("bookId为空");
@@ -708,7 +708,7 @@ public class BookRequestHelper extends BaseApi {
     /**
      * Fetches the term classes for a book.
      */
-    public static void q(final String requestTag, String bookId, final ProgressCallback<TermClassBean> callback) {
+    public static void getTermClasses(final String requestTag, String bookId, final ProgressCallback<TermClassBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         // The second RequestTerm argument is always "2", so callers cannot choose it. bookId is
@@ -746,7 +746,7 @@ public class BookRequestHelper extends BaseApi {
      * Submits a user answer made of a remark, an array of urls and a bookId. Nothing is validated,
      * so a null or empty urls array is passed on as given.
      */
-    public static void r(final String requestTag, String remark, String[] urls, String bookId, final ProgressCallback<BaseBean> callback) {
+    public static void submitUserAnswer(final String requestTag, String remark, String[] urls, String bookId, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
         BookRepository.getInstance().submitUserAnswer(requestTag, new RequestUserAnswer(remark, urls, bookId), new RequestCallback<BaseBean>() {

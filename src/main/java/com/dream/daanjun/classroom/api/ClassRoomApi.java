@@ -109,7 +109,7 @@ public class ClassRoomApi {
                             // Only an exact match with the configured success tag counts as
                             // success. The comparison is called on the tag, so the code itself is
                             // never dereferenced.
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(appUnifyBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(appUnifyBean.getCode())) {
                                 requestCallback.onSuccess(appUnifyBean);
                             } else if (!StringUtils.isEmpty(appUnifyBean.getMsg())) {
                                 // A non-success code is reported as a business failure only when
@@ -171,7 +171,7 @@ public class ClassRoomApi {
                         // Success requires a non-empty code equal to the success tag. A code with
                         // a message gives onFailure; anything else gives onError.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -222,7 +222,7 @@ public class ClassRoomApi {
                         // A null bean or an empty code means onError. The success tag means
                         // onSuccess. Any other code goes to onFailure only if msg is non-empty.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -274,7 +274,7 @@ public class ClassRoomApi {
                         // Routing is the same as in the other methods; onComplete follows any
                         // branch.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -323,7 +323,7 @@ public class ClassRoomApi {
                         }
                         // An empty code or an unparsable body ends in onError, not onFailure.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -375,7 +375,7 @@ public class ClassRoomApi {
                         if (baseBean != null && !StringUtils.isEmpty(String.valueOf(baseBean.getCode()))) {
                             // The success test still compares the raw code against the success
                             // tag.
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 // The failure code is passed to the callback in its String.valueOf
@@ -428,7 +428,7 @@ public class ClassRoomApi {
                         // Success is decided only by the code; msg matters only for choosing
                         // between onFailure and onError.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -478,7 +478,7 @@ public class ClassRoomApi {
                         // The success tag means onSuccess. Another code with msg means onFailure.
                         // A missing code, missing msg or null bean means onError.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -527,7 +527,7 @@ public class ClassRoomApi {
                         // Routing is the same as in the other methods; onComplete follows any
                         // branch.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -575,7 +575,7 @@ public class ClassRoomApi {
                         }
                         // Routing is the same as in the other methods.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -621,7 +621,7 @@ public class ClassRoomApi {
                         }
                         // A null bean after parsing, or an empty code, means onError.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -671,7 +671,7 @@ public class ClassRoomApi {
                         // Routing is the same as in the other methods; onComplete follows any
                         // branch.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -719,7 +719,7 @@ public class ClassRoomApi {
                         }
                         // Only the success tag reaches onSuccess.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -766,7 +766,7 @@ public class ClassRoomApi {
                         }
                         // Routing is the same as in the other methods.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());
@@ -813,7 +813,7 @@ public class ClassRoomApi {
                         // Routing is the same as in the other methods; onComplete follows any
                         // branch.
                         if (baseBean != null && !StringUtils.isEmpty(baseBean.getCode())) {
-                            if (AppConfig.getInstance().SUCCE_TAG.equals(baseBean.getCode())) {
+                            if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(baseBean.getCode())) {
                                 requestCallback.onSuccess(baseBean);
                             } else if (!StringUtils.isEmpty(baseBean.getMsg())) {
                                 requestCallback.onFailure(baseBean.getCode(), baseBean.getMsg());

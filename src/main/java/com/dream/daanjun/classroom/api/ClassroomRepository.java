@@ -112,7 +112,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<AppUnifyBean> appUnifyOrder(String serviceUrl, RequestWxOrder body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).appUnify(body)
-        ).Z2(new Func1<AppUnifyBean, AppUnifyBean>() {
+        ).map(new Func1<AppUnifyBean, AppUnifyBean>() {
             @Override
             public AppUnifyBean call(AppUnifyBean playUrlBean) {
                 return playUrlBean;
@@ -127,7 +127,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<BaseBean> cancelOrder(String serviceUrl, RequestAppUnify body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).cancelOrder(body)
-        ).Z2(new Func1<BaseBean, BaseBean>() {
+        ).map(new Func1<BaseBean, BaseBean>() {
             @Override
             public BaseBean call(BaseBean baseBean) {
                 return baseBean;
@@ -139,7 +139,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<CatalogListBean> getCatalogList(String serviceUrl, RequestCatalogList body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryCatalogList(body)
-        ).Z2(new Func1<CatalogListBean, CatalogListBean>() {
+        ).map(new Func1<CatalogListBean, CatalogListBean>() {
             @Override
             public CatalogListBean call(CatalogListBean particularsBean) {
                 return particularsBean;
@@ -150,7 +150,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<ClassRoomBean> getCourseList(String serviceUrl, RequestClassRoom body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryCourseList(body)
-        ).Z2(new Func1<ClassRoomBean, ClassRoomBean>() {
+        ).map(new Func1<ClassRoomBean, ClassRoomBean>() {
             @Override
             public ClassRoomBean call(ClassRoomBean classRoomBean) {
                 return classRoomBean;
@@ -161,7 +161,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<ClassRoomDetailBean> getCourseDetail(String serviceUrl, RequestClassRoomDetail body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryCourseDetail(body)
-        ).Z2(new Func1<ClassRoomDetailBean, ClassRoomDetailBean>() {
+        ).map(new Func1<ClassRoomDetailBean, ClassRoomDetailBean>() {
             @Override
             public ClassRoomDetailBean call(ClassRoomDetailBean classRoomDetailBean) {
                 return classRoomDetailBean;
@@ -172,7 +172,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<QueryTypeBean> getCourseType(String serviceUrl, RequestClassType body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryType(body)
-        ).Z2(new Func1<QueryTypeBean, QueryTypeBean>() {
+        ).map(new Func1<QueryTypeBean, QueryTypeBean>() {
             @Override
             public QueryTypeBean call(QueryTypeBean queryTypeBean) {
                 return queryTypeBean;
@@ -183,7 +183,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<BaseBean> collectOrder(String serviceUrl, RequestAppUnify body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).collectOrder(body)
-        ).Z2(new Func1<BaseBean, BaseBean>() {
+        ).map(new Func1<BaseBean, BaseBean>() {
             @Override
             public BaseBean call(BaseBean baseBean) {
                 return baseBean;
@@ -198,7 +198,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<ParticularsBean> getCourseParticulars(String serviceUrl, RequestClassRoomDetail body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryParticulars(body)
-        ).Z2(new Func1<ParticularsBean, ParticularsBean>() {
+        ).map(new Func1<ParticularsBean, ParticularsBean>() {
             @Override
             public ParticularsBean call(ParticularsBean particularsBean) {
                 return particularsBean;
@@ -209,7 +209,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<PlayUrlBean> getPlayUrl(String serviceUrl, RequestPlayUrl body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryPlayUrl(body)
-        ).Z2(new Func1<PlayUrlBean, PlayUrlBean>() {
+        ).map(new Func1<PlayUrlBean, PlayUrlBean>() {
             @Override
             public PlayUrlBean call(PlayUrlBean playUrlBean) {
                 return playUrlBean;
@@ -220,7 +220,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<CouponBean> getCouponList(String serviceUrl, RequestCouponQuery body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryCoupons(body)
-        ).Z2(new Func1<CouponBean, CouponBean>() {
+        ).map(new Func1<CouponBean, CouponBean>() {
             @Override
             public CouponBean call(CouponBean couponBean) {
                 return couponBean;
@@ -231,7 +231,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<BaseBean> receiveCoupon(String serviceUrl, RequestCouponReceive body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).receiveCoupon(body)
-        ).Z2(new Func1<BaseBean, BaseBean>() {
+        ).map(new Func1<BaseBean, BaseBean>() {
             @Override
             public BaseBean call(BaseBean baseBean) {
                 return baseBean;
@@ -242,7 +242,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<CouponBean> getUserCoupons(String serviceUrl, RequestCouponUser body) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryUserCoupons(body)
-        ).Z2(new Func1<CouponBean, CouponBean>() {
+        ).map(new Func1<CouponBean, CouponBean>() {
             @Override
             public CouponBean call(CouponBean couponBean) {
                 return couponBean;
@@ -257,7 +257,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<DataBaseBean> getOcrToken(String serviceUrl) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryOcrToken()
-        ).Z2(new Func1<DataBaseBean, DataBaseBean>() {
+        ).map(new Func1<DataBaseBean, DataBaseBean>() {
             @Override
             public DataBaseBean call(DataBaseBean dataBaseBean) {
                 return dataBaseBean;
@@ -268,7 +268,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<QueryCourseTypeBean> getCourseTypes(String serviceUrl) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryCourseTypes()
-        ).Z2(new Func1<QueryCourseTypeBean, QueryCourseTypeBean>() {
+        ).map(new Func1<QueryCourseTypeBean, QueryCourseTypeBean>() {
             @Override
             public QueryCourseTypeBean call(QueryCourseTypeBean queryCourseTypeBean) {
                 return queryCourseTypeBean;
@@ -279,7 +279,7 @@ public class ClassroomRepository extends SchedulerTransformer {
     public Observable<QueryLabelBean> getCourseLabels(String serviceUrl) {
         return applySchedulers(RetrofitClient.getInstance()
                 .getJsonService(serviceUrl, ClassroomService.class).queryLabels()
-        ).Z2(new Func1<QueryLabelBean, QueryLabelBean>() {
+        ).map(new Func1<QueryLabelBean, QueryLabelBean>() {
             @Override
             public QueryLabelBean call(QueryLabelBean queryLabelBean) {
                 return queryLabelBean;

@@ -8,7 +8,7 @@ import com.dream.daanjun.config.dao.gen.SchoolBeanDao;
 
 import org.greenrobot.greendao.database.Database;
 
-import d.g.b.a.a.b_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 public class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
@@ -18,13 +18,13 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        b_2.j(db, new b_2.a_2() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, SchoolBeanDao.class);

@@ -37,7 +37,7 @@ class SubtractDialog(context: Context, private val couponBean: CouponBean,
             if (adapter.data[position].courseId == "0") {
                 // A coupon applies only when its condition does not exceed the order price. With a
                 // condition of 100, a price of 100 passes and 99 shows the toast.
-                if (adapter.data[position].condition > AppFlavor.getOrderPrice()) {
+                if (adapter.data[position].condition > AppFlavor.orderPrice) {
                     // A refused coupon keeps the popup open for another choice.
                     CustomToast.Builder(context).message("此优惠券暂不可用").build().show()
                 } else {
@@ -45,8 +45,8 @@ class SubtractDialog(context: Context, private val couponBean: CouponBean,
                     dismiss()
                 }
             } else {
-                if (adapter.data[position].courseId == AppFlavor.getCourseId()) {
-                    if (adapter.data[position].condition > AppFlavor.getOrderPrice()) {
+                if (adapter.data[position].courseId == AppFlavor.courseId) {
+                    if (adapter.data[position].condition > AppFlavor.orderPrice) {
                         CustomToast.Builder(context).message("此优惠券暂不可用").build().show()
                     } else {
                         callback?.invoke(adapter.data[position].title, adapter.data[position].discounts, adapter.data[position].id)

@@ -87,10 +87,10 @@ public class UpdateVersionDialog extends BaseDialog {
     public void fillData() {
         // A missing extra counts as not yet downloaded, so the button offers a download.
         downloadSucceeded = intent.getBooleanExtra("isDownloadFileSucceed", false);
-        titleText.setText(StringUtils.orEmpty(intent.getStringExtra("newVersionName")));
+        titleText.setText(StringUtils.nullToEmpty(intent.getStringExtra("newVersionName")));
         //滚动
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        contentText.setText(StringUtils.orEmpty(intent.getStringExtra("newVersionContent")));
+        contentText.setText(StringUtils.nullToEmpty(intent.getStringExtra("newVersionContent")));
         if (downloadSucceeded) {
             updateButton.setText("立即安装");
         } else {

@@ -68,12 +68,12 @@ public class AppPrefs {
         // With no stored time, the default is the current time, so a first run is treated as a
         // same-day check with count 0.
         long seeDate = (long) getPref(context, SEE_AD_TIME, System.currentTimeMillis());
-        LogUtils.o(seeDate, TimeUtils.J0(seeDate));
-        if (!TimeUtils.J0(seeDate)) {
+        LogUtils.d(seeDate, TimeUtils.isToday(seeDate));
+        if (!TimeUtils.isToday(seeDate)) {
             return true;
         }
         int count = (int) getPref(context, SEE_AD_COUNT, 0);
-        LogUtils.o(seeDate, count, (int) getPref(context, SEE_AD_COUNT_MAX, AppConfig.getInstance().defaultPageSize));
+        LogUtils.d(seeDate, count, (int) getPref(context, SEE_AD_COUNT_MAX, AppConfig.getInstance().defaultPageSize));
         return count < (int) getPref(context, SEE_AD_COUNT_MAX, AppConfig.getInstance().defaultPageSize);
     }
 
@@ -84,7 +84,7 @@ public class AppPrefs {
         AppPrefs.clearSearchHistory(context);
         AppPrefs.putPref(context, USER_UID, "");
         AppPrefs.putPref(context, USER_TOKEN, "");
-        AppConfig.getInstance().getSettings().userUid = "";
+        AppConfig.getInstance().getSettings().uid = "";
         AppConfig.getInstance().getSettings().userToken = "";
     }
 

@@ -59,8 +59,8 @@ object BannerClickHandler {
             "h5" -> {
                 // 跳转H5页面
                 ActivityUtils.startActivity(Bundle().apply {
-                    putString("title", StringUtils.safeString(dataBean.desc))
-                    putString("url", StringUtils.safeString(dataBean.value))
+                    putString("title", StringUtils.nullToEmpty(dataBean.desc))
+                    putString("url", StringUtils.nullToEmpty(dataBean.value))
                 }, BrowserActivity::class.java)
             }
             "courseHome" -> {
@@ -88,7 +88,7 @@ object BannerClickHandler {
             "course" -> {
                 // 课程详情
                 val bundle = Bundle()
-                bundle.putString("courseId", StringUtils.safeString(dataBean.value))
+                bundle.putString("courseId", StringUtils.nullToEmpty(dataBean.value))
                 ActivityUtils.startActivity(bundle, ClassRoomDetailActivity::class.java)
             }
             "miniProgram" -> {

@@ -1,6 +1,8 @@
 package com.dream.daanjun.config.network;
 
+import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
+import com.dream.daanjun.config.MyApp;
 import com.dream.daanjun.config.helper.Logger;
 import com.dream.daanjun.config.helper.StringUtils;
 import com.google.gson.Gson;
@@ -26,8 +28,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds Retrofit clients that add per-request headers, bypass proxies and log bodies. One client
- * is cached per instance. The first get*Service call fixes the base URL, content type and log
- * prefix for all later calls.
+ * is cached per instance and rebuilt when the base URL asked for changes. The call that builds it
+ * fixes the content type and log prefix for later calls to the same base URL.
  */
 public class RetrofitClient {
 
@@ -36,7 +38,7 @@ public class RetrofitClient {
   private Retrofit retrofit;
 
   /**
-   * Writes a fallback base URL into the shared AppConfig when it is empty, so later client builds
+   * Writes the base URL setting into the shared AppConfig when it is empty, so later client builds
    * always have one. The static Gson is replaced on every construction.
    */
   public RetrofitClient() {
@@ -44,7 +46,7 @@ public class RetrofitClient {
 
     if (StringUtils.isEmpty(AppConfig.getInstance().baseUrl)) {
       Logger.logDebug(RetrofitClient.class.getSimpleName() + ":HOST_URL:", "null");
-      AppConfig.getInstance().baseUrl = "http://192.168.31.52:1028/";
+      AppConfig.getInstance().baseUrl = MyApp.getInstance().getString(R.string.base_url);
     }
   }
 
@@ -52,34 +54,34 @@ public class RetrofitClient {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
     //拦截器 添加http 头
-    builder.c(new Interceptor() {
+    builder.addInterceptor(new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
 
         // Settings are read on every intercept, so a changed token or location reaches the next
         // request without rebuilding the client. Only the content type is fixed when the builder
         // is made.
-        return chain.proceed(chain.S()
-          .n()
-          .a("Content-Type", contentType)
-          .a("Content-Language", "zn-CN")
-          .a("uid", AppConfig.getInstance().getSettings().uid)
-          .a("userToken", AppConfig.getInstance().getSettings().userToken)
-          .a("userResource", AppConfig.getInstance().getSettings().userResource)
-          .a("versionCode", AppConfig.getInstance().getSettings().versionCode)
-          .a("versionName", AppConfig.getInstance().getSettings().versionName)
-          .a("channel", AppConfig.getInstance().getSettings().channel)
-          .a("deviceID", AppConfig.getInstance().getSettings().deviceId)
-          .a("ua", AppConfig.getInstance().getSettings().ua)
-          .a("os", AppConfig.getInstance().getSettings().os)
-          .a("osv", AppConfig.getInstance().getSettings().osv)
-          .a("brand", AppConfig.getInstance().getSettings().brand)
-          .a("dm", AppConfig.getInstance().getSettings().dm)
-          .a("lat", AppConfig.getInstance().getSettings().lat)
-          .a("lon", AppConfig.getInstance().getSettings().lon)
-          .a("cityCode", AppConfig.getInstance().getSettings().cityCode)
-          .a("ip", AppConfig.getInstance().getSettings().ip)
-          .b());
+        return chain.proceed(chain.request()
+          .newBuilder()
+          .addHeader("Content-Type", contentType)
+          .addHeader("Content-Language", "zn-CN")
+          .addHeader("uid", AppConfig.getInstance().getSettings().uid)
+          .addHeader("userToken", AppConfig.getInstance().getSettings().userToken)
+          .addHeader("userResource", AppConfig.getInstance().getSettings().userResource)
+          .addHeader("versionCode", AppConfig.getInstance().getSettings().versionCode)
+          .addHeader("versionName", AppConfig.getInstance().getSettings().versionName)
+          .addHeader("channel", AppConfig.getInstance().getSettings().channel)
+          .addHeader("deviceID", AppConfig.getInstance().getSettings().deviceId)
+          .addHeader("ua", AppConfig.getInstance().getSettings().ua)
+          .addHeader("os", AppConfig.getInstance().getSettings().os)
+          .addHeader("osv", AppConfig.getInstance().getSettings().osv)
+          .addHeader("brand", AppConfig.getInstance().getSettings().brand)
+          .addHeader("dm", AppConfig.getInstance().getSettings().dm)
+          .addHeader("lat", AppConfig.getInstance().getSettings().lat)
+          .addHeader("lon", AppConfig.getInstance().getSettings().lon)
+          .addHeader("cityCode", AppConfig.getInstance().getSettings().cityCode)
+          .addHeader("ip", AppConfig.getInstance().getSettings().ip)
+          .build());
       }
     });
     builder.proxySelector(new ProxySelector() {
@@ -96,9 +98,9 @@ public class RetrofitClient {
     });
 
     //超时 15s
-    builder.k(15, TimeUnit.SECONDS);
-    builder.R0(15, TimeUnit.SECONDS);
-    builder.j0(15, TimeUnit.SECONDS);
+    builder.connectTimeout(15, TimeUnit.SECONDS);
+    builder.readTimeout(15, TimeUnit.SECONDS);
+    builder.writeTimeout(15, TimeUnit.SECONDS);
 
     //添加log输出Body
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -158,8 +160,8 @@ public class RetrofitClient {
         }
       }
     });
-    loggingInterceptor.f(HttpLoggingInterceptor.Level.BODY);
-    builder.c(loggingInterceptor);
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    builder.addInterceptor(loggingInterceptor);
 
     return builder;
   }
@@ -182,12 +184,12 @@ public class RetrofitClient {
     // Limited to HTTP/1.1, so HTTP/2 is never negotiated.
     return new Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create(gson))
-      .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
-      .j(builder
+      .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+      .client(builder
         .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-        .f())
+        .build())
       .baseUrl(AppConfig.getInstance().baseUrl)
-      .f();
+      .build();
   }
 
   private Retrofit buildFormRetrofitWithBaseUrl(String baseUrl, final String urlName) {
@@ -195,12 +197,12 @@ public class RetrofitClient {
 
     return new Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create(gson))
-      .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
-      .j(builder
+      .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+      .client(builder
         .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-        .f())
+        .build())
       .baseUrl(baseUrl)
-      .f();
+      .build();
   }
 
   private Retrofit buildJsonRetrofit(final String urlName) {
@@ -208,12 +210,12 @@ public class RetrofitClient {
 
     return new Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create(gson))
-      .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
-      .j(builder
+      .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+      .client(builder
         .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-        .f())
+        .build())
       .baseUrl(AppConfig.getInstance().baseUrl)
-      .f();
+      .build();
   }
 
   private Retrofit buildJsonRetrofitWithBaseUrl(String baseUrl, final String urlName) {
@@ -221,20 +223,20 @@ public class RetrofitClient {
 
     return new Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create(gson))
-      .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
-      .j(builder
+      .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+      .client(builder
         .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-        .f())
+        .build())
       .baseUrl(baseUrl)
-      .f();
+      .build();
   }
 
   /**
-   * Returns a service from the cached client if there is one, even if a JSON or base-URL variant
-   * built it. In that case urlName and the form content type have no effect.
+   * Returns a service from the cached client if it has AppConfig's base URL, even if a JSON
+   * variant built it. In that case urlName and the form content type have no effect.
    */
   public <T> T getFormService(String urlName, Class<T> service) {
-    if (retrofit == null) {
+    if (retrofit == null || isOtherBaseUrl(AppConfig.getInstance().baseUrl)) {
       retrofit = buildFormRetrofit(urlName);
     }
 
@@ -242,11 +244,10 @@ public class RetrofitClient {
   }
 
   /**
-   * baseUrl is used only when no client is cached yet. Otherwise services go to the first client's
-   * base URL.
+   * The cached client is rebuilt for a base URL other than its own.
    */
   public <T> T getFormServiceWithBaseUrl(String baseUrl, String urlName, Class<T> service) {
-    if (retrofit == null) {
+    if (retrofit == null || isOtherBaseUrl(baseUrl)) {
       retrofit = buildFormRetrofitWithBaseUrl(baseUrl, urlName);
     }
 
@@ -257,7 +258,7 @@ public class RetrofitClient {
    * A cached form client is reused here, keeping its form content type.
    */
   public <T> T getJsonService(String urlName, Class<T> service) {
-    if (retrofit == null) {
+    if (retrofit == null || isOtherBaseUrl(AppConfig.getInstance().baseUrl)) {
       retrofit = buildJsonRetrofit(urlName);
     }
 
@@ -265,14 +266,18 @@ public class RetrofitClient {
   }
 
   /**
-   * As with the form variant, baseUrl is ignored once any client is cached.
+   * As with the form variant, the cached client is rebuilt for another base URL.
    */
   public <T> T getJsonServiceWithBaseUrl(String baseUrl, String urlName, Class<T> service) {
-    if (retrofit == null) {
+    if (retrofit == null || isOtherBaseUrl(baseUrl)) {
       retrofit = buildJsonRetrofitWithBaseUrl(baseUrl, urlName);
     }
 
     return retrofit.create(service);
+  }
+
+  private boolean isOtherBaseUrl(String baseUrl) {
+    return !retrofit.baseUrl().toString().equals(baseUrl);
   }
 
 }

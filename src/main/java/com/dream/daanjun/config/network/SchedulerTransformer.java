@@ -1,6 +1,7 @@
 package com.dream.daanjun.config.network;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -11,9 +12,9 @@ public class SchedulerTransformer {
   // 为 Observable 指定调度器
   protected <T> Observable<T> applySchedulers(Observable<T> upstream) {
     return upstream
-      .t5(Schedulers.e())
-      .H6(Schedulers.e())
-      .F3(rx.n.e.a_2.c());
+      .subscribeOn(Schedulers.io())
+      .unsubscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread());
   }
 
 }

@@ -43,7 +43,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
     private void onReceiveMsg(PlayerEvent message) {
         if (message.getType() == 2) {
             switchFragment(0);
-            AppFlavor.instance.setClassTabIndex(0);
+            AppFlavor.INSTANCE.setClassTabIndex(0);
         }
     }
 
@@ -160,14 +160,14 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
         // this first call, fragments[0] is hidden before it is added, then added and shown.
         switchFragment(0);
         // 格式：图片地址#跳转地址
-        String[] imageUrls = AppFlavor.instance.getClassBannerConfig().split("#");
+        String[] imageUrls = AppFlavor.INSTANCE.getMyCourse().split("#");
         Glide.with(MyClassActivity.this)
                 .load(imageUrls[0])
                 .into(topImage);
         topImage.setOnClickListener(view -> {
             Bundle b = new Bundle();
-            b.putString("title", StringUtils.decodeText("微信购买课程，怎么看？"));
-            b.putString("url", StringUtils.decodeText(imageUrls[1]));
+            b.putString("title", StringUtils.nullToEmpty("微信购买课程，怎么看？"));
+            b.putString("url", StringUtils.nullToEmpty(imageUrls[1]));
             ActivityUtils.startActivity(b, BrowserActivity.class);
         });
 

@@ -53,13 +53,13 @@ class MySubtractActivity : BaseActivity() {
                     if (bean?.data?.isNullOrEmpty() ?: true) {
                         LogUtils.o("空")
                         rlEmpty.visibility = View.VISIBLE
-                        // optionFive hides the hint view and leaves only the empty layout visible.
-                        showErrorHint(AppConfig.getInstance().optionFive)
+                        // ET_EMPTY hides the hint view and leaves only the empty layout visible.
+                        showErrorHint(AppConfig.getInstance().ET_EMPTY)
                     } else {
                         rlEmpty.visibility = View.GONE
                         AppFlavor.event("myCoupon")
                         subtractAdapter.u1(bean?.data)
-                        showErrorHint(AppConfig.getInstance().optionOne)
+                        showErrorHint(AppConfig.getInstance().ET_NORMAL)
                     }
                 }
 
@@ -67,8 +67,8 @@ class MySubtractActivity : BaseActivity() {
                 }
 
                 override fun onCancel() {
-                    // optionFour shows the default loading state on the hint view.
-                    showErrorHint(AppConfig.getInstance().optionFour)
+                    // ET_LOADING_DEFAULT shows the default loading state on the hint view.
+                    showErrorHint(AppConfig.getInstance().ET_LOADING_DEFAULT)
                 }
 
                 override fun onStart() {
@@ -94,26 +94,26 @@ class MySubtractActivity : BaseActivity() {
     }
 
     // Without the hint view this does nothing. Otherwise the view is first hidden, then the status
-    // decides what to show. optionOne, optionTwo and optionFive stop and hide it. optionThree also
-    // shows a load failure whose retry calls initData. optionFour shows loading. Any other status
+    // decides what to show. ET_NORMAL, ET_WIFI_FAILURE and ET_EMPTY stop and hide it. ET_LOAD_FAILURE also
+    // shows a load failure whose retry calls initData. ET_LOADING_DEFAULT shows loading. Any other status
     // leaves the view hidden.
     private fun showErrorHint(status: Int) {
         if (ehv == null) {
             return
         }
         ehv.visibility = View.GONE
-        if (status == AppConfig.getInstance().optionOne) {
+        if (status == AppConfig.getInstance().ET_NORMAL) {
             ehv.stopAndHide()
-        } else if (status == AppConfig.getInstance().optionTwo) {
+        } else if (status == AppConfig.getInstance().ET_WIFI_FAILURE) {
             ehv.stopAndHide()
-        } else if (status == AppConfig.getInstance().optionThree) {
+        } else if (status == AppConfig.getInstance().ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure({
                 initData()
             })
-        } else if (status == AppConfig.getInstance().optionFive) {
+        } else if (status == AppConfig.getInstance().ET_EMPTY) {
             ehv.stopAndHide()
-        } else if (status == AppConfig.getInstance().optionFour) {
+        } else if (status == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             ehv.showLoadingDefault()
         }
     }

@@ -335,13 +335,13 @@ public class BuyListFragment extends BaseFragment {
                         }
                     }
                 } else if (AppConfig.getInstance().h5Route.equals(bookList.get(position).getTarget())) {
-                    if (!AppConfig.getInstance().isLogin()) {
+                    if (!AppConfig.getInstance().isLoggedIn()) {
                         checkUserLogin();
                         return;
                     }
                     Bundle arg = new Bundle();
                     arg.putString("title", "书籍主页");
-                    arg.putString("url", bookList.get(position).getValue() + "&uid=" + AppConfig.getInstance().getUserInfo().uid + "&usertoken=" + AppConfig.getInstance().getUserInfo().token + "&userResource=2");
+                    arg.putString("url", bookList.get(position).getValue() + "&uid=" + AppConfig.getInstance().getSettings().uid + "&usertoken=" + AppConfig.getInstance().getSettings().userToken + "&userResource=2");
                     launchActivityForResultWithBundle(BrowserActivity.class, true, arg, 111);
                 }
             }

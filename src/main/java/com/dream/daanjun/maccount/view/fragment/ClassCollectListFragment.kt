@@ -104,8 +104,8 @@ class ClassCollectListFragment : BaseFragment() {
                 when(view.id){
                     R.id.rlPay ->{
                         // 记录所选课程与价格，并弹出解锁弹窗
-                        AppFlavor.courseID = adapter.data[position].courseId.toString()
-                        AppFlavor.cost = adapter.data[position].actualPrice
+                        AppFlavor.courseId = adapter.data[position].courseId.toString()
+                        AppFlavor.orderPrice = adapter.data[position].actualPrice
                         showCouponDialog(adapter.data[position].courseId.toString(), adapter.data[position].actualPrice.toString())
                     }
                 }

@@ -268,13 +268,13 @@ public class CollectListFragment extends BaseFragment {
                             }
                         }
                     } else if (AppConfig.getInstance().h5Route.equals(collectList.get(position).getTarget())) {
-                        if (!AppConfig.getInstance().isLogin()) {
+                        if (!AppConfig.getInstance().isLoggedIn()) {
                             checkUserLogin();
                             return;
                         }
                         Bundle arg = new Bundle();
                         arg.putString("title", "书籍主页");
-                        arg.putString("url", collectList.get(position).getValue() + "&uid=" + AppConfig.getInstance().getUserInfo().uid + "&usertoken=" + AppConfig.getInstance().getUserInfo().token + "&userResource=2");
+                        arg.putString("url", collectList.get(position).getValue() + "&uid=" + AppConfig.getInstance().getSettings().uid + "&usertoken=" + AppConfig.getInstance().getSettings().userToken + "&userResource=2");
                         launchActivityForResultWithBundle(BrowserActivity.class, true, arg, 111);
                     }
                 }

@@ -215,7 +215,7 @@ class SearchResultActivity : BaseActivity() {
      */
     private fun initTextMode() {
         tvTopSearch.maxLines = 1
-        tvTopSearch.setText(AppFlavor.getSearchText())
+        tvTopSearch.setText(AppFlavor.keyWords)
         tvTopSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Accepted length is 3 to 200 characters inclusive: 2 is rejected, 200 is
@@ -227,7 +227,7 @@ class SearchResultActivity : BaseActivity() {
                 } else {
                     MobclickAgent.onEvent(this, "Search_result_text")
                     KeyboardUtils.j(this)
-                    DatabaseHelper.saveSearchHistory(tvTopSearch.text.toString())
+                    DatabaseHelper.addSearchRecord(tvTopSearch.text.toString())
                     keyWords = tvTopSearch.text.toString()
                     queryAnswer()
                 }
@@ -295,7 +295,7 @@ class SearchResultActivity : BaseActivity() {
                 tvCount.text = "共" + adapter.data.size + "条结果"
             }
             "activity" -> {
-                tvTopSearch.setText(AppFlavor.getSearchText())
+                tvTopSearch.setText(AppFlavor.keyWords)
             }
         }
         // Loading placeholders appear only for a text search opened directly. The float origin
@@ -352,26 +352,26 @@ class SearchResultActivity : BaseActivity() {
             }
 
             override fun onError(msg: String) {
-                showStateView(AppConfig.instance.optionTwo)
+                showStateView(AppConfig.instance.ET_WIFI_FAILURE)
                 showToast(msg)
             }
 
             override fun onFinish() {
-                showStateView(AppConfig.instance.optionTwo)
+                showStateView(AppConfig.instance.ET_WIFI_FAILURE)
                 showRequestErrorToast()
             }
 
             override fun onFailure(code: String, msg: String) {
-                showStateView(AppConfig.instance.optionTwo)
+                showStateView(AppConfig.instance.ET_WIFI_FAILURE)
                 showToast(msg)
             }
 
             override fun onResult(bean: NetWorkClassAnswerBean?) {
                 // A null bean, null data or an empty list all lead to the "not found" state.
                 if (bean?.data.isNullOrEmpty()) {
-                    showStateView(AppConfig.instance.optionFive)
+                    showStateView(AppConfig.instance.ET_EMPTY)
                 } else {
-                    showStateView(AppConfig.instance.optionOne)
+                    showStateView(AppConfig.instance.ET_NORMAL)
                     tvCount.text = "共" + bean?.data?.size + "条结果"
                     adapter.u1(bean?.data)
                     adapter.notifyDataSetChanged()
@@ -395,26 +395,26 @@ class SearchResultActivity : BaseActivity() {
         if (ehv == null) {
             return
         }
-        // ehv is hidden before each branch runs. The optionTwo retry callback only hides it again.
+        // ehv is hidden before each branch runs. The ET_WIFI_FAILURE retry callback only hides it again.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.optionOne) {//获取数据成功
+        if (i == AppConfig.instance.ET_NORMAL) {//获取数据成功
             rlResult.visibility = View.VISIBLE
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.optionTwo) {
+        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showWifiFailure {
                 ehv.visibility = View.GONE
             }
-        } else if (i == AppConfig.instance.optionThree) {
+        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showLoadFailure { initData() }
-        } else if (i == AppConfig.instance.optionFive) {
+        } else if (i == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             rlResult.visibility = View.GONE
             ehv.showNoOrderMessage({}, "啊哦，没找到你要的题目，试试其他关键词吧~")
-        } else if (i == AppConfig.instance.optionFour) {
+        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
             rlResult.visibility = View.GONE
             ehv.showLoadingDefault()
         }

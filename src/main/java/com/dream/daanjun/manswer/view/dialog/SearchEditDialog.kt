@@ -39,7 +39,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
         // it is already set when onCreate runs.
         KeyboardUtils.o(context as Activity, keyboardListener)
         // The preset text goes in before the TextWatcher is attached, so it is not passed to
-        // AppFlavor.setKeyword.
+        // AppFlavor.keyWords.
         if(keyWords.isNotEmpty()) {
             setKeyWords(keyWords)
         }
@@ -61,7 +61,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
             override fun onTextChanged(str: CharSequence, start: Int, before: Int, count: Int) {
                 // Every edit stores the untrimmed text. A search later overwrites it with the
                 // trimmed text.
-                AppFlavor.setKeyword(str.toString())
+                AppFlavor.keyWords = str.toString()
                 if(str.length>3){
                     ivCamera.visibility = View.GONE
                     ivVoice.visibility = View.GONE
@@ -87,7 +87,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
                     CustomToast.Builder(context).message("题目不可少于3个字哦").gravity(Gravity.TOP).yOffset(200).build().show();
                 }else{
                     val last = etContent.text.toString()
-                    AppFlavor.setKeyword(last.trim())
+                    AppFlavor.keyWords = last.trim()
                     // The event and the keyword use trimmed text, but the saved search record
                     // keeps the untrimmed text.
                     EventBus.getDefault().t(

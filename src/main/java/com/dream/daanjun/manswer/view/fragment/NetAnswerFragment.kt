@@ -207,7 +207,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                     .build().show()
                 return true
             }
-            // The stored keyword and the event payload are trimmed, but DatabaseHelper.save below
+            // The stored keyword and the event payload are trimmed, but DatabaseHelper.addSearchRecord below
             // gets the untrimmed text. The TextWatcher also stores the untrimmed text on every
             // keystroke, so AppFlavor.keyWords is not always trimmed.
             AppFlavor.keyWords = requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString().trim()
@@ -217,7 +217,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
             // 隐藏键盘
             KeyboardUtils.j(activity)
             DatabaseHelper
-                .save(requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString())
+                .addSearchRecord(requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString())
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         }
         // Returns true for every editor action, not only search, so the IME never falls back to
@@ -253,7 +253,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
         )
         // 隐藏键盘
         KeyboardUtils.j(activity)
-        DatabaseHelper.save(requireView().findViewById<AppCompatEditText>(R.id.etContent).getText().toString())
+        DatabaseHelper.addSearchRecord(requireView().findViewById<AppCompatEditText>(R.id.etContent).getText().toString())
         ActivityUtils.startActivity(SearchResultActivity::class.java)
     }
 

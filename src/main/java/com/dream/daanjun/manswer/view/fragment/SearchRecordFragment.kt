@@ -119,7 +119,7 @@ class SearchRecordFragment : BaseFragment() {
         if (type == "text") {
             // The search input is stored before the event is posted and the result screen is
             // started; each cast assumes the item at this position is a RecordData.
-            AppFlavor.setSearchText((entity[position] as RecordData).text)
+            AppFlavor.keyWords = (entity[position] as RecordData).text
             EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().netAnswerFragment, (entity[position] as RecordData).text))
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         } else if (type == "img") {

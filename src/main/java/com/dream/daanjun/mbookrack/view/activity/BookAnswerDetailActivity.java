@@ -291,7 +291,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                 bottomBar.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
                 pdfBottomBar.setVisibility(View.VISIBLE);
-                loadDocumentFile(StringUtils.normalizeUrl(item.getData().getFileUrl()), StringUtils.normalizeUrl(item.getData().getFileUrl()));
+                loadDocumentFile(StringUtils.nullToEmpty(item.getData().getFileUrl()), StringUtils.nullToEmpty(item.getData().getFileUrl()));
                 scheduleCountView();
             } else if ("word".equals(item.getData().getDocType())) {
                 pageRecycler.setVisibility(View.GONE);

@@ -12,10 +12,10 @@ import com.dream.daanjun.mbookrack.model.bean.BookDocDetailBean
 class AnswerDetailAdapter: BaseQuickAdapter<BookDocDetailBean.DataBean.ImageListBean, BaseViewHolder>(R.layout.item_book_answer_detail_image) {
 
     override fun convert(holder: BaseViewHolder, item: BookDocDetailBean.DataBean.ImageListBean) {
-        // The image URL goes through StringUtils.formatImageUrl before loading, and the shared
+        // The image URL goes through StringUtils.nullToEmpty before loading, and the shared
         // app-wide Glide options apply to every page image.
         Glide.with(context)
-            .load(StringUtils.formatImageUrl(item.imageUrl))
+            .load(StringUtils.nullToEmpty(item.imageUrl))
             .b(AppConfig.instance.glideOptions.j())
             .into(holder.getView<ImageView>(R.id.ivImage))
     }

@@ -30,7 +30,7 @@ public class BookAnswerDetailAdapter extends BaseQuickAdapter<BookDocDetailBean.
         // This uses the options from glideOptions.j(), not the plain glideOptions that the book
         // list adapters apply. Each bind loads into the row's current ImageView.
         Glide.with(context)
-                .load(StringUtils.safeString(item.getImageUrl()))
+                .load(StringUtils.nullToEmpty(item.getImageUrl()))
                 .apply(AppConfig.getInstance().glideOptions.j())
                 .into(((ImageView) helper.getView(R.id.ivImage)));
     }

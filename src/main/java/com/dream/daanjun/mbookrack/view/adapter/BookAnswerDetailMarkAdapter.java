@@ -23,7 +23,7 @@ public class BookAnswerDetailMarkAdapter extends BaseQuickAdapter<BookDocDetailB
 
     @Override
     protected void convert(BaseViewHolder helper, BookDocDetailBean.DataBean.BookMarksBean item) {
-        helper.setText(R.id.tvPage, StringUtils.safeString(item.getName()));
+        helper.setText(R.id.tvPage, StringUtils.nullToEmpty(item.getName()));
 
         // The listener is set again on every bind, so a recycled row opens the bookmark it now
         // shows rather than an earlier one.

@@ -26,14 +26,14 @@ public class MeBuyBookAdapter extends BaseQuickAdapter<MineBuyBookBean.DataBean,
     protected void convert(BaseViewHolder helper, MineBuyBookBean.DataBean item) {
         // Every bought item is shown as a book card with a cover.
         Glide.with(context)
-                .load(StringUtils.safeString(item.getImageUrl()))
+                .load(StringUtils.nullToEmpty(item.getImageUrl()))
                 .apply(AppConfig.getInstance().glideOptions)
                 .into(((ImageView) helper.getView(R.id.ivImage)));
-        helper.setText(R.id.tvName, StringUtils.safeString(item.getName()));
+        helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
         // The label text is always prefixed, so an empty author or publisher still shows its
         // label.
-        helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.safeString(item.getAuthor()));
-        helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.safeString(item.getPublisher()));
+        helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
+        helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
         // Both cards are set on every bind so a recycled row can't keep the other card's
         // visibility.
         helper.setVisible(R.id.cardView1, true);

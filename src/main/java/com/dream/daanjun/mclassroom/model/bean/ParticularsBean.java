@@ -45,7 +45,7 @@ public class ParticularsBean extends EncryptedBean{
     public class DataBean {
 
         /**
-         * Prices are doubles here, while HotClassBean carries them as int.
+         * Prices are doubles here, while maccount CourseInfo carries them as int.
          */
         private double actualPrice;
         private String coverUrl;
@@ -61,7 +61,7 @@ public class ParticularsBean extends EncryptedBean{
         private String teacher;
         private List<String> introUrl;
         /**
-         * courseId is a String here, while QueryLabelBean uses long and HotClassBean uses int for
+         * courseId is a String here, while QueryLabelBean uses long and maccount CourseInfo uses int for
          * the same name.
          */
         private String courseId;

@@ -39,7 +39,7 @@ public class QueryTypeBean extends EncryptedBean{
 
     /**
      * Data and CourseInfo are static nested, so they can be created without an enclosing
-     * QueryTypeBean, unlike the inner classes in HotClassBean.
+     * QueryTypeBean, unlike the inner Data class of MyClassListBean.
      */
     public static class Data {
 
@@ -70,7 +70,7 @@ public class QueryTypeBean extends EncryptedBean{
 
         private double actualPrice;
         /**
-         * courseId is a String here, while HotClassBean.CourseInfo uses int and
+         * courseId is a String here, while maccount CourseInfo uses int and
          * QueryLabelBean.DataBean uses long.
          */
         private String courseId;

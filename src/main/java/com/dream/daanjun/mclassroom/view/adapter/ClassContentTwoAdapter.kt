@@ -32,7 +32,7 @@ class ClassContentTwoAdapter :
             val bundle = Bundle()
             // The course id is passed to the detail screen as a String extra under the key
             // "courseId".
-            bundle.putString("courseId", StringUtils.asString(item.courseId))
+            bundle.putString("courseId", StringUtils.nullToEmpty(item.courseId))
             ActivityUtils.startActivity(bundle, ClassRoomDetailActivity::class.java)
         }
     }

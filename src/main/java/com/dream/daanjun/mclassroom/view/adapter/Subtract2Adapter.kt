@@ -41,7 +41,7 @@ class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layo
                     ActivityUtils.f(MySubtractActivity::class.java)
                 }else{
                     val bundle = Bundle()
-                    bundle.putString("courseId", StringUtils.asString(item.courseId))
+                    bundle.putString("courseId", StringUtils.nullToEmpty(item.courseId))
                     ActivityUtils.startActivity(bundle,ClassRoomDetailActivity::class.java)
                 }
             }

@@ -13,18 +13,18 @@ class SubtractAdapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layou
     override fun convert(holder: BaseViewHolder, item: CouponItemBean) {
         val llRoot = holder.getView<LinearLayout>(R.id.llRoot)
 
-        // Coupons with courseId "0", and those for AppFlavor.getSpecialCourseId(), look usable
-        // only when condition is at most AppFlavor.threshold. Coupons for any other course always
+        // Coupons with courseId "0", and those for AppFlavor.courseId, look usable
+        // only when condition is at most AppFlavor.orderPrice. Coupons for any other course always
         // show the unusable image. Expiry is not checked here.
         if(item.courseId == "0"){
-            if (item.condition > AppFlavor.threshold) {    //此优惠券基础阈值大于当前规定阈值
+            if (item.condition > AppFlavor.orderPrice) {    //此优惠券基础阈值大于当前规定阈值
                 holder.setImageResource(R.id.btnSubtract, R.mipmap.img_btn_subtract_not)
             } else {     //小于等于当前规定阈值
                 holder.setImageResource(R.id.btnSubtract, R.mipmap.img_bg_subtract_use)
             }
         }else{
-            if(item.courseId == AppFlavor.getSpecialCourseId()){
-                if (item.condition > AppFlavor.threshold) {    //此优惠券基础阈值大于当前规定阈值
+            if(item.courseId == AppFlavor.courseId){
+                if (item.condition > AppFlavor.orderPrice) {    //此优惠券基础阈值大于当前规定阈值
                     holder.setImageResource(R.id.btnSubtract, R.mipmap.img_btn_subtract_not)
                 } else {     //小于等于当前规定阈值
                     holder.setImageResource(R.id.btnSubtract, R.mipmap.img_bg_subtract_use)

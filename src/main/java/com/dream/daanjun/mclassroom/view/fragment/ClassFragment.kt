@@ -215,7 +215,7 @@ class ClassFragment : BaseFragment() {
                                 classTagll.visibility = View.VISIBLE
                                 Glide.with(activity).load(labelType.icon).into(requireView().findViewById<ImageView>(R.id.ivClassTagBg))
                                 LogUtils.o(labelType.icon)
-                                Glide.with(activity).load(AppFlavor.defaultIcon()).into(requireView().findViewById<ImageView>(R.id.ivClassTag))
+                                Glide.with(activity).load(AppFlavor.classIcon).into(requireView().findViewById<ImageView>(R.id.ivClassTag))
                                 requireView().findViewById<TextView>(R.id.tvClassTag).text = labelType.name
                             }
                         }
@@ -449,19 +449,19 @@ class ClassFragment : BaseFragment() {
         override fun onResult(result: BannerBean?) {
             // The error view is cleared on every result, even a null one, before the data is
             // routed.
-            mClassFragment.showErrorState(AppConfig.instance.optionFive)
+            mClassFragment.showErrorState(AppConfig.instance.ET_EMPTY)
             result?.let { mClassFragment.handleBannerData(position, it) }
         }
 
         /**
-         * A failure during pull-to-refresh only hides the error view (optionOne). On the initial
-         * load or a retry it shows the Wi-Fi failure view with a retry action (optionTwo).
+         * A failure during pull-to-refresh only hides the error view (ET_NORMAL). On the initial
+         * load or a retry it shows the Wi-Fi failure view with a retry action (ET_WIFI_FAILURE).
          */
         override fun onError(errorMsg: String?) {
             if (mShowSuccess) {
-                mClassFragment.showErrorState(AppConfig.instance.optionOne)
+                mClassFragment.showErrorState(AppConfig.instance.ET_NORMAL)
             } else {
-                mClassFragment.showErrorState(AppConfig.instance.optionTwo)
+                mClassFragment.showErrorState(AppConfig.instance.ET_WIFI_FAILURE)
             }
         }
 
@@ -469,7 +469,7 @@ class ClassFragment : BaseFragment() {
         }
 
         override fun onFailure(code: String?, msg: String?) {
-            mClassFragment.showErrorState(AppConfig.instance.optionThree)
+            mClassFragment.showErrorState(AppConfig.instance.ET_LOAD_FAILURE)
         }
 
         override fun onCancel() {
@@ -502,9 +502,9 @@ class ClassFragment : BaseFragment() {
         if (null == view?.findViewById<ErrorHintView>(R.id.ehv)) return
         // Hidden first. Any index that matches none of the options leaves it hidden.
         requireView().findViewById<ErrorHintView>(R.id.ehv).visibility = View.GONE
-        if (index == AppConfig.instance.optionOne) {
+        if (index == AppConfig.instance.ET_NORMAL) {
             requireView().findViewById<ErrorHintView>(R.id.ehv).stopAndHide()
-        } else if (index == AppConfig.instance.optionTwo) {
+        } else if (index == AppConfig.instance.ET_WIFI_FAILURE) {
             requireView().findViewById<ErrorHintView>(R.id.ehv).stopAndHide()
             // The retry passes false, so another error shows this retry view again.
             requireView().findViewById<ErrorHintView>(R.id.ehv).showWifiFailure {
@@ -513,12 +513,12 @@ class ClassFragment : BaseFragment() {
                 loadCourseTypes(false)
                 loadCoupons()
             }
-        } else if (index == AppConfig.instance.optionThree) {
+        } else if (index == AppConfig.instance.ET_LOAD_FAILURE) {
             requireView().findViewById<ErrorHintView>(R.id.ehv).stopAndHide()
             requireView().findViewById<ErrorHintView>(R.id.ehv).showLoadFailure { initListener() }
-        } else if (index == AppConfig.instance.optionFive) {
+        } else if (index == AppConfig.instance.ET_EMPTY) {
             requireView().findViewById<ErrorHintView>(R.id.ehv).stopAndHide()
-        } else if (index == AppConfig.instance.optionFour) {
+        } else if (index == AppConfig.instance.ET_LOADING_DEFAULT) {
             requireView().findViewById<ErrorHintView>(R.id.ehv).showLoadingDefault()
         }
     }

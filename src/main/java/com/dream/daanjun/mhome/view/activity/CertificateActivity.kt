@@ -140,15 +140,15 @@ class CertificateActivity : BaseActivity() {
 
                 override fun onCancel() {}
                 override fun onError(msg: String) {
-                    updateErrorView(AppConfig.instance.optionTwo)
+                    updateErrorView(AppConfig.instance.ET_WIFI_FAILURE)
                 }
 
                 override fun onFinish() {
-                    updateErrorView(AppConfig.instance.optionTwo)
+                    updateErrorView(AppConfig.instance.ET_WIFI_FAILURE)
                 }
 
                 override fun onFailure(code: String, msg: String) {
-                    updateErrorView(AppConfig.instance.optionTwo)
+                    updateErrorView(AppConfig.instance.ET_WIFI_FAILURE)
                 }
             },
         )
@@ -164,10 +164,10 @@ class CertificateActivity : BaseActivity() {
                     // A null or empty category list shows the load-failure view and builds no tabs
                     // or pager.
                     if (bean == null || bean.data == null || bean.data!!.isEmpty()) {
-                        updateErrorView(AppConfig.instance.optionThree)
+                        updateErrorView(AppConfig.instance.ET_LOAD_FAILURE)
                         return
                     }
-                    updateErrorView(AppConfig.instance.optionOne)
+                    updateErrorView(AppConfig.instance.ET_NORMAL)
                     // tabs and cateId are parallel lists: entry i of each belongs to the same
                     // page, so both must be appended together.
                     tabs.add("最近打开")
@@ -193,19 +193,19 @@ class CertificateActivity : BaseActivity() {
 
                 // A cancelled category request shows the plain loading view, not a failure.
                 override fun onCancel() {
-                    updateErrorView(AppConfig.instance.optionFour)
+                    updateErrorView(AppConfig.instance.ET_LOADING_DEFAULT)
                 }
 
                 override fun onError(msg: String) {
-                    updateErrorView(AppConfig.instance.optionThree)
+                    updateErrorView(AppConfig.instance.ET_LOAD_FAILURE)
                 }
 
                 override fun onFinish() {
-                    updateErrorView(AppConfig.instance.optionThree)
+                    updateErrorView(AppConfig.instance.ET_LOAD_FAILURE)
                 }
 
                 override fun onFailure(code: String, msg: String) {
-                    updateErrorView(AppConfig.instance.optionThree)
+                    updateErrorView(AppConfig.instance.ET_LOAD_FAILURE)
                 }
             },
         )
@@ -218,12 +218,12 @@ class CertificateActivity : BaseActivity() {
         // The error view starts hidden, and each branch below chooses what to show; an unmatched
         // value leaves it hidden.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.optionOne) {
+        if (i == AppConfig.instance.ET_NORMAL) {
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.optionTwo) {
+        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
             ehv.stopAndHide()
             ehv.showWifiFailure { }
-        } else if (i == AppConfig.instance.optionThree) {
+        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure(
                 Runnable {
@@ -231,10 +231,10 @@ class CertificateActivity : BaseActivity() {
                     initData()
                 },
             )
-        } else if (i == AppConfig.instance.optionFive) {
+        } else if (i == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             ehv.showNoOrder(Runnable { })
-        } else if (i == AppConfig.instance.optionFour) {
+        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
             // 显示简单的加载中
             ehv.showLoadingDefault()
         }

@@ -79,9 +79,9 @@ public class SearchMoreActivity extends BaseActivity {
         }
         // Scan search shows the cateId value as its title; every other category shows cateName.
         if (cateName.equals("扫码搜书")) {
-            initStatusBarAndTitle(StringUtils.toTitle(cateId), true, true);
+            initStatusBarAndTitle(StringUtils.nullToEmpty(cateId), true, true);
         } else {
-            initStatusBarAndTitle(StringUtils.toTitle(cateName), true, true);
+            initStatusBarAndTitle(StringUtils.nullToEmpty(cateName), true, true);
         }
         // setupAdapter must run before any load, because the render methods drop results while
         // their adapter or list is still null.

@@ -34,22 +34,22 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
 
             //1设置书的封面图片
             Glide.with(context)
-                    .load(StringUtils.safeString(item.imageUrl))
+                    .load(StringUtils.nullToEmpty(item.imageUrl))
                     .apply(AppConfig.getInstance().glideOptions)
                     .into(helper.getView<View>(R.id.ivImage) as ImageView)
 
             //2书名
-            helper.setText(R.id.tvName, StringUtils.safeString(item.name))
+            helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))
 
             //3作者+出版社
             if (item.author.length == 0) {
                 // An empty author shows a placeholder instead; the publisher line is the same in
                 // both branches.
                 helper.setText(R.id.tvAuthor1, "作者: " + "答案君正在努力寻找")
-                helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.safeString(item.publisher))
+                helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.publisher))
             } else {
-                helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.safeString(item.author))
-                helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.safeString(item.publisher))
+                helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.nullToEmpty(item.author))
+                helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.publisher))
             }
 
             //查询的数据点击事件
@@ -76,10 +76,10 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
         else if (item.bookType == "1") {//按应用渠道设置封面
             val f=AppFlavor
             // Only the "kyzq" and "qimo" flavors set a cover and title here.
-            if(f.flavorName()=="kyzq"){
+            if(f.getFlavor()=="kyzq"){
                 helper.setImageResource(R.id.ivImage,R.mipmap.img_postgraduate)
                 helper.setText(R.id.tvTitle,item.name)
-            }else if(f.flavorName()=="qimo"){
+            }else if(f.getFlavor()=="qimo"){
                 helper.setText(R.id.tvTitle,item.name)
                 helper.setImageResource(R.id.ivImage,R.mipmap.img_qimo)
             }

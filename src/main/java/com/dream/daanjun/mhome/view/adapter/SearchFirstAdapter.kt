@@ -19,22 +19,22 @@ class SearchFirstAdapter() : BaseQuickAdapter<HomeBookshelfItem, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: HomeBookshelfItem) {
         //1设置图片
         Glide.with(context)
-                .load(StringUtils.safeString(item.imageUrl))
+                .load(StringUtils.nullToEmpty(item.imageUrl))
                 .apply(AppConfig.getInstance().glideOptions)
                 .into(helper.getView<View>(R.id.ivImage) as ImageView)
 
         //2书名
-        helper.setText(R.id.tvName, StringUtils.safeString(item.name))
+        helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))
 
         //3作者+出版社
         if (item.author.length == 0) {
             // An empty author string shows a placeholder instead; the publisher line is identical
             // in both branches.
             helper.setText(R.id.tvAuthor1, "作者: " + "答案君正在努力寻找")
-            helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.safeString(item.publisher))
+            helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.publisher))
         } else {
-            helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.safeString(item.author))
-            helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.safeString(item.publisher))
+            helper.setText(R.id.tvAuthor1, "作者: " + StringUtils.nullToEmpty(item.author))
+            helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.publisher))
         }
     }
 }

@@ -24,9 +24,9 @@ public class SearchMoreShengAdapter extends BaseQuickAdapter<ShengCaiBean.ListBe
 
     @Override
     protected void convert(BaseViewHolder helper, ShengCaiBean.ListBean item) {
-        Glide.with(mContext).load(StringUtils.safeText(item.getPic()))
+        Glide.with(mContext).load(StringUtils.nullToEmpty(item.getPic()))
                 .apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
-        helper.setText(R.id.tvName, StringUtils.safeText(item.getName()));
+        helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
         // Only a null author takes the placeholder. An empty string still shows "作者: " with
         // nothing after it.
         if (item.getAuthor() == null) {

@@ -48,21 +48,21 @@ public class SearchTwoAdapter extends BaseQuickAdapter<SearchBean.DataBean.Books
         }else {
             // bookType "1" shows only the name on cardView2 and "0" fills the full book card. Any
             // other value sets nothing on the row.
-            if("1".equals(StringUtils.safeText(item.getBookType()))){
-                helper.setText(com.dream.daanjun.R.id.tvName2, StringUtils.safeText(item.getName()));
+            if("1".equals(StringUtils.nullToEmpty(item.getBookType()))){
+                helper.setText(com.dream.daanjun.R.id.tvName2, StringUtils.nullToEmpty(item.getName()));
                 helper.setVisible(com.dream.daanjun.R.id.cardView1, false);
                 helper.setVisible(com.dream.daanjun.R.id.cardView2, true);
-            } else if("0".equals(StringUtils.safeText(item.getBookType()))){
-                Glide.with(context).load(StringUtils.safeText(item.getImageUrl()))
+            } else if("0".equals(StringUtils.nullToEmpty(item.getBookType()))){
+                Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl()))
                         .apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(com.dream.daanjun.R.id.ivImage));
-                helper.setText(com.dream.daanjun.R.id.tvName, StringUtils.safeText(item.getName()));
+                helper.setText(com.dream.daanjun.R.id.tvName, StringUtils.nullToEmpty(item.getName()));
                 // An empty author counts the same as a null one.
                 if (item.getAuthor() == null || item.getAuthor().isEmpty()) {
                     helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: 答案君正在努力寻找");
-                    helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.safeText(item.getPublisher()));
+                    helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
                 } else {
-                    helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: " + StringUtils.safeText(item.getAuthor()));
-                    helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.safeText(item.getPublisher()));
+                    helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
+                    helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
                     // Card visibility is set only when an author is present. The no-author case
                     // keeps whatever the holder last showed.
                     helper.setVisible(com.dream.daanjun.R.id.cardView1, true);

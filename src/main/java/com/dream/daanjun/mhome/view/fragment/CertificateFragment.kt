@@ -80,7 +80,7 @@ class CertificateFragment:BaseFragment() {
     }
 
     override fun loadData() {
-        AppFlavor.setPageCode("kjkz")
+        AppFlavor.setFlavor("kjkz")
         loadData(cateId, true, false)
     }
 
@@ -165,7 +165,7 @@ class CertificateFragment:BaseFragment() {
                 view!!.findViewById<View>(R.id.empty).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.empty).visibility = View.GONE
-                updateErrorView(AppConfig.getInstance().stateSuccess)
+                updateErrorView(AppConfig.getInstance().ET_NORMAL)
             }
             adapter.l { _, view, position ->
                 val temp = XPopup.Builder(context)
@@ -180,7 +180,7 @@ class CertificateFragment:BaseFragment() {
                         DatabaseHelper.deleteRecord(adapter.data[position])
                         adapter.Q0(position)
                         if (adapter.data.size == 0) {
-                            updateErrorView(AppConfig.getInstance().stateEmpty)
+                            updateErrorView(AppConfig.getInstance().ET_EMPTY)
                         }
                     }
                 temp.H()
@@ -202,18 +202,18 @@ class CertificateFragment:BaseFragment() {
 
         val ehv = view?.findViewById<ErrorHintView>(R.id.ehv) ?: return
         ehv.visibility = View.GONE
-        if (state == AppConfig.getInstance().stateSuccess) {
+        if (state == AppConfig.getInstance().ET_NORMAL) {
             ehv.stopAndHide()
-        } else if (state == AppConfig.getInstance().stateNoNetwork) {
+        } else if (state == AppConfig.getInstance().ET_WIFI_FAILURE) {
             ehv.stopAndHide()
             ehv.showWifiFailure { }
-        } else if (state == AppConfig.getInstance().stateLoadFailed) {
+        } else if (state == AppConfig.getInstance().ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure { initListener() }
-        } else if (state == AppConfig.getInstance().stateEmpty) {
+        } else if (state == AppConfig.getInstance().ET_EMPTY) {
             ehv.stopAndHide()
             ehv.showNoOrderMessage({ }, "最近打开为空")
-        } else if (state == AppConfig.getInstance().stateLoading) {
+        } else if (state == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             ehv.showLoadingDefault()
         }
     }

@@ -222,9 +222,9 @@ class HomeFragment : BaseFragment() {
         ehv?.also {
             // The view is hidden first, so a state that matches no branch leaves it hidden.
             it.visibility = View.GONE
-            if (state == AppConfig.instance.optionOne) {
+            if (state == AppConfig.instance.ET_NORMAL) {
                 it.d()
-            } else if (state == AppConfig.instance.optionTwo) {
+            } else if (state == AppConfig.instance.ET_WIFI_FAILURE) {
                 it.d()
                 // The retry repeats the initial load: both banners plus the homeRefresh broadcast.
                 it.m {
@@ -232,14 +232,14 @@ class HomeFragment : BaseFragment() {
                     loadBanner(suspensionBannerKey, false)
                     EventBus.f().q(MessageEvent(EventConstants.instance.homeRefresh))
                 }
-            } else if (state == AppConfig.instance.optionThree) {
+            } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
                 it.d()
                 it.h {
                     initListener()
                 }
-            } else if (state == AppConfig.instance.optionFive) {
+            } else if (state == AppConfig.instance.ET_EMPTY) {
                 it.d()
-            } else if (state == AppConfig.instance.optionFour) {
+            } else if (state == AppConfig.instance.ET_LOADING_DEFAULT) {
                 // State four is the only one that calls f() instead of d().
                 it.f()
             }

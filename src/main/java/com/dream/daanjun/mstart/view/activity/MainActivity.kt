@@ -40,7 +40,7 @@ import com.dream.daanjun.config.helper.StringUtils
 import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.config.other.TabLayoutVPAdapter
 import com.dream.daanjun.config.service.DownLoadService
-import com.dream.daanjun.network.api.ApiRequests
+import com.dream.daanjun.network.api2.ApiRequests
 import com.dream.daanjun.maccount.view.fragment.MineFragment
 import com.dream.daanjun.manswer.view.fragment.NetAnswerFragment
 import com.dream.daanjun.mclassroom.view.fragment.ClassFragment
@@ -145,10 +145,10 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
             logInfo("checkUpdate:", "正在下载新版本")
             return
         }
-        ApiRequests.checkVersion(
+        ApiRequests.checkVersionUpdate(
            logTag+"检查更新",
-            AppConfig.instance.settings.apiKey,
-            AppConfig.instance.settings.apiSecret,
+            AppConfig.instance.settings.versionCode,
+            AppConfig.instance.settings.channel,
             object : ProgressCallback<CheckVersionUpdateBean> {
                 override fun onStart() {}
                 override fun onCancel() {}

@@ -128,10 +128,10 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                 LogUtils.o(AnalyticsConfig.getChannel(StartActivity.this));
 
                 // 定义广告功能，业务功能相关参数以及普通描述字典数据
-                AppFlavor.instance.setMyCourse(response.getData().getMyCourse());
-                AppFlavor.instance.setBaoDiAd(response.getData().getBaoDiAd());
-                AppFlavor.instance.setClassIcon(response.getData().getClass_icon());
-                AppFlavor.instance.setClassWechat(response.getData().getClasswechat());
+                AppFlavor.INSTANCE.setMyCourse(response.getData().getMyCourse());
+                AppFlavor.INSTANCE.setBaoDiAd(response.getData().getBaoDiAd());
+                AppFlavor.INSTANCE.setClassIcon(response.getData().getClass_icon());
+                AppFlavor.INSTANCE.setClassWechat(response.getData().getClasswechat());
 
                 // 根据渠道来定义广告功能及其参数
                 switch (AnalyticsConfig.getChannel(StartActivity.this)) {
@@ -314,12 +314,12 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         AppConfig.getInstance().getSettings().channel = AnalyticsConfig.getChannel(this);
 
         AppConfig.getInstance().getSettings().deviceId = deviceId;
-        AppConfig.getInstance().getSettings().userAgent = userAgent;
-        AppConfig.getInstance().getSettings().osType = "android";
-        AppConfig.getInstance().getSettings().osVersion = osVersion;
+        AppConfig.getInstance().getSettings().ua = userAgent;
+        AppConfig.getInstance().getSettings().os = "android";
+        AppConfig.getInstance().getSettings().osv = osVersion;
         AppConfig.getInstance().getSettings().brand = brand;
-        AppConfig.getInstance().getSettings().displayMetrics = displayMetrics;
-        AppConfig.getInstance().getSettings().deviceModel = StringUtils.safeString(AppInfoUtils.getDeviceModel(this));
+        AppConfig.getInstance().getSettings().dm = displayMetrics;
+        AppConfig.getInstance().getSettings().deviceModel = StringUtils.nullToEmpty(AppInfoUtils.getDeviceModel(this));
 
         // 获取数据字典，用于广告时间配置和支付UI设置
         loadAdConfig();
