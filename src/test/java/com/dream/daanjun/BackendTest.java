@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,8 +29,8 @@ import backend.BackendServer;
 /** Runs the facades against the backend stand-in on a free port, as StartActivity leaves them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
-    protected BackendServer server;
-    protected final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private BackendServer server;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @Before
     public void startBackend() throws Exception {
@@ -42,11 +42,10 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         server.stop();
-        AppConfig.getInstance().getSettings().uid = "";
         AppConfig.getInstance().getSettings().userToken = "";
     }
 
-    /** Records the events of one request; done once the reply (onStart) or a failure came. */
+    /** The events of one request; it is over once the reply (onStart) or an early error came. */
     public static class Call<T> implements ProgressCallback<T> {
         public final List<String> events = new ArrayList<>();
         public T result;
@@ -57,47 +56,28 @@ public abstract class BackendTest {
         public void onResult(T entity) { result = entity; events.add("result"); }
         public void onError(String message) { events.add("error:" + message); }
         public void onFailure(String code, String msg) { events.add("failure:" + code); }
-
-        boolean done() {
-            return events.contains("start") || events.contains("finish")
-                    || (!events.isEmpty() && !events.contains("cancel"));
-        }
     }
 
-    /** Starts a request with a new Call. */
-    protected static <T> Call<T> call(java.util.function.Consumer<Call<T>> request) {
+    protected static <T> Call<T> call(Consumer<Call<T>> request) throws InterruptedException {
         Call<T> call = new Call<>();
         request.accept(call);
-        return call;
-    }
-
-    protected static <T> Call<T> await(Call<T> call) throws InterruptedException {
-        idleUntil(call::done);
-        return call;
-    }
-
-    /** Runs the main looper (where replies are delivered) until the condition holds. */
-    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !call.events.contains("start") && !call.events.contains("finish")
+                && call.events.contains("cancel"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return call;
     }
 
     /** Phone sign-in with the code the SMS stand-in wrote to the log; sets the session headers. */
     protected UserDataBean.DataBean signIn(String phone) throws Exception {
-        Call<AuthKeyBean> key = new Call<>();
-        ApiRequests.getAuthKey("key", key);
-        Call<BaseBean> sms = new Call<>();
-        ApiRequests.sendVerificationCode("sms", phone, await(key).result.getData().getAuthKey(), sms);
-        await(sms);
-        Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
-        m.find();
-        Call<UserDataBean> login = new Call<>();
-        ApiRequests.loginWithPhone("login", phone, m.group(1), login);
-        UserDataBean.DataBean user = await(login).result.getData();
-        AppConfig.getInstance().getSettings().uid = user.getUid();
-        AppConfig.getInstance().getSettings().userToken = user.getUserToken();
-        return user;
+        Call<AuthKeyBean> key = call(c -> ApiRequests.getAuthKey("key", c));
+        call((Call<BaseBean> c) -> ApiRequests.sendVerificationCode("sms", phone, key.result.getData().getAuthKey(), c));
+        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
+        code.find();
+        Call<UserDataBean> login = call(c -> ApiRequests.loginWithPhone("login", phone, code.group(1), c));
+        AppConfig.getInstance().getSettings().uid = login.result.getData().getUid();
+        AppConfig.getInstance().getSettings().userToken = login.result.getData().getUserToken();
+        return login.result.getData();
     }
 }

@@ -13,31 +13,21 @@ import java.util.List;
 
 public class HomeApiTest extends BackendTest {
 
-    private static List<String> ids(AdvancedSearchBean bean) {
+    private static List<String> ids(Call<AdvancedSearchBean> call) {
         List<String> ids = new ArrayList<>();
-        for (AdvancedSearchBean.DataBean.BooksBean book : bean.getData().getBooks()) {
-            ids.add(book.getBookId());
-        }
+        call.result.getData().getBooks().forEach(book -> ids.add(book.getBookId()));
         return ids;
     }
 
     @Test
     public void searchFiltersByKeywordCategoryIsbnAndPage() throws Exception {
-        Call<AdvancedSearchBean> inCategory = new Call<>();
-        HomeApi.searchMore("more", "高等", "89", "1", "15", inCategory);
-        assertEquals(Arrays.asList("B1"), ids(await(inCategory).result));
-
-        Call<AdvancedSearchBean> isbn = new Call<>();
-        HomeApi.searchIsbn("isbn", "9787513567282", 1, 99, isbn);
-        assertEquals(Arrays.asList("B2"), ids(await(isbn).result));
-
-        Call<AdvancedSearchBean> secondPage = new Call<>();
-        HomeApi.searchMore("more", "", "", "2", "3", secondPage);
-        assertEquals(Arrays.asList("P2"), ids(await(secondPage).result));
+        assertEquals(Arrays.asList("B1"), ids(call(c -> HomeApi.searchMore("more", "高等", "89", "1", "15", c))));
+        assertEquals(Arrays.asList("B2"), ids(call(c -> HomeApi.searchIsbn("isbn", "9787513567282", 1, 99, c))));
+        Call<AdvancedSearchBean> secondPage = call(c -> HomeApi.searchMore("more", "", "", "2", "3", c));
+        assertEquals(Arrays.asList("P2"), ids(secondPage));
         assertEquals("false", secondPage.result.getData().getHasNextPage());
 
-        Call<AdvancedSearchBean> noKeyword = new Call<>();
-        HomeApi.searchMore("more", null, "89", "1", "15", noKeyword);
+        Call<AdvancedSearchBean> noKeyword = call(c -> HomeApi.searchMore("more", null, "89", "1", "15", c));
         assertEquals(Arrays.asList("error:keyword为空"), noKeyword.events);
     }
 }

@@ -19,38 +19,27 @@ public class ApiRequestsTest extends BackendTest {
 
     @Test
     public void phoneSignInThenTokenSignInUntilTheAccountIsClosed() throws Exception {
-        Call<UserDataBean> wrong = new Call<>();
-        ApiRequests.loginWithPhone("login", "13800000001", "abc", wrong);
-        assertEquals(Arrays.asList("cancel", "failure:1002", "start"), await(wrong).events);
+        Call<UserDataBean> wrong = call(c -> ApiRequests.loginWithPhone("login", "13800000001", "abc", c));
+        assertEquals(Arrays.asList("cancel", "failure:1002", "start"), wrong.events);
 
-        UserDataBean.DataBean user = signIn("13800000001");
-        Call<UserDataBean> byToken = new Call<>();
-        ApiRequests.getUserData("token", byToken);
-        assertEquals(user.getUid(), await(byToken).result.getData().getUid());
+        String uid = signIn("13800000001").getUid();
+        assertEquals(uid, call((Call<UserDataBean> c) -> ApiRequests.getUserData("token", c)).result.getData().getUid());
 
-        Call<BaseBean> close = new Call<>();
-        ApiService.fetchUserStatus("", close);
-        assertTrue(await(close).events.contains("result"));
-        Call<UserDataBean> after = new Call<>();
-        ApiRequests.getUserData("token", after);
-        assertTrue(await(after).events.contains("failure:1001"));
+        assertTrue(call((Call<BaseBean> c) -> ApiService.fetchUserStatus("", c)).events.contains("result"));
+        assertTrue(call((Call<UserDataBean> c) -> ApiRequests.getUserData("token", c)).events.contains("failure:1001"));
     }
 
     @Test
     public void dictionaryAndVersion() throws Exception {
-        Call<DictionaryBean> dictionary = new Call<>();
-        ApiRequests.getDictionary("dictionary", dictionary);
-        assertEquals("10", await(dictionary).result.getData().getFirstAd());
+        Call<DictionaryBean> dictionary = call(c -> ApiRequests.getDictionary("dictionary", c));
+        assertEquals("10", dictionary.result.getData().getFirstAd());
 
-        Call<CheckVersionUpdateBean> older = new Call<>();
-        ApiRequests.checkVersionUpdate("version", "145", "huawei", older);
-        assertTrue(await(older).result.getData().isUpdate());
-        Call<CheckVersionUpdateBean> newest = new Call<>();
-        ApiRequests.checkVersionUpdate("version", "146", "huawei", newest);
-        assertFalse(await(newest).result.getData().isUpdate());
+        Call<CheckVersionUpdateBean> older = call(c -> ApiRequests.checkVersionUpdate("version", "145", "huawei", c));
+        assertTrue(older.result.getData().isUpdate());
+        Call<CheckVersionUpdateBean> newest = call(c -> ApiRequests.checkVersionUpdate("version", "146", "huawei", c));
+        assertFalse(newest.result.getData().isUpdate());
 
-        Call<CheckVersionUpdateBean> noVersion = new Call<>();
-        ApiRequests.checkVersionUpdate("version", "", "huawei", noVersion);
+        Call<CheckVersionUpdateBean> noVersion = call(c -> ApiRequests.checkVersionUpdate("version", "", "huawei", c));
         assertEquals(Arrays.asList("error:versionCode为空"), noVersion.events);
     }
 }

@@ -663,7 +663,7 @@ public class SearchMoreActivity extends BaseActivity {
             // A new Retrofit client with a Gson converter is built for each request.
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://app.100xuexi.com/")
+                    .baseUrl(AppConfig.getInstance().shengCaiUrl)
                     .build();
             ShengCaiModel.ShengCaiApiService model = retrofit.create(ShengCaiModel.ShengCaiApiService.class);
             // Fixed request values, plus cateName as the keyword and 12 items per page.

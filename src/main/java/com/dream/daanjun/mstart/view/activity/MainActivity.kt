@@ -168,7 +168,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                     val checkVersionResultBean = bean?.data
                     if (checkVersionResultBean != null) {
                         if (checkVersionResultBean.isUpdate) {
-                            AppPrefs.put(this@MainActivity, "isUpdate", true)
+                            AppPrefs.putPref(this@MainActivity, "isUpdate", true)
                             val newVersionCode = StringUtils.nullToEmpty(checkVersionResultBean.versionCode)
                             val newVersionName =  StringUtils.nullToEmpty(checkVersionResultBean.versionName)
                             val newVersionContent = StringUtils.nullToEmpty(checkVersionResultBean.tips)
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                                     downLoadUrl
                                 )
                             ) {
-                                val isShow = AppPrefs.get(this@MainActivity, "isShowUpdateTips", false) as Boolean
+                                val isShow = AppPrefs.getPref(this@MainActivity, "isShowUpdateTips", false) as Boolean
                                 if (!isShow || isForce) {
                                     showUpdateDialog(
                                         newVersionCode,
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                                 }
                             }
                         } else {
-                            AppPrefs.put(this@MainActivity, "isUpdate", false)
+                            AppPrefs.putPref(this@MainActivity, "isUpdate", false)
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         val intent = Intent()
         intent.putExtra("newVersionName", newVersionName)
         intent.putExtra("newVersionContent", newVersionContent)
-        val locationNewVersionCode = AppPrefs.get(this, "newVersionCode", "") as String
+        val locationNewVersionCode = AppPrefs.getPref(this, "newVersionCode", "") as String
         logInfo("网络MD5", md5Value)
         if (locationNewVersionCode == newVersionCode) {
             val apkFile = File(AppConfig.instance.apkDir)
@@ -269,15 +269,15 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                     MyApp.instance.installApk(AppConfig.instance.apkDir)
                     return@UpdateVersionDialog
                 } else if (startBackLoad) {
-                    AppPrefs.put(this, "newVersionCode", newVersionCode)
+                    AppPrefs.putPref(this, "newVersionCode", newVersionCode)
                     requestStoragePermission()
                 } else {
-                    AppPrefs.put(this, "newVersionCode", newVersionCode)
+                    AppPrefs.putPref(this, "newVersionCode", newVersionCode)
                     requestStoragePermission()
                 }
             }
         mDownloadDialog!!.setCancelOptions(false, false).showWithOffset(DensityUtils.dp2px(this, 48f))
-        AppPrefs.put(this, "isShowUpdateTips", true)
+        AppPrefs.putPref(this, "isShowUpdateTips", true)
     }
 
     /**
