@@ -1,0 +1,83 @@
+package com.dream.daanjun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dream.daanjun.config.AppConfig;
+import com.dream.daanjun.config.callback.ProgressCallback;
+import com.dream.daanjun.mstart.model.bean.AuthKeyBean;
+import com.dream.daanjun.mstart.model.bean.BaseBean;
+import com.dream.daanjun.mstart.model.bean.UserDataBean;
+import com.dream.daanjun.network.api2.ApiRequests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/** Runs the facades against the backend stand-in on a free port, as StartActivity leaves them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    private BackendServer server;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, "stubs/backend/seed.json", new PrintStream(log, true, "UTF-8"));
+        AppConfig.getInstance().baseUrl = server.url();
+        AppConfig.networkState = 0;
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        AppConfig.getInstance().getSettings().userToken = "";
+    }
+
+    /** The events of one request; it is over once the reply (onStart) or an early error came. */
+    public static class Call<T> implements ProgressCallback<T> {
+        public final List<String> events = new ArrayList<>();
+        public T result;
+
+        public void onCancel() { events.add("cancel"); }
+        public void onStart() { events.add("start"); }
+        public void onFinish() { events.add("finish"); }
+        public void onResult(T entity) { result = entity; events.add("result"); }
+        public void onError(String message) { events.add("error:" + message); }
+        public void onFailure(String code, String msg) { events.add("failure:" + code); }
+    }
+
+    protected static <T> Call<T> call(Consumer<Call<T>> request) throws InterruptedException {
+        Call<T> call = new Call<>();
+        request.accept(call);
+        for (int i = 0; i < 1000 && !call.events.contains("start") && !call.events.contains("finish")
+                && call.events.contains("cancel"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return call;
+    }
+
+    /** Phone sign-in with the code the SMS stand-in wrote to the log; sets the session headers. */
+    protected UserDataBean.DataBean signIn(String phone) throws Exception {
+        Call<AuthKeyBean> key = call(c -> ApiRequests.getAuthKey("key", c));
+        call((Call<BaseBean> c) -> ApiRequests.sendVerificationCode("sms", phone, key.result.getData().getAuthKey(), c));
+        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
+        code.find();
+        Call<UserDataBean> login = call(c -> ApiRequests.loginWithPhone("login", phone, code.group(1), c));
+        AppConfig.getInstance().getSettings().uid = login.result.getData().getUid();
+        AppConfig.getInstance().getSettings().userToken = login.result.getData().getUserToken();
+        return login.result.getData();
+    }
+}
