@@ -185,7 +185,7 @@ public class UpdateVersionDialog extends BaseDialog {
                         // confirmation.
                         if (Build.VERSION.SDK_INT< Build.VERSION_CODES.Q) {
                             //判断是否有存储卡读写权限
-                            boolean hasPermissions = EasyPermissions.a(activity, storagePermissions);
+                            boolean hasPermissions = EasyPermissions.hasPermissions(activity, storagePermissions);
                             if (!hasPermissions) {
                                 EasyPermissions.requestPermissions(activity, "", 1, storagePermissions);
                                 return;

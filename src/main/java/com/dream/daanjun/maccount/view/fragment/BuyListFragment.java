@@ -203,12 +203,12 @@ public class BuyListFragment extends BaseFragment {
                 }
             }
             pageNum++;
-            adapter.t1(true);
+            adapter.setEnableLoadMore(true);
             adapter.setNewData(bookList);
             showStatus(1);
         } else if (isLoadMore) {
             if (data == null || data.getData().isEmpty()) {
-                adapter.S0(false);
+                adapter.loadMoreEnd(false);
                 return;
             } else {
                 for (MineBuyBookBean.DataBean dataBean : data.getData()) {
@@ -216,7 +216,7 @@ public class BuyListFragment extends BaseFragment {
                         bookList.add(dataBean);
                     }
                 }
-                adapter.Q0();
+                adapter.loadMoreComplete();
                 pageNum++;
             }
         } else {
@@ -227,7 +227,7 @@ public class BuyListFragment extends BaseFragment {
         if (data.getData() != null && !StringUtils.isEmpty(data.isHasNextPage())) {
             hasNextPage = data.isHasNextPage();
             if ("false".equals(hasNextPage)) {
-                adapter.S0(false);
+                adapter.loadMoreEnd(false);
             }
         }
     }
@@ -242,7 +242,7 @@ public class BuyListFragment extends BaseFragment {
             showStatus(5);
         }
         if (isLoadMore && adapter != null) {
-            adapter.S0(false);
+            adapter.loadMoreEnd(false);
         }
     }
 
@@ -251,10 +251,10 @@ public class BuyListFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MeBuyBookAdapter(R.layout.item_me_collect_book, bookList, activity);
-        adapter.F1(new DefaultEmptyView());
-        adapter.S0(true);
-        adapter.R1(this::loadMore, recyclerView);
-        adapter.N1(this::onItemClick);
+        adapter.setLoadMoreView(new DefaultEmptyView());
+        adapter.loadMoreEnd(true);
+        adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
+        adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
     }
 

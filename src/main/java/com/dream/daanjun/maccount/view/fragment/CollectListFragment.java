@@ -194,16 +194,16 @@ public class CollectListFragment extends BaseFragment {
             collectList.clear();
             collectList.addAll(data.getData().getCollections());
             pageNum++;
-            adapter.t1(true);
+            adapter.setEnableLoadMore(true);
             adapter.setNewData(collectList);
             showStatus(1);
         } else if (isLoadMore) {
             if (data == null || data.getData() == null || data.getData().getCollections().isEmpty()) {
-                adapter.S0(false);
+                adapter.loadMoreEnd(false);
                 return;
             } else {
                 collectList.addAll(data.getData().getCollections());
-                adapter.Q0();
+                adapter.loadMoreComplete();
                 pageNum++;
             }
         } else {
@@ -214,7 +214,7 @@ public class CollectListFragment extends BaseFragment {
         if (data.getData() != null && !StringUtils.isEmpty(data.getData().getHasNextPage())) {
             hasNextPage = data.getData().getHasNextPage();
             if ("false".equals(hasNextPage)) {
-                adapter.S0(false);
+                adapter.loadMoreEnd(false);
             }
         }
     }
@@ -229,7 +229,7 @@ public class CollectListFragment extends BaseFragment {
             showStatus(5);
         }
         if (isLoadMore && adapter != null) {
-            adapter.S0(false);
+            adapter.loadMoreEnd(false);
         }
     }
 
@@ -238,19 +238,19 @@ public class CollectListFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MeCollectBookAdapter(R.layout.item_me_collect_book, collectList, activity);
-        adapter.F1(new DefaultEmptyView());
-        adapter.S0(true);
-        adapter.R1(new BaseQuickAdapter.m() {
+        adapter.setLoadMoreView(new DefaultEmptyView());
+        adapter.loadMoreEnd(true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if ("true".equals(hasNextPage)) {
                     loadCollectList(false, false, true);
                 }
             }
         }, recyclerView);
-        adapter.N1(new BaseQuickAdapter.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickUtils2.isFastClick(view.getId())) {
                     if (AppConfig.getInstance().bookDetailRoute.equals(collectList.get(position).getTarget())) {
                         String par = collectList.get(position).getValue();

@@ -226,14 +226,14 @@ class CertificateActivity : BaseActivity() {
         } else if (i == AppConfig.instance.optionThree) {
             ehv.stopAndHide()
             ehv.showLoadFailure(
-                Runnable {
+                {
                     // 点击了刷新
                     initData()
                 },
             )
         } else if (i == AppConfig.instance.optionFive) {
             ehv.stopAndHide()
-            ehv.showNoOrder(Runnable { })
+            ehv.showNoOrder({ })
         } else if (i == AppConfig.instance.optionFour) {
             // 显示简单的加载中
             ehv.showLoadingDefault()

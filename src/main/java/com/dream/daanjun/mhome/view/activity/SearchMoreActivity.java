@@ -151,7 +151,7 @@ public class SearchMoreActivity extends BaseActivity {
             // pageIndex advances only after a non-empty page is applied, so a page that came back
             // empty or failed is asked for again by the next load.
             pageIndex++;
-            searchMoreShengAdapter.t1(true);
+            searchMoreShengAdapter.setEnableLoadMore(true);
             searchMoreShengAdapter.setNewData(resultBean.getList());
         } else if (isRefresh) {
             //下拉刷新
@@ -163,17 +163,17 @@ public class SearchMoreActivity extends BaseActivity {
             shengCaiList.clear();
             shengCaiList.addAll(resultBean.getList());
             pageIndex++;
-            searchMoreShengAdapter.t1(true);
+            searchMoreShengAdapter.setEnableLoadMore(true);
             searchMoreShengAdapter.setNewData(resultBean.getList());
         } else if (isLoading) {
             // An empty or missing page leaves the list and pageIndex as they were.
             if (resultBean == null || resultBean.getList() == null || resultBean.getList().isEmpty()) {
-                searchMoreShengAdapter.S0(false);
+                searchMoreShengAdapter.loadMoreEnd(false);
                 return;
             } else {
                 shengCaiList.addAll(resultBean.getList());
-                searchMoreShengAdapter.y(resultBean.getList());
-                searchMoreShengAdapter.Q0();
+                searchMoreShengAdapter.addData(resultBean.getList());
+                searchMoreShengAdapter.loadMoreComplete();
                 pageIndex++;
             }
         } else {
@@ -186,7 +186,7 @@ public class SearchMoreActivity extends BaseActivity {
         // This line is reached only after a non-empty page was applied, because every other path
         // returns first.
         if (("false").equals(hasNextPageFlag = (resultBean.getPageCount() >= pageIndex) + "")) {
-            searchMoreShengAdapter.S0(false);
+            searchMoreShengAdapter.loadMoreEnd(false);
         }
     }
 
@@ -205,7 +205,7 @@ public class SearchMoreActivity extends BaseActivity {
                 setViewState(AppConfig.getInstance().ET_EMPTY);
             }
             if (isLoading && searchMoreShengAdapter != null) {
-                searchMoreShengAdapter.S0(false);
+                searchMoreShengAdapter.loadMoreEnd(false);
             }
         } else {
             if (isRefresh && searchMoreAdapter != null && books != null) {
@@ -214,7 +214,7 @@ public class SearchMoreActivity extends BaseActivity {
                 setViewState(AppConfig.getInstance().ET_EMPTY);
             }
             if (isLoading && searchMoreAdapter != null) {
-                searchMoreAdapter.S0(false);
+                searchMoreAdapter.loadMoreEnd(false);
             }
         }
     }
@@ -310,19 +310,19 @@ public class SearchMoreActivity extends BaseActivity {
             books = new ArrayList<>();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             searchMoreAdapter = new SearchMoreAdapter(R.layout.item_search_first, books, this);
-            searchMoreAdapter.F1(new DefaultEmptyView());
-            searchMoreAdapter.S0(true);
-            searchMoreAdapter.R1(() -> onBookLoadMore(),recyclerView);
-            searchMoreAdapter.N1((adapter, view, i) -> onBookItemClick(adapter,view,i));
+            searchMoreAdapter.setLoadMoreView(new DefaultEmptyView());
+            searchMoreAdapter.loadMoreEnd(true);
+            searchMoreAdapter.setOnLoadMoreListener(() -> onBookLoadMore(),recyclerView);
+            searchMoreAdapter.setOnItemClickListener((adapter, view, i) -> onBookItemClick(adapter,view,i));
             recyclerView.setAdapter(searchMoreAdapter);
         } else if (cateId.equals("经典答案|权威资料")) {
             shengCaiList = new ArrayList<>();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             searchMoreShengAdapter = new SearchMoreShengAdapter(R.layout.item_home_search_two, shengCaiList);
-            searchMoreShengAdapter.F1(new DefaultEmptyView());
-            searchMoreShengAdapter.S0(true);
-            searchMoreShengAdapter.R1(() -> onShengCaiLoadMore(), recyclerView);
-            searchMoreShengAdapter.N1((adapter, view, i) -> onShengCaiItemClick(adapter, view, i));
+            searchMoreShengAdapter.setLoadMoreView(new DefaultEmptyView());
+            searchMoreShengAdapter.loadMoreEnd(true);
+            searchMoreShengAdapter.setOnLoadMoreListener(() -> onShengCaiLoadMore(), recyclerView);
+            searchMoreShengAdapter.setOnItemClickListener((adapter, view, i) -> onShengCaiItemClick(adapter, view, i));
             recyclerView.setAdapter(searchMoreShengAdapter);
         } else if (cateId.equals("热门好课")) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -345,28 +345,28 @@ public class SearchMoreActivity extends BaseActivity {
             books = new ArrayList<>();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             searchMoreAdapter = new SearchMoreAdapter(R.layout.item_search_first, books, this);
-            searchMoreAdapter.F1(new DefaultEmptyView());
-            searchMoreAdapter.S0(true);
-            searchMoreAdapter.R1(() -> onAnswerLoadMore(), recyclerView);
-            searchMoreAdapter.N1((adapter, view, i) -> onAnswerItemClick(adapter, view, i));
+            searchMoreAdapter.setLoadMoreView(new DefaultEmptyView());
+            searchMoreAdapter.loadMoreEnd(true);
+            searchMoreAdapter.setOnLoadMoreListener(() -> onAnswerLoadMore(), recyclerView);
+            searchMoreAdapter.setOnItemClickListener((adapter, view, i) -> onAnswerItemClick(adapter, view, i));
             recyclerView.setAdapter(searchMoreAdapter);
         } else if (AppFlavor.INSTANCE.getFlavor().equals("kyzq")) {
             books = new ArrayList<>();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             searchMoreAdapter = new SearchMoreAdapter(R.layout.item_certificate_3, books, this);
-            searchMoreAdapter.F1(new DefaultEmptyView());
-            searchMoreAdapter.S0(true);
-            searchMoreAdapter.R1(() -> onKyzqLoadMore(), recyclerView);
-            searchMoreAdapter.N1((adapter, view, i) -> onKyzqItemClick(adapter, view, i));
+            searchMoreAdapter.setLoadMoreView(new DefaultEmptyView());
+            searchMoreAdapter.loadMoreEnd(true);
+            searchMoreAdapter.setOnLoadMoreListener(() -> onKyzqLoadMore(), recyclerView);
+            searchMoreAdapter.setOnItemClickListener((adapter, view, i) -> onKyzqItemClick(adapter, view, i));
             recyclerView.setAdapter(searchMoreAdapter);
         } else if (AppFlavor.INSTANCE.getFlavor().equals("qimo")) {
             books = new ArrayList<>();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             searchMoreAdapter = new SearchMoreAdapter(R.layout.item_certificate_3, books, this);
-            searchMoreAdapter.F1(new DefaultEmptyView());
-            searchMoreAdapter.S0(true);
-            searchMoreAdapter.R1(() -> onQimoLoadMore(), recyclerView);
-            searchMoreAdapter.N1((adapter, view, i) -> onQimoItemClick(adapter, view, i));
+            searchMoreAdapter.setLoadMoreView(new DefaultEmptyView());
+            searchMoreAdapter.loadMoreEnd(true);
+            searchMoreAdapter.setOnLoadMoreListener(() -> onQimoLoadMore(), recyclerView);
+            searchMoreAdapter.setOnItemClickListener((adapter, view, i) -> onQimoItemClick(adapter, view, i));
             recyclerView.setAdapter(searchMoreAdapter);
         }
     }
@@ -760,16 +760,16 @@ public class SearchMoreActivity extends BaseActivity {
             books.clear();
             books.addAll(resultBean.getData().getBooks());
             pageIndex++;
-            searchMoreAdapter.t1(true);
+            searchMoreAdapter.setEnableLoadMore(true);
             searchMoreAdapter.setNewData(books);
             setViewState(AppConfig.getInstance().ET_NORMAL);
         } else if (isLoading) {
             if (resultBean == null || resultBean.getData() == null || resultBean.getData().getBooks().isEmpty()) {
-                searchMoreAdapter.S0(false);
+                searchMoreAdapter.loadMoreEnd(false);
                 return;
             } else {
                 books.addAll(resultBean.getData().getBooks());
-                searchMoreAdapter.Q0();
+                searchMoreAdapter.loadMoreComplete();
                 pageIndex++;
             }
         } else {
@@ -784,7 +784,7 @@ public class SearchMoreActivity extends BaseActivity {
             // otherwise the older value stays. The server string is compared as is, so only
             // exactly "false" takes this branch.
             if (("false").equals(hasNextPageFlag = resultBean.getData().getHasNextPage())) {
-                searchMoreAdapter.S0(false);
+                searchMoreAdapter.loadMoreEnd(false);
             }
         }
     }

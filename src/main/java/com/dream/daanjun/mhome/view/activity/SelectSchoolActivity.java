@@ -229,12 +229,12 @@ public class SelectSchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onTagSelected(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void onTagDeleted(int position) {
+            public void onTagCrossClick(int position) {
 
             }
         });
@@ -257,12 +257,12 @@ public class SelectSchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void onTagSelected(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void onTagDeleted(int position) {
+            public void onTagCrossClick(int position) {
 
             }
         });

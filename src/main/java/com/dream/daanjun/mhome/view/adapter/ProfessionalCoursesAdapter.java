@@ -31,15 +31,15 @@ public class ProfessionalCoursesAdapter extends BaseQuickAdapter<ProfessionalCou
             helper.setText(R.id.tvName2, StringUtils.nullToEmpty(item.getName()));
             // The two branches pass opposite flags for cardView1 and cardView2; keep them paired
             // so both cards are set on every bind.
-            helper.r(R.id.cardView1, false);
-            helper.r(R.id.cardView2, true);
+            helper.setGone(R.id.cardView1, false);
+            helper.setGone(R.id.cardView2, true);
         } else if ("0".equals(StringUtils.nullToEmpty(item.getBookType()))) {
             Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
             helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
             helper.setText(R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
             helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
-            helper.r(R.id.cardView1, true);
-            helper.r(R.id.cardView2, false);
+            helper.setGone(R.id.cardView1, true);
+            helper.setGone(R.id.cardView2, false);
         }
     }
 }

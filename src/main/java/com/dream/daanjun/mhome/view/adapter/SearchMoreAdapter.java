@@ -35,9 +35,9 @@ public class SearchMoreAdapter extends BaseQuickAdapter<AdvancedSearchBean.DataB
             // Only flavors "kyzq" and "qimo" pass a fixed mipmap for iv_bannerImg; any other
             // flavor leaves that view as it was.
             if (AppFlavor.INSTANCE.getFlavor().equals("kyzq")) {
-                helper.u(com.dream.daanjun.R.id.iv_bannerImg, com.dream.daanjun.R.mipmap.img_postgraduate);
+                helper.setImageResource(com.dream.daanjun.R.id.iv_bannerImg, com.dream.daanjun.R.mipmap.img_postgraduate);
             } else if (AppFlavor.INSTANCE.getFlavor().equals("qimo")) {
-                helper.u(com.dream.daanjun.R.id.iv_bannerImg, com.dream.daanjun.R.mipmap.img_qimo);
+                helper.setImageResource(com.dream.daanjun.R.id.iv_bannerImg, com.dream.daanjun.R.mipmap.img_qimo);
             }
         } else if ("0".equals(StringUtils.nullToEmpty(item.getBookType()))) {
             // Neither branch passes cardView flags the way the other book adapters do.

@@ -223,25 +223,25 @@ class HomeFragment : BaseFragment() {
             // The view is hidden first, so a state that matches no branch leaves it hidden.
             it.visibility = View.GONE
             if (state == AppConfig.instance.optionOne) {
-                it.d()
+                it.stopAndHide()
             } else if (state == AppConfig.instance.optionTwo) {
-                it.d()
+                it.stopAndHide()
                 // The retry repeats the initial load: both banners plus the homeRefresh broadcast.
-                it.m {
+                it.showWifiFailure {
                     loadBanner(homePageBannerKey, false)
                     loadBanner(suspensionBannerKey, false)
                     EventBus.f().q(MessageEvent(EventConstants.instance.homeRefresh))
                 }
             } else if (state == AppConfig.instance.optionThree) {
-                it.d()
-                it.h {
+                it.stopAndHide()
+                it.showLoadFailure {
                     initListener()
                 }
             } else if (state == AppConfig.instance.optionFive) {
-                it.d()
+                it.stopAndHide()
             } else if (state == AppConfig.instance.optionFour) {
-                // State four is the only one that calls f() instead of d().
-                it.f()
+                // State four is the only one that calls showLoadingDefault() instead of stopAndHide().
+                it.showLoadingDefault()
             }
         }
     }

@@ -530,10 +530,10 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
      */
     private void requestStoragePermissions() {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // If EasyPermissions.a returns true, data loads right away. Otherwise the request uses
-        // code 1 and an empty rationale, and the result reaches h or c, both of which call
-        // initAppData.
-        if (EasyPermissions.a(this, permissions)) {
+        // If EasyPermissions.hasPermissions returns true, data loads right away. Otherwise the
+        // request uses code 1 and an empty rationale, and the result reaches onPermissionsGranted
+        // or onPermissionsDenied, both of which call initAppData.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             // 如果已经拥有权限，则执行相应操作
             initAppData();
         } else {
@@ -562,8 +562,8 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
      * @param perms       权限列表。
      */
     @Override
-    public void h(int requestCode, @NonNull List<String> perms) {
-        // Same as c, plus the device info upload.
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        // Same as onPermissionsDenied, plus the device info upload.
         initAppData();
         AppContext.uploadDeviceInfo();
     }
@@ -575,7 +575,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
      * @param perms       权限列表。
      */
     @Override
-    public void c(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         initAppData();
     }
 
@@ -706,7 +706,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -24,21 +24,21 @@ public class SelectImageAdapter extends BaseQuickAdapter<SelectImageBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, SelectImageBean item) {
-        helper.b(R.id.ivDeleteImage);
-        helper.b(R.id.ivAddImage);
+        helper.addOnClickListener(R.id.ivDeleteImage);
+        helper.addOnClickListener(R.id.ivAddImage);
         // Items flagged by isSelectImage get no bitmap; only the other branch decodes the item's
         // Base64 string.
         if (item.isSelectImage()){
-            helper.r(R.id.ivDeleteImage, true);
-            helper.r(R.id.ivAddImage, false);
-            helper.r(R.id.ivImage, false);
+            helper.setGone(R.id.ivDeleteImage, true);
+            helper.setGone(R.id.ivAddImage, false);
+            helper.setGone(R.id.ivImage, false);
         }else {
-            helper.r(R.id.ivDeleteImage, false);
-            helper.r(R.id.ivAddImage, true);
-            helper.r(R.id.ivImage, true);
+            helper.setGone(R.id.ivDeleteImage, false);
+            helper.setGone(R.id.ivAddImage, true);
+            helper.setGone(R.id.ivImage, true);
 
             // Runs on every bind, so a recycled row decodes its Base64 string again.
-            helper.s(R.id.ivImage, MediaUtil.decodeBase64ToBitmap(item.getBase64()));
+            helper.setImageBitmap(R.id.ivImage, MediaUtil.decodeBase64ToBitmap(item.getBase64()));
         }
     }
 }
