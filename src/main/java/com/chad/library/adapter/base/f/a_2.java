@@ -2,14 +2,20 @@ package com.chad.library.adapter.base.f;
 
 import androidx.annotation.Nullable;
 
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+
 public interface a_2 {
-    void c(@Nullable c_2 listener);
+    void c(@Nullable GridSpanSizeLookup listener);
 
-    void f(@Nullable g_2 listener);
+    void f(@Nullable OnItemClickListener listener);
 
-    void h(@Nullable f_2 listener);
+    void h(@Nullable OnItemChildLongClickListener listener);
 
-    void k(@Nullable e_2 listener);
+    void k(@Nullable OnItemChildClickListener listener);
 
-    void l(@Nullable i_2 listener);
+    void l(@Nullable OnItemLongClickListener listener);
 }
