@@ -20,16 +20,17 @@ import androidx.annotation.Nullable;
 import cc.seldatec.lib_playerui.component.BulletData;
 import cc.seldatec.lib_playerui.component.BulletView;
 import cc.seldatec.playerui.component.CompleteView;
-import cc.seldatec.playerui.component.ErrorView;
-import cc.seldatec.playerui.component.GestureView;
 import cc.seldatec.playerui.component.MovieControlView;
-import cc.seldatec.playerui.component.PrepareView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.l.f_2;
-import com.dueeeke.videoplayer.b.c_2;
-import com.dueeeke.videoplayer.controller.GestureVideoController;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+import xyz.doikki.videoplayer.controller.GestureVideoController;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class StandardVideoController extends GestureVideoController
 
     /**
      * Created without a Looper argument, so it posts to the thread that builds this view. State 5
-     * in x clears everything queued on it.
+     * in onPlayStateChanged clears everything queued on it.
      */
     private Handler handler = new Handler();
     protected ImageView lockView;
@@ -65,8 +66,8 @@ public class StandardVideoController extends GestureVideoController
     }
 
     @Override
-    public void J() {
-        a.t();
+    public void togglePlay() {
+        mControlWrapper.togglePlay();
     }
 
     @SuppressLint("CheckResult")
@@ -80,22 +81,22 @@ public class StandardVideoController extends GestureVideoController
         movieControlView = new MovieControlView(getContext());
         movieControlView.setIsTry(isTry);
         final ImageView thumbView = prepareView.findViewById(R.id.thumb);
-        n target = new n<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void k(@NonNull Bitmap resource,
-                @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource,
+                @Nullable Transition<? super Bitmap> transition) {
                 // If the call on the loaded bitmap throws, the thumbnail falls back to the bitmap
                 // as loaded.
                 try {
                     Bitmap bitmapOut = ImageUtils
-                        .u(resource, 0, 0, 750, 422);
+                        .clip(resource, 0, 0, 750, 422);
                     thumbView.setImageBitmap(bitmapOut);
                 } catch (Exception e) {
                     thumbView.setImageBitmap(resource);
                 }
             }
         };
-        com.bumptech.glide.b_2.E(this).u().a(thumb).o1(target);
+        Glide.with(this).asBitmap().load(thumb).into(target);
         ImageView startPlayView = prepareView.findViewById(R.id.start_play);
         if (isTry) {
             startPlayView
@@ -103,7 +104,7 @@ public class StandardVideoController extends GestureVideoController
         } else {
             startPlayView.setImageResource(R.mipmap.ic_playerui_play_pre);
         }
-        h(completeView, errorView, prepareView,
+        addControlComponent(completeView, errorView, prepareView,
             movieControlView,
             new GestureView(getContext()));
         setCanChangePosition(false);
@@ -115,10 +116,10 @@ public class StandardVideoController extends GestureVideoController
     }
 
     public void configureBullets() {
-        bulletView.configure(BulletSettings.INSTANCE.getSpeed(),
-            BulletSettings.INSTANCE.getDuration(),
-            BulletSettings.INSTANCE.getDelay(),
-            BulletSettings.INSTANCE.getLineCount());
+        bulletView.configure(BulletSettings.INSTANCE.getTextScale(),
+            BulletSettings.INSTANCE.getScrollSpeed(),
+            BulletSettings.INSTANCE.getTransparency(),
+            BulletSettings.INSTANCE.getMaxLine());
     }
 
     /**
@@ -149,35 +150,37 @@ public class StandardVideoController extends GestureVideoController
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.lock) {
-            a.s();
+            mControlWrapper.toggleLockState();
 
         }
     }
 
     @Override
-    protected void r() {
-        super.r();
-        // lockView and loadingBar are assigned only here, and the other methods use them without
-        // null checks.
+    protected void initView() {
+        super.initView();
+        // lockView, loadingBar and bulletView are assigned only here, and the other methods use
+        // them without null checks.
         lockView = findViewById(R.id.lock);
         lockView.setOnClickListener(this);
         loadingBar = findViewById(R.id.loading);
+        bulletView = new BulletView(getContext());
+        addControlComponent(bulletView);
     }
 
     @Override
-    public boolean s() {
-        // While b() is true, the call is consumed here. The controller shows with a lock tip, and
+    public boolean onBackPressed() {
+        // While locked, the call is consumed here. The controller shows with a lock tip, and
         // neither branch below runs.
-        if (b()) {
+        if (isLocked()) {
             show();
             Toast.makeText(getContext(), R.string.dkplayer_lock_tip,
                 Toast.LENGTH_SHORT).show();
             return true;
         }
-        if (a.e()) {
-            return H();
+        if (mControlWrapper.isFullScreen()) {
+            return stopFullScreen();
         } else {
-            return super.s();
+            return super.onBackPressed();
         }
     }
 
@@ -186,7 +189,7 @@ public class StandardVideoController extends GestureVideoController
     }
 
     @Override
-    protected void t(boolean locked) {
+    protected void onLockStateChanged(boolean locked) {
         // Selected state, icon and toast change together so the button matches the lock state.
         if (locked) {
             lockView.setSelected(true);
@@ -202,8 +205,8 @@ public class StandardVideoController extends GestureVideoController
     }
 
     @Override
-    protected void x(int playState) {
-        super.x(playState);
+    protected void onPlayStateChanged(int playState) {
+        super.onPlayStateChanged(playState);
         // The loading bar is shown only for states 1 and 6 and hidden for -1, 0, 3, 5 and 7. Other
         // values leave it as is.
         switch (playState) {
@@ -239,8 +242,8 @@ public class StandardVideoController extends GestureVideoController
     }
 
     @Override
-    protected void y(int playerState) {
-        super.y(playerState);
+    protected void onPlayerStateChanged(int playerState) {
+        super.onPlayerStateChanged(playerState);
         switch (playerState) {
             case 10:
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -260,12 +263,12 @@ public class StandardVideoController extends GestureVideoController
                 break;
         }
 
-        // The margin code below needs b and runs only when d() is true.
-        if (b == null || !d()) {
+        // The margin code below needs mActivity and runs only when hasCutout() is true.
+        if (mActivity == null || !hasCutout()) {
             return;
         }
-        int orientation = b.getRequestedOrientation();
-        int paddingCutout = c_2.a(getContext(), 24.0F);
+        int orientation = mActivity.getRequestedOrientation();
+        int paddingCutout = PlayerUtils.dp2px(getContext(), 24.0F);
         int paddingStatusbar = getCutoutHeight();
 
         // Portrait and reverse landscape use paddingCutout on both sides, and landscape adds
@@ -289,9 +292,9 @@ public class StandardVideoController extends GestureVideoController
     }
 
     @Override
-    protected void z(boolean isVisible, Animation anim) {
-        // Nothing changes while a.e() is false.
-        if (a.e()) {
+    protected void onVisibilityChanged(boolean isVisible, Animation anim) {
+        // Nothing changes while mControlWrapper.isFullScreen() is false.
+        if (mControlWrapper.isFullScreen()) {
             if (isVisible) {
                 // Only a GONE lock is shown and animated, so repeated show calls do not restart
                 // the animation. Hiding always runs the animation.

@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.animation.Animation
 import cc.seldatec.playerui.BulletSettings
-import com.dueeeke.videoplayer.controller.b_2
+import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.util.PlayerUtils
 import g.a.a.c.c_2
 import g.a.a.d.a.d_2
 import g.a.a.d.a.f_2
@@ -17,7 +19,7 @@ import master.flame.danmaku.danmaku.model.android.e_2
 import master.flame.danmaku.ui.widget.DanmakuView
 import java.util.HashMap
 
-class BulletView : DanmakuView, b_2 {
+class BulletView : DanmakuView, IControlComponent {
 
     private val danmakuContext = DanmakuContext.e()
     /**
@@ -68,15 +70,15 @@ class BulletView : DanmakuView, b_2 {
         F(true)
     }
 
-    override fun u(controlWrapper: com.dueeeke.videoplayer.controller.a_2) {
+    override fun attach(controlWrapper: ControlWrapper) {
     }
 
-    override fun f(playerState: Int) {
+    override fun onPlayerStateChanged(playerState: Int) {
     }
 
 
 
-    override fun a(playState: Int) {
+    override fun onPlayStateChanged(playState: Int) {
         when (playState) {
             0 -> {
                 release()
@@ -109,13 +111,13 @@ class BulletView : DanmakuView, b_2 {
     override fun setProgress(duration: Int, position: Int) {
     }
 
-    override fun l(isVisible: Boolean, anim: Animation?) {
+    override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {
     }
 
-    override fun B(isLocked: Boolean) {
+    override fun onLockStateChanged(isLocked: Boolean) {
     }
 
-    fun addDanmaku(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
+    fun addBullet(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
         danmakuContext.C(master.flame.danmaku.danmaku.model.android.j(), null)
         // Returns without adding anything when A.b(type) gives null.
         val danmaku = danmakuContext.A.b(type) ?: return
@@ -123,7 +125,7 @@ class BulletView : DanmakuView, b_2 {
         danmaku.z = 0
         danmaku.K = false
         danmaku.F(time)
-        danmaku.w = com.dueeeke.videoplayer.b.c_2.o(context, 12.0f).toFloat()
+        danmaku.w = PlayerUtils.sp2px(context, 12.0f).toFloat()
         // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
         // b(danmaku), so nothing is added.
         danmaku.r = (Color.parseColor(color))
@@ -132,8 +134,8 @@ class BulletView : DanmakuView, b_2 {
     }
 
     /**
-     * Flips one hidden flag and returns its previous value: true means the type was hidden and is
-     * now shown. Types outside 1..4 change nothing and return false.
+     * Flips one visibility flag and returns its previous value: true means the type was shown and
+     * is now hidden. Types outside 1..4 change nothing and return false.
      */
     fun toggleType(type: Int): Boolean {
         when (type) {
@@ -206,34 +208,18 @@ class BulletView : DanmakuView, b_2 {
             .b0(textSize)
             .J(alpha)
             .G(40)
-        // 0 and 4 both call setOverlapping and set no line limit. Values outside 0..5 call neither
-        // helper.
-        when (maxCount) {
-            0 -> {
-                setOverlapping()
-            }
-            1 -> {
-                setMaxLine(2)
-            }
-            2 -> {
-                setMaxLine(4)
-            }
-            3 -> {
-                setMaxLine(6)
-            }
-            4 -> {
-                setOverlapping()
-            }
-            5 -> {
-                setMaxLine(10)
-            }
+        // maxCount is the stored line count; 0 stands for "no overlapping" with no line limit.
+        if (maxCount == 0) {
+            setOverlapping()
+        } else {
+            setMaxLine(maxCount)
         }
         // Runs last, so the flags from BulletSettings replace any change made by toggleType since
         // the previous configure.
-        danmakuContext.e = BulletSettings.isFirstTypeHidden()
-        danmakuContext.a0(BulletSettings.isSecondTypeHidden())
-        danmakuContext.f = BulletSettings.isThirdTypeHidden()
-        danmakuContext.d0(BulletSettings.extraOptionEnabled())
+        danmakuContext.e = BulletSettings.isTopShown()
+        danmakuContext.a0(BulletSettings.isScrollShown())
+        danmakuContext.f = BulletSettings.isBottomShown()
+        danmakuContext.d0(BulletSettings.isColorShown())
     }
 
 

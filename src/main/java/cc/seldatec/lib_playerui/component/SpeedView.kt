@@ -6,18 +6,18 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import cc.seldatec.playerui.R
-import com.dueeeke.videoplayer.controller.a_2
+import xyz.doikki.videoplayer.controller.ControlWrapper
 import com.lxj.xpopup.core.BasePopupView
 
-class SpeedView(context: Context, private val controlWrapper: a_2,private val textView: TextView) :
+class SpeedView(context: Context, private val controlWrapper: ControlWrapper,private val textView: TextView) :
     BasePopupView(context),
     View.OnClickListener {
     /**
-     * super.C() runs first. Then all six options get this click listener, and the one matching the
+     * super.onCreate() runs first. Then all six options get this click listener, and the one matching the
      * current speed is tinted.
      */
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.speed2_0).setOnClickListener(this)
         findViewById<TextView>(R.id.speed1_5).setOnClickListener(this)
         findViewById<TextView>(R.id.speed1_25).setOnClickListener(this)
@@ -81,9 +81,9 @@ class SpeedView(context: Context, private val controlWrapper: a_2,private val te
                 textView.text = "0.5X"
             }
         }
-        // o() runs after every click, even when view is null or its id matches no option, in which
+        // dismiss() runs after every click, even when view is null or its id matches no option, in which
         // case speed and label stay as they were.
-        o()
+        dismiss()
     }
 
 }

@@ -180,7 +180,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
                         tvMaxLines.text = "1/4屏"
                         sbMaxLines.setProgress(1.0f)
                     }
-                    5 -> { // 半屏
+                    4 -> { // 半屏
                         tvMaxLines.text = "半屏"
                         sbMaxLines.setProgress(2.0f)
                     }
@@ -228,8 +228,8 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
     // The settings views are filled before any seek listener is attached. Because of that, the
     // setProgress calls in refreshSettingViews can't reach the handlers below or write back to
     // BulletSettings.
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         // 首次加载时刷新各个按钮图标和滑块位置
         refreshSettingViews()
         llBTop.setOnClickListener(this)

@@ -273,7 +273,7 @@ class OpenFloatingActivity : BaseActivity() {
                 // Otherwise a dialog decides. Confirming shows the window and stores the flag, and
                 // declining resets the switch.
                 XPopup.Builder(activity)
-                    .s(
+                    .asCustom(
                         FloatingPermissionDialog(activity
                         ) { isChecked1: Boolean ->
                             if (isChecked1) {
@@ -285,7 +285,7 @@ class OpenFloatingActivity : BaseActivity() {
                             }
                         }
                     )
-                    .H()
+                    .show()
             }
         }
     }

@@ -327,7 +327,7 @@ class SearchResultActivity : BaseActivity() {
             finish()
         }
         ivTopImg.setOnClickListener {
-            XPopup.Builder(this).s(SearchImgDialog(this, "bitmap", AppFlavor.getSearchBitmap(), null)).H()
+            XPopup.Builder(this).asCustom(SearchImgDialog(this, "bitmap", AppFlavor.getSearchBitmap(), null)).show()
 
         }
     }

@@ -96,16 +96,16 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
                     KeyboardUtils.k(this@SearchEditDialog)
                     DatabaseHelper.addSearchRecord(etContent.text.toString())
                     ActivityUtils.startActivity(SearchResultActivity::class.java)
-                    this.o()
+                    this.dismiss()
                 }
             }
             // Returning true consumes every editor action, not only search.
             true
         }
         ivVoice.setOnClickListener {
-            XPopup.Builder(context).s(
+            XPopup.Builder(context).asCustom(
                 VoiceTipDialog(context)
-            ).H()
+            ).show()
         }
         ivCamera.setOnClickListener {
             // Repeated taps are dropped so the permission request and the camera screen are not
@@ -150,7 +150,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
     private val keyboardListener =
         KeyboardUtils.OnSoftInputChangedListener { height ->
             if(!KeyboardUtils.n((context as Activity))){
-               this.o()
+               this.dismiss()
             }
         }
 

@@ -281,7 +281,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
     private fun onSoftInputChanged(i: Int) {
         if (!KeyboardUtils.n(activity)) {
             // 键盘关闭时关闭编辑弹窗并恢复输入框
-            editDialog.o()
+            editDialog.dismiss()
             // setText fires onTextChanged, which writes the same value back to AppFlavor.keyWords
             // and sets the button visibilities again. The block below repeats those visibilities
             // from the restored text.
@@ -394,7 +394,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                             this@NetAnswerFragment
                         )
                     )
-                    .H()
+                    .show()
             }
 
             R.id.ivVoice -> {
@@ -404,7 +404,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                             activity
                         )
                     )
-                    .H()
+                    .show()
             }
 
             R.id.ivCamera -> {

@@ -109,7 +109,7 @@ class SearchRecordFragment : BaseFragment() {
                 arrayOf("删除"),
                 intArrayOf(R.mipmap.ic_clear_24)
             ) { which, text -> onDeleteClick(entity, position, adapter1, which, text) }
-            .H()
+            .show()
         // Returning true marks the long press as handled.
         return true
     }

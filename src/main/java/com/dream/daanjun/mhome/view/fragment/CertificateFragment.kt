@@ -170,9 +170,9 @@ class CertificateFragment:BaseFragment() {
             adapter.l { _, view, position ->
                 val temp = XPopup.Builder(context)
                     .T(true)
-                    .i0(PopupPosition.Top)
+                    .popupPosition(PopupPosition.Top)
                     .E(view)
-                    .b(
+                    .asAttachList(
                         arrayOf("删除"), intArrayOf(
                             R.mipmap.ic_clear_24
                         ),
@@ -183,7 +183,7 @@ class CertificateFragment:BaseFragment() {
                             updateErrorView(AppConfig.getInstance().stateEmpty)
                         }
                     }
-                temp.H()
+                temp.show()
                 true
             }
         } else {

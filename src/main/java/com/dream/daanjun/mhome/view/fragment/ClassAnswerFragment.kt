@@ -98,7 +98,7 @@ class ClassAnswerFragment : BaseFragment() {
 
         bookAdapter.l { _, _, position ->
             if (position != 0) {
-                XPopup.Builder(activity).s(
+                XPopup.Builder(activity).asCustom(
                     CancelCollectDialog(activity, bookAdapter.data[position] as HomeBookshelfItem) {
                         if (it) {
                             if (!(bookAdapter.data[position] as HomeBookshelfItem).isRecord) {
@@ -203,7 +203,7 @@ class ClassAnswerFragment : BaseFragment() {
                         }
                     }
                 )
-                    .H()
+                    .show()
             }
             true
         }

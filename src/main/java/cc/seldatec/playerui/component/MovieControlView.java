@@ -1,0 +1,33 @@
+package cc.seldatec.playerui.component;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import cc.seldatec.playerui.R;
+import xyz.doikki.videocontroller.component.VodControlView;
+
+/**
+ * The course player's bottom bar (play, times, seek bar, full screen) with the lesson title; in a
+ * trial (试看) it is marked as such and the seek bar cannot skip ahead.
+ */
+public class MovieControlView extends VodControlView {
+
+    public MovieControlView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_movie_control_view;
+    }
+
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.title)).setText(title);
+    }
+
+    public void setIsTry(boolean isTry) {
+        findViewById(R.id.tvTry).setVisibility(isTry ? View.VISIBLE : View.GONE);
+        findViewById(R.id.seekBar).setEnabled(!isTry);
+    }
+}

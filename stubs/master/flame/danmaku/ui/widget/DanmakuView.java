@@ -1,0 +1,121 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku; g.a.a.* are its obfuscated packages as the
+// code imports them), not served on Maven Central. The comment layer: keeps its play state and the comments added while it is prepared, and
+// tells which of them the settings let show. No comment renderer is rebuilt here.
+package master.flame.danmaku.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import g.a.a.c.c_2;
+import g.a.a.d.a.d_2;
+import g.a.a.d.b.a_2;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+
+public class DanmakuView extends View {
+    private final List<d_2> danmakus = new ArrayList<>();
+    private c_2.d_2 callback;
+    private DanmakuContext config;
+    private boolean prepared;
+    private boolean paused;
+    private boolean drawingCache;
+
+    public DanmakuView(Context context) {
+        super(context);
+    }
+
+    public DanmakuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DanmakuView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public void setCallback(c_2.d_2 callback) {
+        this.callback = callback;
+    }
+
+    /** Enables the drawing cache. */
+    public void F(boolean enable) {
+        drawingCache = enable;
+    }
+
+    /** Prepares the layer with the parser's comments and these settings, then tells the callback. */
+    public void m(a_2 parser, DanmakuContext config) {
+        this.config = config;
+        parser.f();
+        prepared = true;
+        paused = true;
+        if (callback != null) {
+            callback.D();
+        }
+    }
+
+    /** Is prepared. */
+    public boolean v() {
+        return prepared;
+    }
+
+    /** Is paused. */
+    public boolean r() {
+        return paused;
+    }
+
+    public void start() {
+        paused = false;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    /** Restarts: the comments so far are dropped. */
+    public void Q() {
+        danmakus.clear();
+        paused = false;
+    }
+
+    public void release() {
+        danmakus.clear();
+        prepared = false;
+        paused = false;
+    }
+
+    public void clear() {
+        danmakus.clear();
+    }
+
+    /** Clears the comments on screen. */
+    public void z() {
+        danmakus.clear();
+    }
+
+    /** Adds a comment; before the layer is prepared it is dropped. */
+    public void b(d_2 danmaku) {
+        if (prepared) {
+            danmakus.add(danmaku);
+        }
+    }
+
+    public List<d_2> getCurrentVisibleDanmakus() {
+        List<d_2> visible = new ArrayList<>();
+        for (d_2 danmaku : danmakus) {
+            if (config.isVisible(danmaku.getType())) {
+                visible.add(danmaku);
+            }
+        }
+        return visible;
+    }
+}
