@@ -1,60 +1,46 @@
 package com.alrevio.applibrary.easypermissions;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasyPermissionsTest {
 
-    public static class HostActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
+    public static class Host extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
         final List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
-
         @Override public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) { granted.addAll(perms); }
-
         @Override public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) { denied.addAll(perms); }
-
-        @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] results) {
+            super.onRequestPermissionsResult(requestCode, perms, results);
+            EasyPermissions.onRequestPermissionsResult(requestCode, perms, results, this);
         }
     }
 
-    /** A request goes to the system; its result comes back split into the granted and the denied. */
+    /** A request goes to the system and its result comes back split into granted and denied; held permissions are not asked for. */
     @Test public void requestsAndReportsGrantedAndDenied() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-        assertFalse(EasyPermissions.hasPermissions(activity, perms));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        String[] perms = {CAMERA, READ_EXTERNAL_STORAGE};
+        assertFalse(EasyPermissions.hasPermissions(host, perms));
+        EasyPermissions.requestPermissions(host, "", 7, perms);
+        assertArrayEquals(perms, shadowOf(host).getLastRequestedPermission().requestedPermissions);
+        host.onRequestPermissionsResult(7, perms, new int[] {0, -1});
+        assertEquals("[" + CAMERA + "]", host.granted.toString());
+        assertEquals("[" + READ_EXTERNAL_STORAGE + "]", host.denied.toString());
 
-        EasyPermissions.requestPermissions(activity, "", 7, perms);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(7, request.requestCode);
-        assertArrayEquals(perms, request.requestedPermissions);
-
-        activity.onRequestPermissionsResult(7, perms,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), activity.granted);
-        assertEquals(Collections.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE), activity.denied);
-    }
-
-    /** Permissions already held are not asked for again: the host is told they are granted. */
-    @Test public void heldPermissionsAreReportedAtOnce() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        EasyPermissions.requestPermissions(activity, "", 3, Manifest.permission.CAMERA);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), activity.granted);
+        shadowOf(host.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        EasyPermissions.requestPermissions(host, "", 8, READ_EXTERNAL_STORAGE);
+        assertEquals(7, shadowOf(host).getLastRequestedPermission().requestCode);
+        assertEquals(2, host.granted.size());
     }
 }

@@ -8,13 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.media.projection.IMediaProjection;
-import android.media.projection.IMediaProjectionCallback;
+import android.os.Binder;
 import android.os.Looper;
-import android.view.Display;
 import com.caltenex.mediaprojection.callback.BitmapCallback;
 import com.caltenex.mediaprojection.callback.FileCallback;
 import com.caltenex.mediaprojection.service.MediaProjectionService;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -25,27 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCaptureManagerTest {
 
-    /** What the system's consent screen hands back: a token of the screen-capture grant. */
+    /** What the system's consent screen hands back: the token of a screen-capture grant. */
     private static Intent grant() {
-        IMediaProjection.Stub token = new IMediaProjection.Stub() {
-            @Override public void start(IMediaProjectionCallback callback) { }
-            @Override public void stop() { }
-            @Override public boolean canProjectAudio() { return false; }
-            @Override public boolean canProjectVideo() { return true; }
-            @Override public boolean canProjectSecureVideo() { return false; }
-            @Override public int applyVirtualDisplayFlags(int flags) { return flags; }
-            @Override public void registerCallback(IMediaProjectionCallback callback) { }
-            @Override public void unregisterCallback(IMediaProjectionCallback callback) { }
-            @Override public android.app.ActivityOptions.LaunchCookie getLaunchCookie() { return null; }
-            @Override public int getTaskId() { return -1; }
-            @Override public void setLaunchCookie(android.app.ActivityOptions.LaunchCookie cookie) { }
-            @Override public void setTaskId(int taskId) { }
-            @Override public boolean isValid() { return true; }
-            @Override public void notifyVirtualDisplayCreated(int displayId) { }
-        };
-        Intent data = new Intent();
-        data.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token.asBinder());
-        return data;
+        Binder token = new Binder();
+        token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getReturnType() == boolean.class ? (Object) true : method.getReturnType() == int.class ? (Object) 0 : null),
+                "android.media.projection.IMediaProjection");
+        return new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
     }
 
     /** The README's path: consent is asked for, the grant goes to the bound service, which mirrors the screen and records it to a file. */
@@ -56,10 +43,9 @@ public class ScreenCaptureManagerTest {
                 new ComponentName(activity, MediaProjectionService.class), service.onBind(null));
         ScreenCaptureManager manager = ScreenCaptureManager.getInstance();
         List<Object> events = new ArrayList<>();
-        BitmapCallback capture = new BitmapCallback() {
+        manager.captureScreen(new BitmapCallback() {
             @Override public void onStart() { events.add("capture"); }
-        };
-        manager.captureScreen(capture);
+        });
         assertEquals(1, events.size());
 
         manager.startService(activity);
@@ -68,8 +54,7 @@ public class ScreenCaptureManagerTest {
         DisplayManager displays = activity.getSystemService(DisplayManager.class);
         int before = displays.getDisplays().length;
         manager.onActivityResult(ScreenCaptureManager.REQUEST_CODE, Activity.RESULT_OK, grant(), true, true);
-        Display[] after = displays.getDisplays();
-        assertEquals(before + 1, after.length);
+        assertEquals(before + 1, displays.getDisplays().length);
 
         manager.recordScreen(new FileCallback() {
             @Override public void onFile(File file) { events.add(file); }
