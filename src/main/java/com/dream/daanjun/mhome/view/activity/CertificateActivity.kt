@@ -226,14 +226,14 @@ class CertificateActivity : BaseActivity() {
         } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure(
-                Runnable {
+                {
                     // 点击了刷新
                     initData()
                 },
             )
         } else if (i == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
-            ehv.showNoOrder(Runnable { })
+            ehv.showNoOrder({ })
         } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
             // 显示简单的加载中
             ehv.showLoadingDefault()
