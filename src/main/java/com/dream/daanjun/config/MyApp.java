@@ -9,6 +9,7 @@ import android.os.Process;
 import androidx.core.content.FileProvider;
 
 import com.dream.daanjun.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The manifest's Application. At start it reads the hosts from res/values/settings.xml and sets
- * the app folders in AppConfig; it keeps the open activities so that exitApp can close them.
+ * the app folders in AppConfig, and starts the ad SDK once the user has agreed to the agreement
+ * (INIT_SDK); it keeps the open activities so that exitApp can close them.
  * Java reads it through getInstance(), Kotlin through the instance field.
  */
 public class MyApp extends Application {
@@ -36,10 +38,13 @@ public class MyApp extends Application {
         AppConfig config = AppConfig.getInstance();
         config.baseUrl = getString(R.string.base_url);
         config.shengCaiUrl = getString(R.string.shengcai_url);
+        config.uploadUrl = getString(R.string.upload_url);
         File root = getExternalFilesDir(null);
         config.rootDir = (root != null ? root : getFilesDir()).getAbsolutePath();
         config.imageDir = config.rootDir + "/image";
         config.apkDir = config.rootDir + "/download/daanjun.apk";
+        // The start screen posts INIT_SDK once the user has agreed to the agreement.
+        LiveEventBus.get("INIT_SDK").observeForever(event -> AdManager.initAdSdk(this));
     }
 
     public void addActivity(Activity activity) {

@@ -26,7 +26,7 @@ import com.dream.daanjun.config.helper.StringUtils;
 import com.dream.daanjun.config.other.MessageEvent;
 import com.dream.daanjun.config.other.ResultCallback;
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
-import com.qmuiteam.qmui.util.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,19 +56,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
 
     //---------------------------------post event------------------------------
     protected void postMessageEvent(MessageEvent event) {
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     protected void postStickyMessageEvent(MessageEvent event) {
-        EventBus.f().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     protected void postStickyEvent(Object msgId) {
-        EventBus.f().t(new MessageEvent(msgId));
+        EventBus.getDefault().postSticky(new MessageEvent(msgId));
     }
 
     protected void postEvent(Object msgId) {
-        EventBus.f().q(new MessageEvent(msgId));
+        EventBus.getDefault().post(new MessageEvent(msgId));
     }
 
     //-------------------------------post event--------------------------------
@@ -105,15 +105,22 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
 
     protected abstract void handleMessage(MessageEvent messageEvent);
 
+    /**
+     * The screen's ResultCallback: a dialog or helper given this activity reports here, with the
+     * "action" extra saying what happened.
+     */
+    @Override
+    public abstract void onResult(Intent data);
+
     protected void showLoadingDialog() {
         // Showing a dialog on a finishing or destroyed activity raises a window token error, so
         // the call returns without showing.
         if (isDestroyed() || isFinishing()) return;
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog.Builder(this)
-                    .f(1)
-                    .h("正在加载中...")
-                    .a();
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                    .setTipWord("正在加载中...")
+                    .create();
         }
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
@@ -123,9 +130,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
         // Always builds a new dialog and overwrites the field. dismissLoadingDialog reaches only
         // the dialog stored last.
         loadingDialog = new QMUITipDialog.Builder(this)
-                .f(1)
-                .h(text)
-                .a();
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(text)
+                .create();
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
 
@@ -193,9 +200,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
         if (isBlackFont) {
             // Both branches only style the status bar. The title views below are handled the same
             // way for each.
-            n.o(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            n.n(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         // Each view is optional. Layouts without one of these ids are skipped without error.
@@ -235,17 +242,17 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
         // after content exists throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉窗口标题
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Paired with removeActivity in onDestroy.
         MyApp.getInstance().addActivity(this);
         // statusBarEnabled is never set false in this class, so this runs for every activity.
-        if (statusBarEnabled) n.u(this);
+        if (statusBarEnabled) QMUIStatusBarHelper.translucent(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         MyApp.getInstance().removeActivity(this);
     }
 

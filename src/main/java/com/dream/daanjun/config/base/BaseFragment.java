@@ -23,7 +23,7 @@ import com.dream.daanjun.config.helper.NetworkUtils;
 import com.dream.daanjun.config.helper.StringUtils;
 import com.dream.daanjun.config.other.MessageEvent;
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
-import com.qmuiteam.qmui.util.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
         // The view is built once per fragment instance and returned again when the fragment's view
         // is recreated. initView still runs on each recreation.
         if (null == rootView) rootView = createContentView(inflater, container, savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Runs before super so it happens while the view is still attached.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -122,19 +122,19 @@ public abstract class BaseFragment extends Fragment {
 
     //---------------------------------post event------------------------------
     protected void postMessageEvent(MessageEvent event) {
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     protected void postStickyMessageEvent(MessageEvent event) {
-        EventBus.f().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     protected void postStickyEventId(Object msgId) {
-        EventBus.f().t(new MessageEvent(msgId));
+        EventBus.getDefault().postSticky(new MessageEvent(msgId));
     }
 
     protected void postEventId(Object msgId) {
-        EventBus.f().q(new MessageEvent(msgId));
+        EventBus.getDefault().post(new MessageEvent(msgId));
     }
 
     //-------------------------------post event--------------------------------
@@ -146,9 +146,9 @@ public abstract class BaseFragment extends Fragment {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog.Builder(activity)
-                    .f(1)
-                    .h("正在加载")
-                    .a();
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                    .setTipWord("正在加载")
+                    .create();
         }
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
@@ -157,9 +157,9 @@ public abstract class BaseFragment extends Fragment {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
         // Replaces any stored dialog. Only the newest can be dismissed.
         loadingDialog = new QMUITipDialog.Builder(activity)
-                .f(1)
-                .h(text)
-                .a();
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(text)
+                .create();
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
 
@@ -238,9 +238,9 @@ public abstract class BaseFragment extends Fragment {
         if (isBlackFont) {
             // Status bar styling runs even when rootView is still null. Only the view lookups are
             // skipped.
-            n.o(activity);
+            QMUIStatusBarHelper.setStatusBarLightMode(activity);
         } else {
-            n.n(activity);
+            QMUIStatusBarHelper.setStatusBarDarkMode(activity);
         }
         if (rootView == null) return;
         View viewStatusBar = rootView.findViewById(R.id.viewStatusBar);
@@ -302,10 +302,9 @@ public abstract class BaseFragment extends Fragment {
             startActivityForResult(intent, requestCode);
         } else startActivity(intent);
         String currentName = cls.getSimpleName();
-        // This list differs from the one in BaseActivity: it names LoginActivity where that one
-        // names NewLoginActivity.
+        // Listed targets open without an animation, as in BaseActivity.
         if ("PhotoViewActivity".equals(currentName) || "ViewPagerPhotoViewActivity".equals(currentName)
-                || "LoginActivity".equals(currentName) || "StartActivity".equals(currentName)
+                || "NewLoginActivity".equals(currentName) || "StartActivity".equals(currentName)
                 || "MainActivity".equals(currentName) || "WXEntryActivity".equals(currentName)
                 || "WXPayEntryActivity".equals(currentName) || "LoginRegisterActivity".equals(currentName)) {
             activity.overridePendingTransition(0, 0);

@@ -56,7 +56,7 @@ public class InputDialog extends BaseDialog {
         confirmButton.setText(StringUtils.orDefault(intent.getStringExtra("confirmText"), "确定"));
         // Focus goes to the input before the keyboard call so that typing lands in it.
         inputEdit.requestFocus();
-        KeyboardUtils.s(inputEdit);
+        KeyboardUtils.showSoftInput(inputEdit);
     }
     /**
      * 添加监听
@@ -95,8 +95,8 @@ public class InputDialog extends BaseDialog {
                 // Both buttons dismiss the dialog before reporting. Only confirm carries the
                 // entered content.
                 dismiss();
-                if (KeyboardUtils.n(activity)) {
-                    KeyboardUtils.u();
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.toggleSoftInput();
                 }
                 if (callback != null) {
                     Intent intent = new Intent();
@@ -106,8 +106,8 @@ public class InputDialog extends BaseDialog {
                 break;
             case R.id.tvConfirm:
                 dismiss();
-                if (KeyboardUtils.n(activity)) {
-                    KeyboardUtils.u();
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.toggleSoftInput();
                 }
                 if (callback != null) {
                     Intent intent = new Intent();

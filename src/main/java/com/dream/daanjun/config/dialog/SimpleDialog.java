@@ -68,8 +68,8 @@ public class SimpleDialog extends BaseDialog {
         // defaultStyle.
         if (intent.getIntExtra("style", defaultStyle) == highlightStyle) {
             //蓝色
-            cancelButton.setTextColor(ColorUtils.a(R.color.blue));
-            confirmButton.setTextColor(ColorUtils.a(R.color.blue));
+            cancelButton.setTextColor(ColorUtils.getColor(R.color.blue));
+            confirmButton.setTextColor(ColorUtils.getColor(R.color.blue));
 
         }
     }

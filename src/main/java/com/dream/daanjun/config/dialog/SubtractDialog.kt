@@ -30,9 +30,9 @@ class SubtractDialog(context: Context, private val couponBean: CouponBean,
 
         val adapter = SubtractAdapter()
         findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        adapter.u1(couponBean.data)
+        adapter.setList(couponBean.data)
 
-        adapter.f { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             // A course id of "0" marks a coupon valid for any course; otherwise it must match the current course
             if (adapter.data[position].courseId == "0") {
                 // A coupon applies only when its condition does not exceed the order price. With a

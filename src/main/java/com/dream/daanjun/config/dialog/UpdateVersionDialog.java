@@ -23,7 +23,7 @@ import com.dream.daanjun.config.other.ResultCallback;
 import com.dream.daanjun.config.widget.JustifyTextView;
 import com.dream.daanjun.config.widget.SProgress;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.alrevio.applibrary.easypermissions.EasyPermissions;
 
 /**
@@ -213,25 +213,25 @@ public class UpdateVersionDialog extends BaseDialog {
         // Any network type other than exactly "WIFI" gets a mobile-data warning first. Cancelling
         // the warning closes this dialog too; continuing starts the download.
         if (!NetworkUtils.getNetworkType(activity).equals("WIFI")) {
-            new QMUIDialog.h_2(activity)
-                    .O("温馨提示")
-                    .W("您当前正在使用移动网络，继续更新将消耗流量")
-                    .h("取消更新", new d_2.b_2() {
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle("温馨提示")
+                    .setMessage("您当前正在使用移动网络，继续更新将消耗流量")
+                    .addAction("取消更新", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(QMUIDialog dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             // Closes the update dialog as well as the warning.
                             dismiss();
                         }
                     })
-                    .h("继续更新", new d_2.b_2() {
+                    .addAction("继续更新", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(QMUIDialog dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             startDownload();
                         }
                     })
-                    .k()
+                    .create()
                     .show();
         } else {
             startDownload();

@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.blankj.utilcode.util.LogUtils
 import com.dream.daanjun.R
 import com.dream.daanjun.classroom.ClassroomApi
-import com.dream.daanjun.config.AppData
+import com.dream.daanjun.config.AppConfig
 import com.dream.daanjun.config.callback.ProgressCallback
 import com.dream.daanjun.config.helper.AnalyticsEvents
 import com.dream.daanjun.config.helper.AppFlavor
@@ -59,12 +60,12 @@ class unlockCatalogListDialog(
                     coupons.add(couponBean.data[i])
                 }
             } else if (couponBean.data[i].courseId == goodsId) {//专享价格券
-                LogUtils.o(price.toDouble(), couponBean.data[i].condition)
+                LogUtils.d(price.toDouble(), couponBean.data[i].condition)
                 if ((price.toDouble()) >= couponBean.data[i].condition) {
-                    LogUtils.o(goodsId, couponBean.data[i].courseId)
+                    LogUtils.d(goodsId, couponBean.data[i].courseId)
                     coupons.add(couponBean.data[i])
                 } else {
-                    LogUtils.o(goodsId, couponBean.data[i].courseId)
+                    LogUtils.d(goodsId, couponBean.data[i].courseId)
                 }
             }
         }
@@ -148,14 +149,14 @@ class unlockCatalogListDialog(
             val api: IWXAPI =
                 WXAPIFactory.createWXAPI(
                     (context),
-                    AppData.getInstance().WX_APP_ID,
+                    AppConfig.instance.wechatAppId,
                     true
                 )
             //需要注册到微信
-            api.registerApp(AppData.getInstance().WX_APP_ID)
+            api.registerApp(AppConfig.instance.wechatAppId)
             //注册后开始启动微信支付
             val req = PayReq()
-            req.appId = AppData.getInstance().WX_APP_ID//应用id
+            req.appId = AppConfig.instance.wechatAppId//应用id
             req.partnerId = bean?.data?.partnerId//商户号
             req.prepayId = bean?.data?.prepayId//预支付交易会话id
             req.packageValue = "Sign=WXPay"
@@ -175,7 +176,7 @@ class unlockCatalogListDialog(
                 .show()
             CustomToast.Builder(context)
                 .message("网络拥挤，请稍后再试")
-                .duration(3000)
+                .duration(Toast.LENGTH_LONG)
                 .build()
                 .show()
         }
@@ -186,7 +187,7 @@ class unlockCatalogListDialog(
                 .show()
             CustomToast.Builder(context)
                 .message("网络拥挤，请稍后再试")
-                .duration(3000)
+                .duration(Toast.LENGTH_LONG)
                 .build()
                 .show()
         }
@@ -198,7 +199,7 @@ class unlockCatalogListDialog(
                 .show()
             CustomToast.Builder(context)
                 .message("网络拥挤，请稍后再试")
-                .duration(3000)
+                .duration(Toast.LENGTH_LONG)
                 .build()
                 .show()
 

@@ -108,11 +108,13 @@ public class PictureUtils {
                     //写文件
                     FileOutputStream fos = new FileOutputStream(oldFile);
                     fos.write(data);
+                    fos.close();
                 }
 
             } catch (Exception e) {
                 Logger.logDebug(TAG + "luBan:", e.toString() + "");
                 callback.onError("压缩失败");
+                return;
             }
 
             // oldFile stays null whenever the copy failed before the target File was created.
@@ -270,11 +272,13 @@ public class PictureUtils {
                         //写文件
                         FileOutputStream fos = new FileOutputStream(oldFile);
                         fos.write(data);
+                        fos.close();
                     }
 
                 } catch (Exception e) {
                     Logger.logDebug(TAG + "luBan:", e.toString() + "");
                     callback.onError("压缩失败");
+                    return;
                 }
 
                 if (oldFile == null) {
@@ -531,7 +535,7 @@ public class PictureUtils {
         String base64 = MediaUtil.fileToBase64(file);
         // The URL carries the raw file length, not the base64 length: a 3000-byte file becomes
         // 4000 base64 characters, but the URL still says 3000.
-        String url = "https://upload-z2.qiniup.com/putb64/"
+        String url = AppConfig.getInstance().uploadUrl + "putb64/"
                 + file.length()
                 + "/key/"
                 + UrlSafeEncoder.encode("file_" + System.currentTimeMillis() + "." + fileType);
@@ -616,7 +620,7 @@ public class PictureUtils {
         callback.onShowLoading();
 
         String base64 = MediaUtil.fileToBase64(file);
-        String url = "https://upload-z2.qiniup.com/putb64/"
+        String url = AppConfig.getInstance().uploadUrl + "putb64/"
                 + file.length()
                 + "/key/"
                 + UrlSafeEncoder.encode("image_" + System.currentTimeMillis() + ".jpg");

@@ -29,6 +29,12 @@ public class MessageEvent {
         this.valueStr = valueStr;
     }
 
+    /** An event that hands the search result screen the answers to show. */
+    public MessageEvent(Object msgId, String msgTag, String valueStr, List<NetWorkClassAnswerBean.DataBean> netAnswerData) {
+        this(msgId, msgTag, valueStr);
+        this.netAnswerData = netAnswerData;
+    }
+
     public Object getMsgId() {
         return msgId;
     }

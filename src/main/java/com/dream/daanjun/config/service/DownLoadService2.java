@@ -130,7 +130,8 @@ public class DownLoadService2 extends Service {
                     finalIntent.putExtra("status", "success");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finalIntent);
                 }
-                MyApp.getInstance().installApk(apkPath);
+                // A host that listens checks the package and installs it itself.
+                if (!broadcastEnabled) MyApp.getInstance().installApk(apkPath);
                 cancelNotification();
                 stopSelf();
             }

@@ -30,6 +30,7 @@ public class ScreenService extends Service {
     private int width = 720;
     private int height = 1080;
     private int dpi;
+    private static final int CAPTURE_RETRIES = 10;
 
     private void createVirtualDisplayFromImageReader() {
         virtualDisplay = mediaProjection.createVirtualDisplay("mediaprojection", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
@@ -43,7 +44,7 @@ public class ScreenService extends Service {
         int videoBitRate = 1024 * 1024 * 5;
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         String path = getSaveDirectory();
         String fileName = path + System.currentTimeMillis() + ".mp4";
         recorder.setOutputFile(fileName);
@@ -81,17 +82,17 @@ public class ScreenService extends Service {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
             return bitmap;
         } catch (Exception e) {
-            ToastUtils.V("截图失败");
+            ToastUtils.showShort("截图失败");
             return  null;
         }
     }
 
     public Bitmap captureScreenOrRetry() {
         Bitmap captureScreenshot = captureScreen();
-        if (captureScreenshot == null) {
-            // 递归重试获取截图
+        // 重试获取截图, at most CAPTURE_RETRIES times: null when no frame comes
+        for (int i = 0; captureScreenshot == null && i < CAPTURE_RETRIES; i++) {
             AppUtils2.UtilsHelper.onCaptureFailed();
-            captureScreenshot = captureScreenOrRetry();
+            captureScreenshot = captureScreen();
         }
         return captureScreenshot;
     }

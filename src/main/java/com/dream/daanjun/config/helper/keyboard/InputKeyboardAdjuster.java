@@ -102,14 +102,14 @@ public class InputKeyboardAdjuster {
                 if (height <= 0) {
                     if (InputKeyboardAdjuster.shifted) {
                         InputKeyboardAdjuster.this.sendTranslation(0);
-                        InputKeyboardAdjuster.shifted = true;
+                        InputKeyboardAdjuster.shifted = false;
                     }
                 } else {
                     // Shift the content up only when the keyboard covers the target view.
-                    int visibleBottom = ScreenUtils.c() - InputKeyboardAdjuster.this.keyboardHeight;
+                    int visibleBottom = ScreenUtils.getScreenHeight() - InputKeyboardAdjuster.this.keyboardHeight;
                     // The equal case still shifts, by 0.
                     if (visibleBottom > InputKeyboardAdjuster.this.viewOffsetY + targetView.getHeight()) return;
-                    // For example, if c() returns 2000 and the keyboard is 800, visibleBottom is
+                    // For example, if the screen is 2000 tall and the keyboard is 800, visibleBottom is
                     // 1200. A view at y 1000 that is 300 tall ends at 1300, so the margin is -100
                     // and the content moves up 100.
                     int margin = visibleBottom - (InputKeyboardAdjuster.this.viewOffsetY + InputKeyboardAdjuster.targetView.getHeight());
@@ -146,7 +146,7 @@ public class InputKeyboardAdjuster {
 
     public void stopTracking() {
         this.active = false;
-        KeyboardUtils.j(activity);
+        KeyboardUtils.hideSoftInput(activity);
         // Resetting to 0 makes the next startTracking react even when the keyboard comes back at
         // the same height.
         this.keyboardHeight = 0;

@@ -214,7 +214,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onResult(Intent intent) {
 
     }
 

@@ -101,7 +101,7 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onResult(Intent intent) {
 
     }
 

@@ -118,7 +118,7 @@ class MySubtractActivity : BaseActivity() {
         }
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun onResult(intent: Intent?) {
     }
 
     override fun consumePendingEvent(actionModel: String?): Boolean {

@@ -292,7 +292,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
                     }
                 }
             }
-        }).setCancelOptions(true, true).showDialog();
+        }).setCancelOptions(true, true).show();
     }
 
     @Override

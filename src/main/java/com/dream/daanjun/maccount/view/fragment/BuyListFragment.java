@@ -78,7 +78,7 @@ public class BuyListFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean handleAction(String actionModel) {
+    protected boolean consumePendingEvent(String actionModel) {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class CollectListFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean handleAction(String actionModel) {
+    protected boolean consumePendingEvent(String actionModel) {
         return false;
     }
 

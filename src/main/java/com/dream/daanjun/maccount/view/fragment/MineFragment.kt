@@ -84,7 +84,7 @@ class MineFragment : BaseFragment() {
     override fun onInvisible() {}
     override fun handleMessageEvent(event: MessageEvent?) {}
     override fun onNetworkUnavailable() {}
-    override fun onNewIntent(intent: Intent?) {}
+    override fun handleIntent(intent: Intent?) {}
     /**
      * Runs refreshUserInfo, which picks the logged-in or logged-out display each time data is
      * loaded.

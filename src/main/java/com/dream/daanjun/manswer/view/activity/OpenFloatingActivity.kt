@@ -82,7 +82,7 @@ class OpenFloatingActivity : BaseActivity() {
         return false
     }
 
-    override fun handleIntent(intent: Intent?) {}
+    override fun onResult(intent: Intent?) {}
 
     protected override fun initData() {}
 

@@ -420,7 +420,7 @@ class SearchResultActivity : BaseActivity() {
         }
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun onResult(intent: Intent?) {
 
     }
 

@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.c_2
  */
 class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickListener,
     CameraPreview.OnCameraStatusListener {
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onResult(intent: Intent?) {
     }
 
-    override fun resetState() {
+    override fun onNetworkUnavailable() {
     }
 
     override fun initView() {

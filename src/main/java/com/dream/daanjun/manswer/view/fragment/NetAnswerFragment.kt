@@ -460,7 +460,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun onReload() {
+    override fun requestData() {
     }
 
     override fun onNetworkUnavailable() {

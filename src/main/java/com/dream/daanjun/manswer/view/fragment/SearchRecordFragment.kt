@@ -49,7 +49,7 @@ class SearchRecordFragment : BaseFragment() {
     override fun initListener() {
     }
     
-    override fun onVisible() {
+    override fun onInvisible() {
     }
     
     override fun initView() {
@@ -59,7 +59,7 @@ class SearchRecordFragment : BaseFragment() {
         setAdapterListeners()
     }
     
-    override fun onReset() {
+    override fun onNetworkUnavailable() {
     }
     
     /**
@@ -81,7 +81,7 @@ class SearchRecordFragment : BaseFragment() {
     override fun handleMessageEvent(event: MessageEvent?) {
     }
     
-    override fun handleAction(actionModel: String?): Boolean {
+    override fun consumePendingEvent(actionModel: String?): Boolean {
         return false
     }
     

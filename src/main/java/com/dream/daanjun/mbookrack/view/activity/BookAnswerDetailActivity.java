@@ -940,7 +940,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             case R.id.llShare: {
                 new ShareDialog(this, null, new ResultCallback() {
                     @Override
-                    public void handleIntent(Intent data) {
+                    public void onResult(Intent data) {
                         if (data != null && !StringUtils.isEmpty(data.getStringExtra("action"))) {
                             // Action strings are compared exactly as the dialog sends them,
                             // including "firend".
@@ -995,7 +995,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                             }
                         }
                     }
-                }).setCancelOptions(true, true).showDialog();
+                }).setCancelOptions(true, true).show();
                 break;
             }
             case R.id.viewEmptyList:
@@ -1107,7 +1107,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onResult(Intent intent) {
 
     }
 

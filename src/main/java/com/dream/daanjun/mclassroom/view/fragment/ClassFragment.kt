@@ -527,7 +527,7 @@ class ClassFragment : BaseFragment() {
     override fun requestData() {}
     override fun initListener() {}
 
-    override fun onRefresh() {}
+    override fun initView() {}
     override fun onNetworkUnavailable() {}
     /**
      * The subscription is sticky, so a homeToClass event posted before this fragment registered is

@@ -13,7 +13,7 @@ import com.dream.daanjun.classroom.ClassroomApi
 import com.dream.daanjun.config.base.BaseFragment
 import com.dream.daanjun.config.callback.ProgressCallback
 import com.dream.daanjun.config.other.MessageEvent
-import com.dream.daanjun.config.widget.CustomLoadMoreView
+import com.dream.daanjun.config.widget.LoadMoreFooter
 import com.dream.daanjun.config.widget.ItemOffsetDecoration
 import com.dream.daanjun.mclassroom.model.bean.QueryTypeBean
 import com.dream.daanjun.mclassroom.view.adapter.ClassContentTwoAdapter
@@ -99,7 +99,7 @@ class ClassSubjectFragment : BaseFragment() {
 
     }
 
-    override fun onRefresh() {
+    override fun initListener() {
 
     }
 
@@ -118,7 +118,7 @@ class ClassSubjectFragment : BaseFragment() {
         // branch of showData.
         fetchCourses(true, typeId, typeTitle, page)
         adapter.p0()
-        adapter.p0().L(CustomLoadMoreView())
+        adapter.p0().L(LoadMoreFooter())
         adapter.p0().H(true)
         // The listener captures typeId and typeTitle from this call, so every later page uses the
         // same type.

@@ -249,7 +249,7 @@ class CertificateActivity : BaseActivity() {
 
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun onResult(intent: Intent?) {
     }
 
     override fun onNetworkUnavailable() {

@@ -28,7 +28,7 @@ import com.dream.daanjun.config.helper.StringUtils;
 import com.dream.daanjun.config.helper.click.ClickUtils2;
 import com.dream.daanjun.config.other.DefaultEmptyView;
 import com.dream.daanjun.config.other.MessageEvent;
-import com.dream.daanjun.config.widget.LoadMoreFooter2;
+import com.dream.daanjun.config.widget.LoadMoreFooter;
 import com.dream.daanjun.maccount.model.bean.MyClassListBean;
 import com.dream.daanjun.maccount.view.adapter.MyClassBuyAdapter;
 import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity;
@@ -129,7 +129,7 @@ public class SearchMoreActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onResult(Intent intent) {
     }
 
     private void renderShengCaiResult(final boolean isFirst, final boolean isRefresh, final boolean isLoading, ShengCaiBean resultBean) {
@@ -329,7 +329,7 @@ public class SearchMoreActivity extends BaseActivity {
             myClassBuyAdapter.p0();
             myClassBuyAdapter.p0().I(true);
             myClassBuyAdapter.p0().H(true);
-            myClassBuyAdapter.p0().L(new LoadMoreFooter2());
+            myClassBuyAdapter.p0().L(new LoadMoreFooter());
             myClassBuyAdapter.p0().a(new k() {
                 @Override
                 public void a() {

@@ -562,7 +562,7 @@ public class SelectSchoolActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onResult(Intent intent) {
     }
 
     /**

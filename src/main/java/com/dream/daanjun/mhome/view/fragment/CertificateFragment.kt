@@ -65,13 +65,13 @@ class CertificateFragment:BaseFragment() {
     override fun onNetworkUnavailable() {
     }
 
-    override fun onNetworkAvailable() {
+    override fun requestData() {
     }
 
-    override fun initData() {
+    override fun onInvisible() {
     }
 
-    override fun handleAction(actionModel: String?): Boolean {
+    override fun consumePendingEvent(actionModel: String?): Boolean {
         return false
     }
 

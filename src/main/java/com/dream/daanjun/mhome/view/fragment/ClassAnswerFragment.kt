@@ -199,7 +199,7 @@ class ClassAnswerFragment : BaseFragment() {
                                     })
                                 }
                             }
-                            shareDialog.configure(true, true).show()
+                            shareDialog.setCancelOptions(true, true).show()
                         }
                     }
                 )
@@ -267,7 +267,7 @@ class ClassAnswerFragment : BaseFragment() {
         loadBookshelf(true, false)
     }
 
-    override fun resetState() {
+    override fun onNetworkUnavailable() {
     }
 
     private fun loadBookshelf(isFirst: Boolean, isRefresh: Boolean) {
@@ -395,7 +395,7 @@ class ClassAnswerFragment : BaseFragment() {
     override fun handleIntent(intent: Intent?) {
     }
 
-    override fun handleAction(actionModel: String?): Boolean {
+    override fun consumePendingEvent(actionModel: String?): Boolean {
         return false
     }
 

@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         checkNetwork()
     }
 
-    override fun handleIntentAction(bundle: Intent?) {
+    override fun onResult(bundle: Intent?) {
         if(bundle!=null){
             if(StringUtils.isEmpty(bundle.getStringExtra("action"))){
 

@@ -223,7 +223,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         ApiRequests.getUserAgreement(logTag + "用户协议", new ProgressCallback<AgreementBean>() {
             @Override
             public void onStart() {
-                showLoading();
+                showLoadingDialog();
             }
 
             @Override
@@ -242,7 +242,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                     bundle.putString("url", response.getData().getAgreementH5());
                     launchActivityWithBundle(BrowserActivity.class, bundle);
                 } else {
-                    showLoadError();
+                    showRequestErrorToast();
                 }
             }
 
@@ -253,12 +253,12 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onCancel() {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onFinish() {
-                showLoadError();
+                showRequestErrorToast();
             }
         });
     }
@@ -354,7 +354,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         ApiRequests.getPrivacyAgreement(logTag + "隐私政策", new ProgressCallback<AgreementBean>() {
             @Override
             public void onStart() {
-                showLoading();
+                showLoadingDialog();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                     bundle.putString("url", response.getData().getCopyrightH5());
                     launchActivityWithBundle(BrowserActivity.class, bundle);
                 } else {
-                    showLoadError();
+                    showRequestErrorToast();
                 }
             }
 
@@ -382,12 +382,12 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onCancel() {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onFinish() {
-                showLoadError();
+                showRequestErrorToast();
             }
         });
     }
@@ -493,7 +493,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
             @Override
             public void onFinish() {
                 saveUserData(null);
-                showLoadError();
+                showRequestErrorToast();
             }
         });
     }

@@ -1,0 +1,20 @@
+// Stand-in for the Huawei account kit's AccountAuthParamsHelper: builds the sign-in's parameters.
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParamsHelper {
+
+    private boolean idToken;
+
+    public AccountAuthParamsHelper(AccountAuthParams params) {
+        idToken = params.idToken;
+    }
+
+    public AccountAuthParamsHelper setIdToken() {
+        idToken = true;
+        return this;
+    }
+
+    public AccountAuthParams createParams() {
+        return new AccountAuthParams(idToken);
+    }
+}
