@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,13 +70,29 @@ public abstract class BackendTest {
         return call;
     }
 
+    /** Lets the main looper run until the condition holds (replies come on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last SMS code the backend stand-in wrote to its log for the phone, or null. */
+    protected String smsCode(String phone) throws Exception {
+        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
+        String last = null;
+        while (code.find()) last = code.group(1);
+        return last;
+    }
+
     /** Phone sign-in with the code the SMS stand-in wrote to the log; sets the session headers. */
     protected UserDataBean.DataBean signIn(String phone) throws Exception {
         Call<AuthKeyBean> key = call(c -> ApiRequests.getAuthKey("key", c));
         call((Call<BaseBean> c) -> ApiRequests.sendVerificationCode("sms", phone, key.result.getData().getAuthKey(), c));
-        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
-        code.find();
-        Call<UserDataBean> login = call(c -> ApiRequests.loginWithPhone("login", phone, code.group(1), c));
+        String code = smsCode(phone);
+        Call<UserDataBean> login = call(c -> ApiRequests.loginWithPhone("login", phone, code, c));
         AppConfig.getInstance().getSettings().uid = login.result.getData().getUid();
         AppConfig.getInstance().getSettings().userToken = login.result.getData().getUserToken();
         return login.result.getData();
