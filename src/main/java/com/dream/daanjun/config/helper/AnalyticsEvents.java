@@ -256,7 +256,7 @@ public class AnalyticsEvents {
 
 
     public static void myCoursePage(Context context,String keyword){
-        MobclickAgent.onEvent(context," MyCourse_page",keyword);
+        MobclickAgent.onEvent(context,"MyCourse_page",keyword);
     }
 
 
