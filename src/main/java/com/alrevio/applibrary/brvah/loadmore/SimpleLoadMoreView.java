@@ -9,7 +9,7 @@ public final class SimpleLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return R.layout.brvah_quick_view_load_more;
+        return R.layout.alrevio_view_load_more;
     }
 
     @Override
