@@ -38,10 +38,12 @@ public class AppConfig {
     /** Build time in ms; a device clock before it is reported as wrong. */
     public final String versionStamp = "1672531200000";
 
-    /** Backend base URL, the partner-book search host and the picture upload host, from settings.xml. */
+    /** Backend base URL, the partner-book search host, the picture upload host and the text
+     * recognition (OCR) host, from settings.xml. */
     public String baseUrl;
     public String shengCaiUrl;
     public String uploadUrl;
+    public String ocrUrl;
     public String wechatAppId = "";
     public String wechatMiniId = "";
 

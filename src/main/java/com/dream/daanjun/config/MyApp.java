@@ -39,6 +39,7 @@ public class MyApp extends Application {
         config.baseUrl = getString(R.string.base_url);
         config.shengCaiUrl = getString(R.string.shengcai_url);
         config.uploadUrl = getString(R.string.upload_url);
+        config.ocrUrl = getString(R.string.ocr_url);
         File root = getExternalFilesDir(null);
         config.rootDir = (root != null ? root : getFilesDir()).getAbsolutePath();
         config.imageDir = config.rootDir + "/image";

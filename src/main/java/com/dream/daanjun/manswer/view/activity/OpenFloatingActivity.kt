@@ -100,7 +100,7 @@ class OpenFloatingActivity : BaseActivity() {
         // The switch is pre-checked only when the float window is showing and the
         // MediaProjectionService check passes. This runs before the listener is attached, so it
         // does not trigger onSwitchChecked.
-        if (AppUtils2.isFloatWindowShowing() && ServiceUtils.b(
+        if (AppUtils2.isFloatWindowShowing() && ServiceUtils.isServiceRunning(
                 MediaProjectionService::class.java
             )
         ) {
@@ -175,17 +175,17 @@ class OpenFloatingActivity : BaseActivity() {
 
             override fun onStart() {
                 super.onStart()
-                LogUtils.o("截图失败")
+                LogUtils.d("截图失败")
                 showToast("截图失败,请重启应用")
                 AppUtils2.showFloatWindow()
             }
 
             override fun onBitmap(bitmap: Bitmap?) {
                 super.onBitmap(bitmap)
-                LogUtils.o("有截图")
+                LogUtils.d("有截图")
                 AppFlavor.setScreenshot(bitmap!!)
                 //告知截图Activity数据来源于悬浮窗
-                EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().screenShoot, "floatCut"))
+                EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().screenShoot, "floatCut"))
                 //被截的图传递到截图页面
                 ActivityUtils.startActivity(ScreenShotActivity::class.java)
             }
@@ -199,7 +199,7 @@ class OpenFloatingActivity : BaseActivity() {
         ScreenCaptureManager.getInstance().startService(this)
         ScreenCaptureManager.getInstance().setNotificationEngine { buildNotification(this@OpenFloatingActivity) }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            LogUtils.F("Environment.isExternalStorageLegacy: " + Environment.isExternalStorageLegacy())
+            LogUtils.i("Environment.isExternalStorageLegacy: " + Environment.isExternalStorageLegacy())
         }
         createFloatWindow()
         AppUtils2.showFloatWindow()
@@ -224,7 +224,7 @@ class OpenFloatingActivity : BaseActivity() {
             // The projection is handed to the service before setupImageReader, and the window is
             // shown only after both.
             val mediaProjection: MediaProjection = projectionManager!!.getMediaProjection(resultCode, data!!)
-            LogUtils.o(resultCode, data)
+            LogUtils.d(resultCode, data)
             recordService!!.setProjection(mediaProjection)
             recordService!!.setupImageReader()
             createFloatWindow()
@@ -250,12 +250,12 @@ class OpenFloatingActivity : BaseActivity() {
         }
 
         /**
-         * When PermissionUtils.A() passes, only two cases act: unchecking while the window shows
+         * When PermissionUtils.isGrantedDrawOverlays() passes, only two cases act: unchecking while the window shows
          * hides it, and checking while it is hidden shows it. Each case also stores the enabled
          * flag. Other combinations do nothing.
          */
         private fun onSwitchChecked(activity: OpenFloatingActivity, isChecked: Boolean) {
-            if (PermissionUtils.A()) {
+            if (PermissionUtils.isGrantedDrawOverlays()) {
                 if (AppUtils2.isFloatWindowShowing()) {
                     //手动关闭
                     if (!isChecked) {

@@ -118,13 +118,13 @@ class SearchResultActivity : BaseActivity() {
                     val token = bean?.data
                     val mOkHttpClient = OkHttpClient()
                     val json = JSONObject()
-                    json.put("image", EncodeUtils.e(bitmapToBytes(AppFlavor.getSearchBitmap())))
-                    val requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), json.toString())
+                    json.put("image", EncodeUtils.base64Encode2String(bitmapToBytes(AppFlavor.getSearchBitmap()!!)))
+                    val requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString())
                     // With no token no request is built, so neither the OCR callbacks nor
                     // queryAnswer run. The loading views shown by startOcr stay up.
                     val build = if (token != null) {
-                        Request.Builder().a("X-Auth-Token", token).a("Content-Type", "application/json")
-                                .p(requestBody).z("https://ocr.cn-north-1.myhuaweicloud.com/v2/YOUR_PROJECT_ID/ocr/general-text").b()
+                        Request.Builder().addHeader("X-Auth-Token", token).addHeader("Content-Type", "application/json")
+                                .post(requestBody).url(AppConfig.getInstance().ocrUrl + "v2/YOUR_PROJECT_ID/ocr/general-text").build()
                     } else {
                         null
                     }
@@ -147,10 +147,10 @@ class SearchResultActivity : BaseActivity() {
                             }
 
                             override fun onResponse(call: Call, response: Response) {
-                                if (response.S() == 200) {
+                                if (response.code() == 200) {
                                     val gson3 = Gson()
-                                    val body3 = response.I()
-                                    val jsonResult = gson3.fromJson(body3?.S(), OcrBean::class.java)
+                                    val body3 = response.body()
+                                    val jsonResult = gson3.fromJson(body3?.string(), OcrBean::class.java)
                                     val mTextList = jsonResult.result.words_block_list
                                     // A null or empty block list never reaches queryAnswer; the
                                     // screen closes after the toast.
@@ -163,7 +163,7 @@ class SearchResultActivity : BaseActivity() {
                                         mTextList.forEach { wordsBlock ->
                                             keyWords += wordsBlock.words
                                         }
-                                        LogUtils.o(keyWords)
+                                        LogUtils.d(keyWords)
                                         this@SearchResultActivity.keyWords = keyWords
                                         runOnUiThread {
                                             queryAnswer()
@@ -173,13 +173,13 @@ class SearchResultActivity : BaseActivity() {
                                 } else {
                                     runOnUiThread {
                                         // 413: 图片过大，以占位关键词继续查询
-                                        if (response.S() == 413) {
+                                        if (response.code() == 413) {
                                             // On 413 the query still runs, using the placeholder
                                             // keyword instead of recognised text.
                                             this@SearchResultActivity.keyWords = "..."
                                             queryAnswer()
                                         } else {
-                                            CustomToast.Builder(this@SearchResultActivity).message("识别错误:${response.S()}").gravity(Gravity.TOP).yOffset(200).build().show()
+                                            CustomToast.Builder(this@SearchResultActivity).message("识别错误:${response.code()}").gravity(Gravity.TOP).yOffset(200).build().show()
                                             finish()
                                         }
 
@@ -197,7 +197,7 @@ class SearchResultActivity : BaseActivity() {
         } catch (e: Exception) {
             // Only exceptions thrown while getDataBase is being called land here. The enqueued
             // OkHttp callbacks run later on another thread, outside this catch.
-            LogUtils.o(e.message)
+            LogUtils.d(e.message)
         }
     }
 
@@ -226,7 +226,7 @@ class SearchResultActivity : BaseActivity() {
                     CustomToast.Builder(this).message("题目不可少于3个字哦").gravity(Gravity.TOP).yOffset(200).build().show()
                 } else {
                     MobclickAgent.onEvent(this, "Search_result_text")
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                     DatabaseHelper.addSearchRecord(tvTopSearch.text.toString())
                     keyWords = tvTopSearch.text.toString()
                     queryAnswer()
@@ -322,7 +322,7 @@ class SearchResultActivity : BaseActivity() {
             // The current keyWords and adapter data are handed to the float before this activity
             // finishes.
             AppUtils2.showResultFloat(this, searchType, keyWords, adapter.data)
-            ActivityUtils.h0()
+            ActivityUtils.startHomeActivity()
             EasyFloat.I("searchResultFloat")
             finish()
         }
@@ -373,7 +373,7 @@ class SearchResultActivity : BaseActivity() {
                 } else {
                     showStateView(AppConfig.instance.ET_NORMAL)
                     tvCount.text = "共" + bean?.data?.size + "条结果"
-                    adapter.u1(bean?.data)
+                    adapter.setList(bean?.data)
                     adapter.notifyDataSetChanged()
 
                 }
@@ -432,7 +432,7 @@ class SearchResultActivity : BaseActivity() {
     fun onReceiveMsg(message: MessageEvent) {
         when (message.msgId) {
             EventConstants.instance.toNetAnswerResultEvent -> {
-                adapter.u1(message.netAnswerData)
+                adapter.setList(message.netAnswerData)
                 searchType = message.msgTag
                 keyWords = message.valueStr
                 from = "searchResultFloat"
@@ -440,7 +440,7 @@ class SearchResultActivity : BaseActivity() {
             EventConstants.instance.netAnswerFragment -> {
                 keyWords = message.msgTag
                 queryAnswer()
-                LogUtils.o("文字搜索")
+                LogUtils.d("文字搜索")
             }
             EventConstants.instance.netAnswerFragmentImg -> {
                 isOCR = true

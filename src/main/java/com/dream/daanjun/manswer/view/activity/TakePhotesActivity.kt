@@ -30,7 +30,7 @@ import com.dream.daanjun.manswer.view.camear.OrientationMonitor
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_take_phote.*
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Camera screen. A photo taken here or picked from the gallery is stored with
@@ -71,7 +71,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
      * camera.
      */
     override fun onPictureTaken(data: ByteArray?) {
-        val path = "${PathUtils.F()}/img/${TimeUtils.L()}.jpg"
+        val path = "${PathUtils.getInternalAppCachePath()}/img/${TimeUtils.getNowMills()}.jpg"
         ImageUtils.save(ImageUtils.getBitmap(data, 0), path, Bitmap.CompressFormat.JPEG, 100)
         AppFlavor.setImagePath(path)
         postStickyMessageEvent(
@@ -113,7 +113,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 AppFlavor.setImagePath(media.androidQToPath)
                             } else AppFlavor.setImagePath(media.path)
-                            c_2.f().t(
+                            EventBus.getDefault().postSticky(
                                 MessageEvent(
                                     EventConstants.getInstance().screenShoot,
                                     "photo"
@@ -134,7 +134,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                 // runs.
                 if (AppFlavor.shouldFinishAll()){
                     finish()
-                    ActivityUtils.h0()
+                    ActivityUtils.startHomeActivity()
                 }else finish()
             }
             R.id.ivTake -> {
@@ -231,9 +231,9 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_take_phote)
-        BarUtils.a(ivClose)
-        BarUtils.a(cameraPreview)
-        BarUtils.D(this, Color.parseColor("#000000"))
+        BarUtils.addMarginTopEqualStatusBarHeight(ivClose)
+        BarUtils.addMarginTopEqualStatusBarHeight(cameraPreview)
+        BarUtils.setStatusBarColor(this, Color.parseColor("#000000"))
         setupOrientationListener()
         //注册传感器
         mSensorManager.registerListener(this, mAccel, SensorManager.SENSOR_DELAY_UI)

@@ -1,14 +1,14 @@
 package com.dream.daanjun.manswer.view.adapter
 
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.e.d.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.dream.daanjun.manswer.model.bean.RecordBean
 import com.dream.daanjun.manswer.model.bean.RecordData
 
 class SearchRecordAdapter : BaseNodeAdapter(){
-    override fun getItemType(data: List<b_2>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         //根据不同的实现类进行不同的判断，最终返回对应的条目类型
-        val node: b_2 = data[position]
+        val node: BaseNode = data[position]
         // The numbers returned here must equal the itemViewType of HeadProvider (0), TextProvider
         // (1) and ImageProvider (2). Any RecordData whose type is not "text" is shown as an image.
         return when (node) {
@@ -30,7 +30,7 @@ class SearchRecordAdapter : BaseNodeAdapter(){
     }
 
     init {
-        S1(HeadProvider());
+        addFullSpanNodeProvider(HeadProvider());
 
 
         addNodeProvider(TextProvider());

@@ -68,7 +68,7 @@ class SearchRecordFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceiveMsg(event: MessageEvent) {
-        LogUtils.o("${logTag}收到EventMessage")
+        LogUtils.d("${logTag}收到EventMessage")
         if ((event.msgId == EventConstants.getInstance().deleteAllRecord) and (event.msgTag == type)) {
             view?.findViewById<RelativeLayout>(R.id.empty)?.visibility = View.VISIBLE
             view?.findViewById<RecyclerView>(R.id.rvRecord)?.visibility = View.GONE
@@ -89,10 +89,10 @@ class SearchRecordFragment : BaseFragment() {
     }
     
     private fun setAdapterListeners() {
-        adapter.f { adapter1, view, position ->
+        adapter.setOnItemClickListener { adapter1, view, position ->
             onItemClick(adapter1, view, position)
         }
-        adapter.l { adapter1, view, position ->
+        adapter.setOnItemLongClickListener { adapter1, view, position ->
              onItemLongClick(adapter1, view, position)
         }
     }
@@ -101,6 +101,8 @@ class SearchRecordFragment : BaseFragment() {
         // The list is captured when the long press starts, so the delete callback indexes the data
         // as it was then.
         val entity = adapter1.data
+        // A day's heading is no search: it has nothing to delete.
+        if (entity[position] !is RecordData) return false
         XPopup.Builder(context)
             .T(true)
             .popupPosition(PopupPosition.Top)
@@ -116,15 +118,17 @@ class SearchRecordFragment : BaseFragment() {
     
     private fun onItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val entity = adapter1.data
+        // A day's heading opens nothing; the rows under it are the searches.
+        if (entity[position] !is RecordData) return
         if (type == "text") {
             // The search input is stored before the event is posted and the result screen is
-            // started; each cast assumes the item at this position is a RecordData.
+            // started.
             AppFlavor.keyWords = (entity[position] as RecordData).text
-            EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().netAnswerFragment, (entity[position] as RecordData).text))
+            EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().netAnswerFragment, (entity[position] as RecordData).text))
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         } else if (type == "img") {
             AppFlavor.setSearchBitmap(ImageUtils.getBitmap((entity[position] as RecordData).img))
-            EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().netAnswerFragmentImg, null))
+            EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().netAnswerFragmentImg, null))
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         }
     }
@@ -161,7 +165,7 @@ class SearchRecordFragment : BaseFragment() {
                 val time = cursor.getString(cursor.getColumnIndex("time"))
                 // Each row lands in exactly one group: the first test that passes wins, so rows
                 // failing J0 but under 24 hours old go to the second group.
-                if (TimeUtils.J0(time.toLong())) {
+                if (TimeUtils.isToday(time.toLong())) {
                     list1.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("type")),
                             cursor.getString(cursor.getColumnIndex("text")),
@@ -200,7 +204,7 @@ class SearchRecordFragment : BaseFragment() {
         } else {
             view?.findViewById<RelativeLayout>(R.id.empty)?.visibility = View.GONE
             view?.findViewById<RecyclerView>(R.id.rvRecord)?.visibility = View.VISIBLE
-            adapter.u1(list)
+            adapter.setList(list)
         }
     }
     

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.classroom.ClassroomApi
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
 import cc.seldatec.playerui.event.PlayerEvent
 
-class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.adapter_class_catalog), e {
+class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.adapter_class_catalog), LoadMoreModule {
 
     /**
      * Adapter position of the row highlighted as playing; -1 means no row is highlighted.
@@ -94,11 +94,11 @@ class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.a
             holder.setText(R.id.tvDuration, formatDuration((item.duration!!.toDouble() * 1000).toLong()))
             holder.setGone(R.id.ivDuration, false)
         }
-        // The lecture opens without a purchase check when AppUtils.J() is true. Otherwise only
+        // The lecture opens without a purchase check when AppUtils.isAppDebug() is true. Otherwise only
         // subscribed items (status 2) open it, and the rest get a toast.
         ivOpenPdf.setOnClickListener {
             AnalyticsEvents.lookLecture(context)
-            if (AppUtils.J()) {
+            if (AppUtils.isAppDebug()) {
                 DialogHelper.showLectureDialog(context, item.resourceUrl, item.name)
             } else {
                 if (item.subscriptionStatus == 2) {
@@ -112,7 +112,7 @@ class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.a
             holder.setText(R.id.tvJyText, "")
             holder.setVisible(R.id.ivJiangyi, false)
         } else {
-            ClickUtils.z(ivOpenPdf, 10)
+            ClickUtils.expandClickArea(ivOpenPdf, 10)
             holder.setText(R.id.tvJyText, "含有讲义")
             holder.setVisible(R.id.ivJiangyi, true)
         }

@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.helper.StringUtils
@@ -14,7 +14,7 @@ import com.dream.daanjun.mclassroom.model.bean.QueryTypeBean
 import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity
 
 class ClassContentTwoAdapter :
-    BaseQuickAdapter<QueryTypeBean.CourseInfo, BaseViewHolder>(R.layout.adapter_class_content_two), e {
+    BaseQuickAdapter<QueryTypeBean.CourseInfo, BaseViewHolder>(R.layout.adapter_class_content_two), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: QueryTypeBean.CourseInfo) {
         Glide.with(context).load(item.coverUrl).into(holder.getView<ImageView>(R.id.ivImage))
         holder.setText(com.alrevio.applibrary.R.id.tvTitle, item.name);

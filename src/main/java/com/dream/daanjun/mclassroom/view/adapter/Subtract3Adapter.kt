@@ -18,6 +18,6 @@ class Subtract3Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layo
 
         holder.setText(R.id.ivSubtractTitle, item.title)
         // Only the literal "2021-" prefix is removed; other years stay in the text.
-        holder.setText(R.id.tvExpirationTime, (TimeUtils.P0(item.expirationTime) + "到期").replace("2021-", ""))
+        holder.setText(R.id.tvExpirationTime, (TimeUtils.millis2String(item.expirationTime) + "到期").replace("2021-", ""))
     }
 }

@@ -53,7 +53,7 @@ class ClassCatalogFragment : BaseFragment() {
     }
 
     override fun loadData() {
-        MobclickAgent.onEvent(mContext, "Course_detail_catalog")
+        MobclickAgent.onEvent(activity, "Course_detail_catalog")
         rcCatalog?.run {
             layoutManager = LinearLayoutManager(this@ClassCatalogFragment.context)
             adapter = catalogAdapter
@@ -115,11 +115,11 @@ class ClassCatalogFragment : BaseFragment() {
                 }
 
                 override fun onError(status: String?) {
-                    LogUtils.o(status)
+                    LogUtils.d(status)
                 }
 
                 override fun onFailure(code: String?, error: String?) {
-                    LogUtils.o(code, error)
+                    LogUtils.d(code, error)
                 }
 
                 override fun onFinish() {
@@ -195,7 +195,7 @@ class ClassCatalogFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: PlayerEvent) {
-        LogUtils.o(logTag + "收到EventMessage")
+        LogUtils.d(logTag + "收到EventMessage")
         when (message.type) {
             // 课程详情
             10 -> {
@@ -203,8 +203,9 @@ class ClassCatalogFragment : BaseFragment() {
                 initCatalog(bean)
             }
             304 -> {
-                LogUtils.o("PLAY_USING")
-                catalogAdapter.selectedPosition = 0
+                LogUtils.d("PLAY_USING")
+                catalogAdapter.updateSelectedPosition(0)
+                catalogAdapter.notifyDataSetChanged()
             }
             // 更新全部目录的订阅状态
             2 -> {

@@ -35,7 +35,7 @@ class ClassDetailFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvActualPrice).text="¥ "+bean.actualPrice
         requireView().findViewById<TextView>(R.id.tvOriginalPrice).text="原价¥"+bean.originalPrice
         requireView().findViewById<TextView>(R.id.tvSubscriptionCount).text=bean.subscriptionCount.toString()
-        MobclickAgent.onEvent(mContext, "Course_detail",bean.name)
+        MobclickAgent.onEvent(activity, "Course_detail",bean.name)
 
     }
 

@@ -44,7 +44,7 @@ class ClassSubjectFragment : BaseFragment() {
         ClassroomApi.getClassTypeList(logTag + "课堂内容：", typeId, page, 8,
             object : ProgressCallback<QueryTypeBean> {
                 override fun onResult(data: QueryTypeBean) {
-                    LogUtils.o(data)
+                    LogUtils.d(data)
                     showData(isFirst, data)
                 }
 
@@ -57,11 +57,11 @@ class ClassSubjectFragment : BaseFragment() {
 
                 override fun onCancel() {}
                 override fun onError(message: String?) {
-                    LogUtils.o(message)
+                    LogUtils.d(message)
                 }
 
                 override fun onFailure(code: String?, message: String?) {
-                    LogUtils.o(code, message)
+                    LogUtils.d(code, message)
                 }
             })
     }
@@ -70,18 +70,18 @@ class ClassSubjectFragment : BaseFragment() {
      * isFirst takes the first-page branch; only the later-page branch calls notifyDataSetChanged.
      */
     private fun showData(isFirst: Boolean, bean: QueryTypeBean) {
-        LogUtils.o(bean)
+        LogUtils.d(bean)
         if (isFirst) {
-            adapter.u1(bean.getData().getCourseInfo())
+            adapter.setList(bean.getData().getCourseInfo())
             if (!bean.getData().getHasNextPage()) {
-                adapter.p0().D()
+                adapter.loadMoreModule.loadMoreEnd()
             }
         } else {
-            adapter.B(bean.getData().getCourseInfo())
+            adapter.addData(bean.getData().getCourseInfo())
             if (!bean.getData().getHasNextPage()) {
-                adapter.p0().D()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
-                adapter.p0().A()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             adapter.notifyDataSetChanged()
         }
@@ -117,12 +117,12 @@ class ClassSubjectFragment : BaseFragment() {
         // Page 1 is requested with isFirst = true, so its result goes through the first-page
         // branch of showData.
         fetchCourses(true, typeId, typeTitle, page)
-        adapter.p0()
-        adapter.p0().L(LoadMoreFooter())
-        adapter.p0().H(true)
+        adapter.loadMoreModule
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter()
+        adapter.loadMoreModule.isEnableLoadMore = true
         // The listener captures typeId and typeTitle from this call, so every later page uses the
         // same type.
-        adapter.p0().a { loadMore(typeId, typeTitle) }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadMore(typeId, typeTitle) }
     }
 
     override fun requestData() {}
