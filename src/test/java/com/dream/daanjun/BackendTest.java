@@ -30,7 +30,7 @@ import backend.BackendServer;
 /** Runs the facades against the backend stand-in on a free port, as StartActivity leaves them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
-    private BackendServer server;
+    protected BackendServer server;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @Before

@@ -9,6 +9,8 @@ import android.os.Process;
 import androidx.core.content.FileProvider;
 
 import com.dream.daanjun.R;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.File;
@@ -44,6 +46,8 @@ public class MyApp extends Application {
         config.rootDir = (root != null ? root : getFilesDir()).getAbsolutePath();
         config.imageDir = config.rootDir + "/image";
         config.apkDir = config.rootDir + "/download/daanjun.apk";
+        // The large pictures (BigImageView: course introductions) load through Glide.
+        BigImageViewer.initialize(GlideImageLoader.with(this));
         // The start screen posts INIT_SDK once the user has agreed to the agreement.
         LiveEventBus.get("INIT_SDK").observeForever(event -> AdManager.initAdSdk(this));
     }
