@@ -37,7 +37,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
         super.onCreate()
         // keyboardListener is declared further down, but its initializer runs at construction, so
         // it is already set when onCreate runs.
-        KeyboardUtils.o(context as Activity, keyboardListener)
+        KeyboardUtils.registerSoftInputChangedListener(context as Activity, keyboardListener)
         // The preset text goes in before the TextWatcher is attached, so it is not passed to
         // AppFlavor.keyWords.
         if(keyWords.isNotEmpty()) {
@@ -90,10 +90,10 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
                     AppFlavor.keyWords = last.trim()
                     // The event and the keyword use trimmed text, but the saved search record
                     // keeps the untrimmed text.
-                    EventBus.getDefault().t(
+                    EventBus.getDefault().postSticky(
                         MessageEvent(EventConstants.getInstance().netAnswerFragment,
                             etContent.text.toString().trim()))
-                    KeyboardUtils.k(this@SearchEditDialog)
+                    KeyboardUtils.hideSoftInput(this@SearchEditDialog)
                     DatabaseHelper.addSearchRecord(etContent.text.toString())
                     ActivityUtils.startActivity(SearchResultActivity::class.java)
                     this.dismiss()
@@ -113,25 +113,25 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
             if (BannerClickHandler.isFastClick()) {
                 return@setOnClickListener
             }
-            PermissionUtils.E("CAMERA")
-                .r(object : PermissionUtils.SimpleCallback {
+            PermissionUtils.permission("CAMERA")
+                .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         // This runs only after camera permission is granted. A user who is not
                         // logged in goes to the login screen and the camera is not opened.
                         if (!AppConfig.getInstance().isLoggedIn()) {
                             val bd = Bundle()
                             bd.putString("action", "checkUserLogin")
-                            ActivityUtils.startActivity(NewLoginActivity::class.java,bd)
+                            ActivityUtils.startActivity(bd, NewLoginActivity::class.java)
                             return
                         }
-                        KeyboardUtils.j(context as Activity)
+                        KeyboardUtils.hideSoftInput(context as Activity)
                         ActivityUtils.startActivity(TakePhotesActivity::class.java)
                     }
 
                     override fun onDenied() {
 
                     }
-                }).I()
+                }).request()
 
         }
         tvClean.setOnClickListener {
@@ -149,7 +149,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
     // 软键盘收起时关闭弹窗
     private val keyboardListener =
         KeyboardUtils.OnSoftInputChangedListener { height ->
-            if(!KeyboardUtils.n((context as Activity))){
+            if(!KeyboardUtils.isSoftInputVisible((context as Activity))){
                this.dismiss()
             }
         }

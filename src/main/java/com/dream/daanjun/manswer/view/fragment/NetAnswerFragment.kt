@@ -80,13 +80,13 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
     private fun updateSloganVisibility() {
         // Runs only when the field gains focus, so the paste button reflects the clipboard at that
         // moment and is not refreshed while focus stays.
-        if (ClipboardUtils.f().isNullOrEmpty()){
+        if (ClipboardUtils.getText().isNullOrEmpty()){
             requireView().findViewById<ImageView>(R.id.ivSlogan).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvStick).visibility = View.GONE
         }else{
             requireView().findViewById<ImageView>(R.id.ivSlogan).visibility = View.INVISIBLE
             requireView().findViewById<TextView>(R.id.tvStick).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvStick).text = ClipboardUtils.f()
+            requireView().findViewById<TextView>(R.id.tvStick).text = ClipboardUtils.getText()
         }
     }
 
@@ -98,8 +98,8 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initView() {
-        BarUtils.a(requireView().findViewById<View>(R.id.rlTop))
-        if (SPStaticUtils.k("ivFloatingTip", false)) {
+        BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<View>(R.id.rlTop))
+        if (SPStaticUtils.getBoolean("ivFloatingTip", false)) {
             requireView().findViewById<ImageView>(R.id.ivFloatingTip).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.ivFloatingTip).visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
         val adjuster = InputKeyboardAdjuster.attach(activity)
         adjuster.setTargetView(requireView().findViewById<AppCompatEditText>(R.id.etContent))
             .startTracking()
-        if (SPStaticUtils.k("ivFloatingTip", false)) {
+        if (SPStaticUtils.getBoolean("ivFloatingTip", false)) {
             requireView().findViewById<ImageView>(R.id.ivFloatingTip).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.ivFloatingTip).visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
      * @param b    是否获得焦点
      */
     private fun onEditFocusChanged(view: View, b: Boolean) {
-        LogUtils.o(b)
+        LogUtils.d(b)
         if (b) {
             updateSloganVisibility()
         }
@@ -211,11 +211,11 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
             // gets the untrimmed text. The TextWatcher also stores the untrimmed text on every
             // keystroke, so AppFlavor.keyWords is not always trimmed.
             AppFlavor.keyWords = requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString().trim()
-            EventBus.f().t(
+            EventBus.getDefault().postSticky(
                 MessageEvent(EventConstants.getInstance().netAnswerFragment, requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString().trim())
             )
             // 隐藏键盘
-            KeyboardUtils.j(activity)
+            KeyboardUtils.hideSoftInput(activity)
             DatabaseHelper
                 .addSearchRecord(requireView().findViewById<AppCompatEditText>(R.id.etContent).text.toString())
             ActivityUtils.startActivity(SearchResultActivity::class.java)
@@ -248,11 +248,11 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
             return
         }
         AppFlavor.keyWords = requireView().findViewById<AppCompatEditText>(R.id.etContent).getText().toString().trim()
-        EventBus.f().t(
+        EventBus.getDefault().postSticky(
             MessageEvent(EventConstants.getInstance().netAnswerFragment, requireView().findViewById<AppCompatEditText>(R.id.etContent).getText().toString().trim())
         )
         // 隐藏键盘
-        KeyboardUtils.j(activity)
+        KeyboardUtils.hideSoftInput(activity)
         DatabaseHelper.addSearchRecord(requireView().findViewById<AppCompatEditText>(R.id.etContent).getText().toString())
         ActivityUtils.startActivity(SearchResultActivity::class.java)
     }
@@ -270,7 +270,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<AppCompatEditText>(R.id.etContent).setOnClickListener(this)
         // keyboardListener is the instance declared above, so onSoftInputChanged receives its
         // calls.
-        KeyboardUtils.o(activity, keyboardListener)
+        KeyboardUtils.registerSoftInputChangedListener(activity, keyboardListener)
     }
 
     /**
@@ -279,7 +279,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
      * @param i 高度
      */
     private fun onSoftInputChanged(i: Int) {
-        if (!KeyboardUtils.n(activity)) {
+        if (!KeyboardUtils.isSoftInputVisible(activity)) {
             // 键盘关闭时关闭编辑弹窗并恢复输入框
             editDialog.dismiss()
             // setText fires onTextChanged, which writes the same value back to AppFlavor.keyWords
@@ -380,8 +380,8 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                 ActivityUtils.startActivity(OpenFloatingActivity::class.java)
                 // The flag is only ever set to true here. From the next initView or onResume on,
                 // ivFloatingTip stays hidden.
-                if (!SPStaticUtils.k("ivFloatingTip", false)) {
-                    SPStaticUtils.b0("ivFloatingTip", true)
+                if (!SPStaticUtils.getBoolean("ivFloatingTip", false)) {
+                    SPStaticUtils.put("ivFloatingTip", true)
                 }
             }
 
@@ -408,8 +408,8 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.ivCamera -> {
-                PermissionUtils.E("CAMERA")
-                    .r(
+                PermissionUtils.permission("CAMERA")
+                    .callback(
                         object : PermissionUtils.SimpleCallback {
                             override fun onGranted() {
                                 // Even with the camera permission granted, a logged-out user goes
@@ -421,9 +421,9 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
 
-                            override fun a() {
+                            override fun onDenied() {
                             }
-                        }).I()
+                        }).request()
             }
 
             R.id.tvClean -> {
@@ -443,7 +443,7 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                 edContent.setText(requireView().findViewById<TextView>(R.id.tvStick).text.toString())
                 requireView().findViewById<ImageView>(R.id.ivSlogan).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvStick).visibility = View.GONE
-                ClipboardUtils.c(null)
+                ClipboardUtils.copyText(null)
             }
         }
 

@@ -25,7 +25,7 @@ class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layo
         // image from an earlier item.
         holder.setImageResource(R.id.btnSubtract, R.mipmap.img_bg_subtract_use)
         //已过期
-        if (TimeUtils.L() > item.expirationTime) {
+        if (TimeUtils.getNowMills() > item.expirationTime) {
             holder.setVisible(R.id.ivOverdue, true)
             holder.setImageResource(R.id.btnSubtract, R.mipmap.img_btn_subtract_overdue)
             //过期时的Toast
@@ -37,8 +37,8 @@ class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layo
                 // Plain string comparison, so only an exact "0" goes to MySubtractActivity; any
                 // other courseId opens that course's detail page.
                 if (item.courseId =="0"){
-                    EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
-                    ActivityUtils.f(MySubtractActivity::class.java)
+                    EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().homeToClass))
+                    ActivityUtils.finishActivity(MySubtractActivity::class.java)
                 }else{
                     val bundle = Bundle()
                     bundle.putString("courseId", StringUtils.nullToEmpty(item.courseId))
@@ -51,6 +51,6 @@ class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layo
         holder.setText(R.id.ivSubtractTitle, item.title)
 
         // Only the literal "2021-" prefix is removed; dates in any other year keep their year.
-        holder.setText(R.id.tvExpirationTime, (TimeUtils.P0(item.expirationTime) + "到期").replace("2021-", ""))
+        holder.setText(R.id.tvExpirationTime, (TimeUtils.millis2String(item.expirationTime) + "到期").replace("2021-", ""))
     }
 }

@@ -119,7 +119,7 @@ class ClassFragment : BaseFragment() {
             .T(4)
             .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
             .J(0)
-            .S(ConvertUtils.w(6f), ConvertUtils.w(12f))
+            .S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
             .i0(20)
             .a0 { position: Int ->
                 MobclickAgent.onEvent(activity, "Course_banner", bannerData[position].desc)
@@ -132,14 +132,14 @@ class ClassFragment : BaseFragment() {
             .G(ClassBannerSubAdapter())
             .H(false)
             .d0(8)
-            .c0(ConvertUtils.w(20f))
-            .g0(ConvertUtils.w(60f))
+            .c0(ConvertUtils.dp2px(20f))
+            .g0(ConvertUtils.dp2px(60f))
             .M(4)
             .L(0, 0, 0, 0)
             .T(4)
             .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
             .J(0)
-            .S(ConvertUtils.w(0f), ConvertUtils.w(0f))
+            .S(ConvertUtils.dp2px(0f), ConvertUtils.dp2px(0f))
             .a0 { position: Int ->
                 val bundle = Bundle()
                 // Reads the pager's own data, so the index always matches the item that was
@@ -150,21 +150,21 @@ class ClassFragment : BaseFragment() {
     }
 
     private fun loadCourseInfo(typeId: Int) {
-        LogUtils.o(" 获取 ClassBannerSub 课程信息")
+        LogUtils.d(" 获取 ClassBannerSub 课程信息")
         ClassroomApi.getClassTypeList(
-            tag + "获取 ClassBannerSub 课程信息:",typeId,1,10,
+            logTag + "获取 ClassBannerSub 课程信息:",typeId,1,10,
             object : ProgressCallback<QueryTypeBean?> {
                 override fun onStart() {}
                 override fun onError(showError: String?) {
-                    LogUtils.o(showError)
+                    LogUtils.d(showError)
                 }
 
                 override fun onFinish() {
-                    LogUtils.o("showError")
+                    LogUtils.d("showError")
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
-                    LogUtils.o(msg)
+                    LogUtils.d(msg)
                 }
 
                 // A null result or null data is passed as null, not skipped.
@@ -214,7 +214,7 @@ class ClassFragment : BaseFragment() {
                             1 -> {
                                 classTagll.visibility = View.VISIBLE
                                 Glide.with(activity).load(labelType.icon).into(requireView().findViewById<ImageView>(R.id.ivClassTagBg))
-                                LogUtils.o(labelType.icon)
+                                LogUtils.d(labelType.icon)
                                 Glide.with(activity).load(AppFlavor.classIcon).into(requireView().findViewById<ImageView>(R.id.ivClassTag))
                                 requireView().findViewById<TextView>(R.id.tvClassTag).text = labelType.name
                             }
@@ -232,7 +232,7 @@ class ClassFragment : BaseFragment() {
                         tabsId.add(courseInfo2.id);
                     }
                     for (i in tabsId.indices) {
-                        subjectFragments.add(ClassSubjectFragment.create(tabsId[i],tabs[i]))
+                        subjectFragments.add(ClassSubjectFragment.newInstance(tabsId[i],tabs[i]))
                     }
                     // On pull-to-refresh the pager goes back to the first page before the tabs are
                     // rebuilt.
@@ -240,7 +240,7 @@ class ClassFragment : BaseFragment() {
                         val viewpager = requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)
                         viewpager.setCurrentItem(0)
                     }
-                    ThreadUtils.s0 {
+                    ThreadUtils.runOnUiThread {
                         setupTabs(scroll)
                     }
                 }
@@ -311,7 +311,7 @@ class ClassFragment : BaseFragment() {
 
 
     override fun loadData() {
-        BarUtils.a(requireView().findViewById(R.id.tvSearch))
+        BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById(R.id.tvSearch))
         MobclickAgent.onEvent(activity, "Course_show")
         // Both pagers must be assigned before initTopBanner and initSubBanner, which dereference
         // them with !!.
@@ -370,7 +370,7 @@ class ClassFragment : BaseFragment() {
     private fun loadCoupons() {
         val rvCoupon = requireView().findViewById<RecyclerView>(R.id.rvCoupon)
         rvCoupon.adapter = subtractAdapter
-        subtractAdapter.f { adapter, view, i ->
+        subtractAdapter.setOnItemClickListener { adapter, view, i ->
             if (!AppConfig.instance.isLoggedIn) {
                 checkUserLogin()
             } else {
@@ -389,7 +389,7 @@ class ClassFragment : BaseFragment() {
                                 AnalyticsEvents.discountCouponIndex(activity, subtractAdapter.data[i].title)
                                 CustomToast.Builder(context)
                                     .message("领取成功").build().show()
-                                subtractAdapter.Q0(i)
+                                subtractAdapter.removeAt(i)
                             } else {
                                 CustomToast.Builder(context)
                                     .message("领取失败").build().show()
@@ -415,7 +415,7 @@ class ClassFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.rvCoupon).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.viewCoupon).visibility = View.VISIBLE
                     AppFlavor.trackAction("get")
-                    subtractAdapter.u1(result?.data)
+                    subtractAdapter.setList(result?.data)
                 }
             }
 
@@ -490,7 +490,7 @@ class ClassFragment : BaseFragment() {
             // A new adapter is created for every non-empty result.
             val classContentOneAdapter = ClassContentOneAdapter()
             rlContentOne?.adapter = classContentOneAdapter
-            classContentOneAdapter.u1(result.data)
+            classContentOneAdapter.setList(result.data)
         }
     }
 
@@ -537,7 +537,7 @@ class ClassFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(event: MessageEvent) {
-        LogUtils.o(logTag + "收到EventMessage")
+        LogUtils.d(logTag + "收到EventMessage")
         if (event.msgId == EventConstants.instance.homeToClass) {
             try {
                 Handler().postDelayed({
@@ -545,7 +545,7 @@ class ClassFragment : BaseFragment() {
                         val scrollerLayout = requireView().findViewById<ConsecutiveScrollerLayout>(R.id.scrollerLayout)
                         scrollerLayout.scrollTo(0, requireView().findViewById<ConsecutiveScrollerLayout>(R.id.scrollerLayout).currentStickyView.y.toInt())
                     } catch (ex: Exception) {
-                        LogUtils.o(ex)
+                        LogUtils.d(ex)
                     }
                 }, 500)
             } catch (e: java.lang.Exception) {
