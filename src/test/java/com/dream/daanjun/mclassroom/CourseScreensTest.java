@@ -40,6 +40,9 @@ public class CourseScreensTest extends BackendTest {
         RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
         waitFor(() -> catalogue.getAdapter() != null && lessons(catalogue) == 2);
         assertEquals(2, lessons(catalogue));
+        // The first lesson, a free one, is made ready in the player.
+        waitFor(() -> detail.findViewById(R.id.title) != null);
+        assertEquals("第1讲 函数", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("1#99", AppFlavor.INSTANCE.getCourseIdAndPrice());
     }
 
