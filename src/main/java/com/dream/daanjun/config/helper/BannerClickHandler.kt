@@ -75,9 +75,9 @@ object BannerClickHandler {
                     // posted before this screen closes.
                     context.finish()
                 } else {
-                    if(ActivityUtils.R(MainActivity())){
+                    if (ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
                         EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
-                        ActivityUtils.f(MainActivity::class.java)
+                        ActivityUtils.finishActivity(MainActivity::class.java)
                         ActivityUtils.startActivity(MainActivity::class.java)
                     }else{
                         EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
