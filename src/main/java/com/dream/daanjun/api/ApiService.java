@@ -7,6 +7,9 @@ import com.dream.daanjun.config.callback.RequestCallback;
 import com.dream.daanjun.maccount.model.bean.MyClassListBean;
 import com.dream.daanjun.maccount.model.request.RequestMyClass;
 import com.dream.daanjun.maccount.model.request.RequestNeedAnswer;
+import com.dream.daanjun.maccount.model.request.RequestUserInfo;
+import com.dream.daanjun.mbookrack.model.bean.BookMarksBean;
+import com.dream.daanjun.mbookrack.model.request.RequestBookMarkQuery;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.dream.daanjun.network.UserDataManager;
 
@@ -49,6 +52,39 @@ public class ApiService extends BaseApi {
         }
         callback.onCancel();
         UserDataManager.getInstance().askBook(requestTag, new RequestNeedAnswer(msg, author, isbn, cover), relay(callback));
+    }
+
+    /**
+     * 修改用户信息 (the values given replace the stored ones)
+     */
+    public static void updateUserInfo(String requestTag, RequestUserInfo info, ProgressCallback<BaseBean> callback) {
+        if (AppConfig.networkState == -1) {
+            return;
+        }
+        callback.onCancel();
+        UserDataManager.getInstance().updateUserInfo(requestTag, info, relay(callback));
+    }
+
+    /**
+     * 我的书签，分页
+     */
+    public static void queryBookMarks(String requestTag, int page, int pageSize, ProgressCallback<BookMarksBean> callback) {
+        if (AppConfig.networkState == -1) {
+            return;
+        }
+        callback.onCancel();
+        UserDataManager.getInstance().queryBookMarks(requestTag, new RequestBookMarkQuery(page, pageSize), relay(callback));
+    }
+
+    /**
+     * 退出登录
+     */
+    public static void loginOut(String requestTag, ProgressCallback<BaseBean> callback) {
+        if (AppConfig.networkState == -1) {
+            return;
+        }
+        callback.onCancel();
+        UserDataManager.getInstance().loginOut(requestTag, relay(callback));
     }
 
     private static <T> RequestCallback<T> relay(final ProgressCallback<T> callback) {

@@ -65,7 +65,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
     private void logout() {
         AppPrefs.clearUserSession(this);
         EventConstants.getInstance().getClass();
-        EventBus.getDefault().t(new MessageEvent("event_esc_login"));
+        EventBus.getDefault().postSticky(new MessageEvent("event_esc_login"));
         MobclickAgent.onProfileSignOff();//友盟统计，做帐号登录统计时，统计用户退出帐号
         finish();
     }

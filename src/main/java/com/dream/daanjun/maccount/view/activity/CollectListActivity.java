@@ -34,14 +34,14 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
     private int currentPosition = 0;
 
     private void showCollectTab() {
-        collectButton.setTextColor(Color.parseColor(""));
-        buyButton.setTextColor(Color.parseColor(""));
+        collectButton.setTextColor(Color.parseColor("#000000"));
+        buyButton.setTextColor(Color.parseColor("#999999"));
         switchFragment(0);
     }
 
     private void showBuyTab() {
-        collectButton.setTextColor(Color.parseColor(""));
-        buyButton.setTextColor(Color.parseColor(""));
+        collectButton.setTextColor(Color.parseColor("#999999"));
+        buyButton.setTextColor(Color.parseColor("#000000"));
         switchFragment(1);
     }
 

@@ -40,7 +40,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
 
     //消息事件处理
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    private void onReceiveMsg(PlayerEvent message) {
+    public void onReceiveMsg(PlayerEvent message) {
         if (message.getType() == 2) {
             switchFragment(0);
             AppFlavor.INSTANCE.setClassTabIndex(0);
@@ -69,7 +69,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
     private void selectBuyTab() {
         collectTab.setTextColor(Color.parseColor("#999999"));
         buyTab.setTextColor(Color.parseColor("#000000"));
-        switchFragment(1);
+        switchFragment(0);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
     private void selectCollectTab() {
         collectTab.setTextColor(Color.parseColor("#000000"));
         buyTab.setTextColor(Color.parseColor("#999999"));
-        switchFragment(0);
+        switchFragment(1);
     }
 
     /**

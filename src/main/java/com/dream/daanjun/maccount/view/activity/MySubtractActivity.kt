@@ -51,14 +51,14 @@ class MySubtractActivity : BaseActivity() {
                 override fun onResult(bean: CouponBean?) {
                     // A null bean, null data and an empty list all lead to the empty state.
                     if (bean?.data?.isNullOrEmpty() ?: true) {
-                        LogUtils.o("空")
+                        LogUtils.d("空")
                         rlEmpty.visibility = View.VISIBLE
                         // ET_EMPTY hides the hint view and leaves only the empty layout visible.
                         showErrorHint(AppConfig.getInstance().ET_EMPTY)
                     } else {
                         rlEmpty.visibility = View.GONE
                         AppFlavor.event("myCoupon")
-                        subtractAdapter.u1(bean?.data)
+                        subtractAdapter.setList(bean?.data)
                         showErrorHint(AppConfig.getInstance().ET_NORMAL)
                     }
                 }

@@ -104,12 +104,12 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
         }
         ApiRequests.getQiNiuToken(logTag + "获取七牛token", new ProgressCallback<QiNiuTokenBean>() {
             @Override
-            public void onFinish() {
+            public void onStart() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(QiNiuTokenBean result) {
+            public void onResult(QiNiuTokenBean result) {
                 // Only a non-empty token is stored. The picker is still opened even when none came
                 // back.
                 if (result != null && result.getData() != null && !StringUtils.isEmpty(result.getData().getQiniuToken())) {
@@ -121,22 +121,22 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 showToast(errorMsg);
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 showToast(errorMsg);
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
                 showLoadingDialog();
             }
 
             @Override
-            public void onNetError() {
+            public void onFinish() {
                 showRequestErrorToast();
             }
         });
@@ -151,9 +151,9 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
         imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.ivImage) {
+                if (view.getId() == R.id.ivAddImage) {
                     requestUploadToken(true);
-                } else if (view.getId() == R.id.ivDelete) {
+                } else if (view.getId() == R.id.ivDeleteImage) {
                     // Deleting frees a slot. If the list is now empty, the placeholder is
                     // restored. If the last item holds image data, there is no placeholder at the
                     // end, so one is appended. If the last item is already the placeholder,
@@ -187,7 +187,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
             }
 
             @Override
-            public void onHideLoading() {
+            public void onUploadFinish() {
                 dismissLoadingDialog();
             }
 
@@ -197,7 +197,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
             }
 
             @Override
-            public void onSuccess(QiNiuImageBean response) {
+            public void onUploadSuccess(QiNiuImageBean response) {
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = response;
@@ -223,33 +223,33 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
                 new ProgressCallback<BaseBean>() {
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onSuccess(BaseBean result) {
+                    public void onResult(BaseBean result) {
                         showToast("已提交");
                         finish();
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onError(String errorMsg) {
                         showToast(errorMsg);
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMsg) {
+                    public void onFailure(String errorCode, String errorMsg) {
                         showToast(errorMsg);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onNetError() {
+                    public void onFinish() {
                         showRequestErrorToast();
                     }
                 });
@@ -350,7 +350,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
                 logInfo("PictureSelector:result:", "原图路径:" + media.getOriginalPath());
                 logInfo("PictureSelector:result:", "Android Q 特有Path:" + media.getAndroidQToPath());
                 if (!StringUtils.isEmpty(media.getCompressPath())) {
-                    uploadImage(new File(media.getCutPath()));
+                    uploadImage(new File(media.getCompressPath()));
                 } else {
                     logInfo("PictureSelector:result:", "getCompressPath:null");
                 }

@@ -3,14 +3,14 @@ package com.dream.daanjun.maccount.view.adapter
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.AppConfig
 import com.dream.daanjun.config.helper.StringUtils
 import com.dream.daanjun.maccount.model.bean.FootBean
 
-class FootAdapter : BaseQuickAdapter<FootBean, BaseViewHolder>(R.layout.item_search_first2), e_2 {
+class FootAdapter : BaseQuickAdapter<FootBean, BaseViewHolder>(R.layout.item_search_first2), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: FootBean) {
         // Every row uses the shared Glide options from AppConfig, and a null URL is turned into an

@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.helper.StringUtils
 import com.dream.daanjun.maccount.model.bean.CourseInfo
 import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity
 
-class MyClassBuyAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.adapter_myclass_buy), e_2 {
+class MyClassBuyAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.adapter_myclass_buy), LoadMoreModule {
 
 
     /** --------  item控件功能区  --------**/
@@ -32,7 +32,7 @@ class MyClassBuyAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.
         helper.setText(com.alrevio.applibrary.R.id.tvTitle, item.name)
         helper.setText(R.id.tvDesc, "¥" + item.actualPrice)
         helper.setText(R.id.tvPriceLast, "原价¥" + item.originalPrice)
-        helper.setText(R.id.tvHotCount, item.subscriptionCount)
+        helper.setText(R.id.tvHotCount, item.subscriptionCount.toString())
         // Strike through the original price so it reads as the pre-discount figure next to the
         // actual price.
         helper.getView<TextView>(R.id.tvPriceLast).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)

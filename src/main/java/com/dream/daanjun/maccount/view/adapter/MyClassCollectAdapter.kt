@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.dialog.ClassCancelDialog
@@ -18,14 +18,14 @@ import com.dream.daanjun.maccount.model.bean.CourseInfo
 import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity
 import com.lxj.xpopup.XPopup
 
-class MyClassCollectAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.adapter_myclass_like), e_2 {
+class MyClassCollectAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.adapter_myclass_like), LoadMoreModule {
 
     /** --------  item控件功能区  --------**/
     //取消收藏
     private fun showCancelDialog(helper: BaseViewHolder, adapter: MyClassCollectAdapter, item: CourseInfo, view: View) {
         // The position is read when the dismiss button is clicked, not at bind time, so it matches
         // where the row sits after earlier removals.
-        LogUtils.o(helper.getLayoutPosition())
+        LogUtils.d(helper.getLayoutPosition())
         // The dialog gets this adapter, that position and the course id as a String.
         XPopup.Builder(adapter.context)
                 .asCustom(ClassCancelDialog(adapter.context,adapter,helper.getLayoutPosition(),item.courseId.toString()))

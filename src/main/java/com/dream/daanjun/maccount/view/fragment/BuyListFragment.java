@@ -373,8 +373,8 @@ public class BuyListFragment extends BaseFragment {
         }
     }
 
-    public static CollectListFragment newInstance() {
-        CollectListFragment fragment = new CollectListFragment();
+    public static BuyListFragment newInstance() {
+        BuyListFragment fragment = new BuyListFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
         return fragment;

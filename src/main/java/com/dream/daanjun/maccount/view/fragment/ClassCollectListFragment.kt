@@ -126,7 +126,7 @@ class ClassCollectListFragment : BaseFragment() {
     private fun showCouponDialog(courseId:String,cost:String){
         // The unlock dialog is shown only once coupons arrive; the failure, error and cancel paths
         // show nothing.
-        ClassroomApi.getUserCoupons("$logTag查询用户优惠券[课程详情]",false,object :
+        ClassroomApi.getUserCoupons("${logTag}查询用户优惠券[课程详情]",false,object :
             ProgressCallback<CouponBean> {
             override fun onResult(data: CouponBean?) {
                 XPopup.Builder(activity).asCustom(
@@ -165,7 +165,7 @@ class ClassCollectListFragment : BaseFragment() {
     private fun loadCollectList(isRefresh: Boolean){
 
         ApiService.fetchMyClassList(
-            "$logTag获取我的收藏课程：",
+            "${logTag}获取我的收藏课程：",
             false,
             page,
         10,
@@ -178,7 +178,7 @@ class ClassCollectListFragment : BaseFragment() {
                 }
 
                 override fun onResult(data: MyClassListBean) {
-                    LogUtils.o("showList")
+                    LogUtils.d("showList")
                     // Both empty views are hidden first. An empty courseInfo on any page brings
                     // the placeholder back and leaves the current list as it is.
                     llEmpty.visibility = View.GONE
@@ -193,11 +193,11 @@ class ClassCollectListFragment : BaseFragment() {
 
 
                 override fun onFailure(errCode: String?, errMsg: String?) {
-                        LogUtils.o(errMsg)
+                        LogUtils.d(errMsg)
                 }
 
                 override fun onError(message: String?) {
-                    LogUtils.o(message)
+                    LogUtils.d(message)
                 }
 
                 override fun onCancel() {
@@ -211,7 +211,7 @@ class ClassCollectListFragment : BaseFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun updateList(isRefresh: Boolean, myClassListBean: MyClassListBean) {
         if (isRefresh) {
-            LogUtils.o(isRefresh)
+            LogUtils.d(isRefresh)
             adapter.setList(myClassListBean.data.courseInfo)
 
             // After a refresh, load-more is closed only when the server reports no further page.
@@ -221,11 +221,11 @@ class ClassCollectListFragment : BaseFragment() {
 
         } else {
             adapter.addData(myClassListBean.data.courseInfo)
-            LogUtils.o(isRefresh)
+            LogUtils.d(isRefresh)
             if(!myClassListBean.data.hasNextPage){
                 adapter.loadMoreModule.loadMoreEnd()
             }else{
-                LogUtils.o(isRefresh)
+                LogUtils.d(isRefresh)
                 adapter.loadMoreModule.loadMoreComplete()
             }
             // This runs a full redraw after the append.
@@ -245,7 +245,7 @@ class ClassCollectListFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN , sticky = true)
     fun onReceiveMsg(message: MessageEvent){
-        LogUtils.o(logTag+"收到message")
+        LogUtils.d(logTag+"收到message")
         when{
             // This shows the placeholder without clearing the adapter's data.
             message.msgId==EventConstants.getInstance().collectEmpty->{

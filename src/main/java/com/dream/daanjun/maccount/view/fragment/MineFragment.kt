@@ -32,7 +32,7 @@ import com.dream.daanjun.maccount.view.activity.MyClassActivity
 import com.dream.daanjun.maccount.view.activity.MySubtractActivity
 import com.dream.daanjun.maccount.view.activity.NeedAnswerActivity
 import com.dream.daanjun.maccount.view.activity.UserDataActivity
-import com.qmuiteam.qmui.util.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 
@@ -57,8 +57,8 @@ class MineFragment : BaseFragment() {
     override fun requestData() {}
     override fun initView() {
         initGroupList()
-        BarUtils.a(view!!.findViewById(R.id.tvMine))
-        BarUtils.a(view!!.findViewById(R.id.tvUserData))
+        BarUtils.addMarginTopEqualStatusBarHeight(view!!.findViewById(R.id.tvMine))
+        BarUtils.addMarginTopEqualStatusBarHeight(view!!.findViewById(R.id.tvUserData))
         view!!.findViewById<TextView>(R.id.tvUserData)
             .setOnClickListener {
                 if(!AppConfig.getInstance().isLoggedIn()){
@@ -67,7 +67,7 @@ class MineFragment : BaseFragment() {
                 }
                 // Only this entry point records the update-information event; the header card
                 // below opens the same screen without it.
-                AnalyticsEvents.updateInformation(mContext)
+                AnalyticsEvents.updateInformation(activity)
                 ActivityUtils.startActivity(UserDataActivity::class.java)
             }
         view!!.findViewById<RelativeLayout>(R.id.rlHeadCar)
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment() {
         val itemManager = view!!.findViewById<QMUIGroupListView>(R.id
             .groupList2).createItemView(
             ResourceUtils.getDrawable(R.mipmap.ic_about_28), "关于答案君",
-            AppUtils.C(), 1,
+            AppUtils.getAppVersionName(), 1,
             1
         )
         itemManager.textView.setTextColor(Color.parseColor("#333333"))
@@ -151,9 +151,9 @@ class MineFragment : BaseFragment() {
         )
         itemAccount.textView.setTextColor(Color.parseColor("#333333"))
         // The same size value is passed to both sections so they are laid out alike.
-        val size = f_2.d(mContext, 28)
+        val size = QMUIDisplayHelper.dp2px(activity, 28)
         //设置点击事件
-        val groupListView1 = QMUIGroupListView.newSection(mContext).l(size, -2)
+        val groupListView1 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, -2)
             .addItemView(itemCoupon) {
                 // Coupons, answers and account settings need a login. Bookmarks and courses check
                 // it in their helpers, while About opens for everyone.
@@ -172,12 +172,12 @@ class MineFragment : BaseFragment() {
                 }
                 ActivityUtils.startActivity(NeedAnswerActivity::class.java)
             }
-            .q(false)
+            .setShowSeparator(false)
         // Each section is added to the QMUIGroupListView its items were created from.
         groupListView1.addTo(view!!.findViewById(R.id.groupList))
 
         //第二个列表
-        val groupListView2 = QMUIGroupListView.newSection(mContext).l(size, -2)
+        val groupListView2 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, -2)
             .addItemView(itemManager) {
                 ActivityUtils.startActivity(AboutUsActivity::class.java)
             }.addItemView(itemAccount) {
@@ -186,7 +186,7 @@ class MineFragment : BaseFragment() {
                     return@addItemView
                 }
                 ActivityUtils.startActivity(AccountSetActivity::class.java)
-            }.q(false)
+            }.setShowSeparator(false)
         groupListView2.addTo(view!!.findViewById(R.id.groupList2))
     }
 
@@ -227,7 +227,7 @@ class MineFragment : BaseFragment() {
                 .setImageResource(R.mipmap.img_head_default)
         } else {
             val avatarRequest: RequestBuilder<Drawable> =
-                Glide.with(mContext)
+                Glide.with(activity)
                     .load(AppConfig.getInstance().userData.avatarurl)
             //头像存在
             avatarRequest.into(view!!.findViewById<ImageView>(R.id.ivPortrait))
@@ -269,7 +269,7 @@ class MineFragment : BaseFragment() {
             checkUserLogin()
             return
         }
-        AnalyticsEvents.footmark(mContext)
+        AnalyticsEvents.footmark(activity)
         ActivityUtils.startActivity(MyBookMarksActivity::class.java)
     }
 
@@ -279,7 +279,7 @@ class MineFragment : BaseFragment() {
             return
         }
         // "我的" is the source label passed to the course-page analytics event.
-        AnalyticsEvents.myCoursePage(mContext, "我的")
+        AnalyticsEvents.myCoursePage(activity, "我的")
         ActivityUtils.startActivity(MyClassActivity::class.java)
     }
 
@@ -310,11 +310,11 @@ class MineFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: MessageEvent) {
-        LogUtils.o(logTag + "收到message")
+        LogUtils.d(logTag + "收到message")
         // Only these three ids change the UI; any other msgId is logged and ignored.
         when (message.msgId) {
             EventConstants.getInstance().userDataUpdate -> {
-                LogUtils.o(logTag + "用户修改信息")
+                LogUtils.d(logTag + "用户修改信息")
                 updateUserInfo()
             }
             EventConstants.getInstance().escLoginEvent -> showLoggedOutState()
