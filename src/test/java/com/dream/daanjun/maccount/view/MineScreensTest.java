@@ -26,6 +26,7 @@ import com.dream.daanjun.maccount.view.activity.MyClassActivity;
 import com.dream.daanjun.maccount.view.activity.MySubtractActivity;
 import com.dream.daanjun.maccount.view.activity.NeedAnswerActivity;
 import com.dream.daanjun.maccount.model.bean.CourseInfo;
+import com.dream.daanjun.maccount.view.fragment.BuyListFragment;
 import com.dream.daanjun.maccount.view.fragment.ClassCollectListFragment;
 import com.dream.daanjun.maccount.view.fragment.MineFragment;
 import com.dream.daanjun.mstart.model.bean.UserDataBean;
@@ -98,7 +99,7 @@ public class MineScreensTest extends BackendTest {
     }
 
     @Test
-    public void collectedBooksListTheUsersBooks() throws Exception {
+    public void collectedBooksListTheUsersBooksAndTheBoughtTabItsNone() throws Exception {
         signIn("13800000024");
         call((Call<com.dream.daanjun.mstart.model.bean.BaseBean> c) -> BookRequestHelper.collectBook("collect", "0", "B1", c));
         CollectListActivity screen = Robolectric.setupActivity(CollectListActivity.class);
@@ -106,5 +107,15 @@ public class MineScreensTest extends BackendTest {
                 ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter();
         waitFor(() -> !books.getData().isEmpty());
         assertEquals(1, books.getData().size());
+
+        screen.findViewById(R.id.btnBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bought = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyListFragment) bought = f.getView().findViewById(R.id.errorHintView);
+        }
+        View noOrder = bought;
+        waitFor(() -> noOrder.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noOrder.getVisibility());
     }
 }
