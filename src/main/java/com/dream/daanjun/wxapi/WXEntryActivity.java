@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.helper.Logger;
-import com.qmuiteam.qmui.util.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -48,11 +48,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat_entry);
-        n.u(this);
+        QMUIStatusBarHelper.translucent(this);
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getInstance().wechatAppId, false);
         wxApi.registerApp(AppConfig.getInstance().wechatAppId);
-        wxApi.handleIntent(this.getIntent(), this);
-
         try {
             wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                     AnalyticsEvents.discountSucceed(this);
                     instance.setSubtractUsed(false);
                 }
-                EventBus.getDefault().t(new PlayerEvent(2, "success"));
+                EventBus.getDefault().postSticky(new PlayerEvent(2, "success"));
 
             }
             UserDataBean.DataBean userData = AppConfig.getInstance().getUserData();
