@@ -144,7 +144,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     @SuppressLint("ClickableViewAccessibility")
     private void showSuspensionBanner(String title, BannerBean bannerBean) {
         // Only the first banner entry is ever shown or clicked.
-        LogUtils.o(title, bannerBean.getData().get(0).getTarget());
+        LogUtils.d(title, bannerBean.getData().get(0).getTarget());
 
         if (bannerBean.getData() == null || bannerBean.getData().isEmpty()) return;
         // Banners for any other position name are ignored.
@@ -176,14 +176,14 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                         if ((upTime - downTime) < 300) {
                             // 短按事件
                             MobclickAgent.onEvent(BookAnswerDetailActivity.this, "Answer_detail_AD");
-                            LogUtils.o(bannerBean.getData().get(0).getValue());
+                            LogUtils.d(bannerBean.getData().get(0).getValue());
                             BannerClickHandler.INSTANCE.onBannerClick(BookAnswerDetailActivity.this, bannerBean.getData().get(0));
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 当手指移动小于0时停止
-                        if (motionEvent.getRawY() >= (ScreenUtils.c() -
-                                ConvertUtils.w(100))
+                        if (motionEvent.getRawY() >= (ScreenUtils.getAppScreenHeight() -
+                                ConvertUtils.dp2px(100))
                                 || motionEvent.getRawY() <= (0)) break;
                         view.setY(motionEvent.getRawY() - 10);
                         break;
@@ -647,7 +647,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     private void countAnswerView() {
         if (isDestroyed() || isFinishing()) return;
         AppPrefs.incrementSeeAdCount(BookAnswerDetailActivity.this);
-        LogUtils.o("答案查看计数");
+        LogUtils.d("答案查看计数");
     }
 
     private void hideSuspension(View v) {
@@ -748,7 +748,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         BookRequestHelper.loadBookDocDetailByUploader(logTag + "文档详情", bookId, uploadUserId, userDocId, new ProgressCallback<BookDocDetailBean>() {
             @Override
             public void onResult(BookDocDetailBean result) {
-                LogUtils.o(result.getData().getImageList());
+                LogUtils.d(result.getData().getImageList());
                 renderDocData(result, refresh);
             }
 
@@ -857,7 +857,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         bookId = getIntent().getStringExtra("bookId");
         initialPosition = getIntent().getIntExtra("position", 0);
         sourceType = getIntent().getIntExtra("type", -1);
-        LogUtils.o(sourceType);
+        LogUtils.d(sourceType);
         if (sourceType == 1) {
             uploadUserId = getIntent().getStringExtra("uploadUserId");
             userDocId = getIntent().getStringExtra("userDocId");
@@ -878,6 +878,25 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         // load starts.
         initAdapters();
         checkNetwork();
+    }
+
+    /**
+     * Opens the bookmark with this id: hides the bookmark list and turns to the first page whose
+     * page string equals the bookmark's; an unknown id changes nothing.
+     */
+    public void openBookmark(String bookmarkId) {
+        for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+            if (mark.getBookmarkId().equals(bookmarkId)) {
+                for (int i = 0; i < pages.size(); i++) {
+                    if (pages.get(i).getPage().equals(mark.getPage())) {
+                        markPanel.setVisibility(View.GONE);
+                        currentPage = i;
+                        updatePageIndicator(false);
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     @Override
@@ -920,7 +939,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                     intent.putExtra("title", "添加书签");
                     // The dialog result comes back through handleBookmarkResult; the dialog is
                     // placed 48 dp down.
-                    new InputDialog(this, intent, result -> handleBookmarkResult(result)).setCancelOptions(false, false).showWithOffset(DensityUtils.dpToPx(this, 48.0F));
+                    new InputDialog(this, intent, result -> handleBookmarkResult(result)).setCancelOptions(false, false).showWithOffset(DensityUtils.dp2px(this, 48.0F));
                 }
                 break;
             case R.id.ivPdfLast:

@@ -16,7 +16,7 @@ class AnswerDetailAdapter: BaseQuickAdapter<BookDocDetailBean.DataBean.ImageList
         // app-wide Glide options apply to every page image.
         Glide.with(context)
             .load(StringUtils.nullToEmpty(item.imageUrl))
-            .b(AppConfig.instance.glideOptions.j())
+            .apply(AppConfig.instance.glideOptions.dontTransform())
             .into(holder.getView<ImageView>(R.id.ivImage))
     }
 }

@@ -27,11 +27,11 @@ public class BookAnswerDetailAdapter extends BaseQuickAdapter<BookDocDetailBean.
 
     @Override
     protected void convert(BaseViewHolder helper, BookDocDetailBean.DataBean.ImageListBean item) {
-        // This uses the options from glideOptions.j(), not the plain glideOptions that the book
+        // This uses the options from glideOptions.dontTransform(), not the plain glideOptions that the book
         // list adapters apply. Each bind loads into the row's current ImageView.
         Glide.with(context)
                 .load(StringUtils.nullToEmpty(item.getImageUrl()))
-                .apply(AppConfig.getInstance().glideOptions.j())
+                .apply(AppConfig.getInstance().glideOptions.dontTransform())
                 .into(((ImageView) helper.getView(R.id.ivImage)));
     }
 }

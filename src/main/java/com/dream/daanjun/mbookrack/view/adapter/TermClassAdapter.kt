@@ -3,13 +3,13 @@ package com.dream.daanjun.mbookrack.view.adapter
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.mbookrack.model.bean.TermBean
 
 class TermClassAdapter : BaseQuickAdapter<TermBean, BaseViewHolder>(R.layout.adapter_myclass_like),
-        e_2 {
+        LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: TermBean) {
         // Both views are set on every bind because the shared layout is reused and recycled rows

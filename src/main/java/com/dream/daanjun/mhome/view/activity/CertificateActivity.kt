@@ -47,7 +47,7 @@ class CertificateActivity : BaseActivity() {
             .T(4)
             .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
             .J(0)
-            .S(ConvertUtils.w(6f), ConvertUtils.w(12f))
+            .S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
             .a0 { position: Int ->
                 BannerClickHandler.onBannerClick(this, bannerData[position])
             }.j()
@@ -228,7 +228,7 @@ class CertificateActivity : BaseActivity() {
             ehv.showLoadFailure(
                 {
                     // 点击了刷新
-                    initData()
+                    loadCateTypes()
                 },
             )
         } else if (i == AppConfig.instance.ET_EMPTY) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.f.k;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dream.daanjun.R;
 import com.dream.daanjun.api2.ShengCaiModel;
 import com.dream.daanjun.api3.HomeApi;
@@ -326,13 +326,12 @@ public class SearchMoreActivity extends BaseActivity {
             recyclerView.setAdapter(searchMoreShengAdapter);
         } else if (cateId.equals("热门好课")) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            myClassBuyAdapter.p0();
-            myClassBuyAdapter.p0().I(true);
-            myClassBuyAdapter.p0().H(true);
-            myClassBuyAdapter.p0().L(new LoadMoreFooter());
-            myClassBuyAdapter.p0().a(new k() {
+            myClassBuyAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+            myClassBuyAdapter.getLoadMoreModule().setAutoLoadMore(true);
+            myClassBuyAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreFooter());
+            myClassBuyAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     onHotCourseLoadMore();
                 }
             });
@@ -565,14 +564,14 @@ public class SearchMoreActivity extends BaseActivity {
                 // later pages, called from onHotCourseLoadMore. This is unlike the flag of the
                 // same name in loadData.
                 if (isLoading) {
-                    myClassBuyAdapter.u1(data.getData().getCourseInfo());
-                    if (!data.getData().getHasNextPage()) {myClassBuyAdapter.p0().B();}
+                    myClassBuyAdapter.setList(data.getData().getCourseInfo());
+                    if (!data.getData().getHasNextPage()) {myClassBuyAdapter.getLoadMoreModule().loadMoreEnd();}
                 } else {
-                    myClassBuyAdapter.B(data.getData().getCourseInfo());
+                    myClassBuyAdapter.addData(data.getData().getCourseInfo());
                     if (!data.getData().getHasNextPage()) {
-                        myClassBuyAdapter.p0().B();
+                        myClassBuyAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        myClassBuyAdapter.p0().A();
+                        myClassBuyAdapter.getLoadMoreModule().loadMoreComplete();
                         myClassBuyAdapter.notifyDataSetChanged();
                     }
                 }
@@ -619,7 +618,6 @@ public class SearchMoreActivity extends BaseActivity {
             HomeApi.searchIsbn(logTag + "扫码搜书", cateId, pageIndex, 99, new ProgressCallback<AdvancedSearchBean>() {
                 @Override
                 public void onStart() {
-                    setViewState(AppConfig.getInstance().ET_NORMAL);
                 }
 
                 @Override
@@ -641,7 +639,7 @@ public class SearchMoreActivity extends BaseActivity {
 
                 @Override
                 public void onResult(AdvancedSearchBean resultBean) {
-                    LogUtils.o(resultBean.getData());
+                    LogUtils.d(resultBean.getData());
                     renderAdvancedResult(isFirst, isRefresh, isLoading, resultBean);
                 }
 
@@ -674,7 +672,7 @@ public class SearchMoreActivity extends BaseActivity {
                     // The dialog is dismissed before rendering, whether or not one was shown.
                     dismissLoadingDialog();
                     ShengCaiBean resultBean = response.body();
-                    LogUtils.o(resultBean);
+                    LogUtils.d(resultBean);
                     // Retrofit's body() is null for a non-2xx response, and that case goes to the
                     // failure path.
                     if (resultBean != null) {
@@ -687,7 +685,7 @@ public class SearchMoreActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ShengCaiBean> call, Throwable t) {
                     dismissLoadingDialog();
-                    LogUtils.o(t);
+                    LogUtils.d(t);
                     showListFailure(isFirst, isRefresh, isLoading);
                 }
             });
@@ -742,6 +740,7 @@ public class SearchMoreActivity extends BaseActivity {
             if (resultBean == null || resultBean.getData() == null || resultBean.getData().getBooks().isEmpty()) {
                 // An empty first page shows the separate empty view, not the error hint used by
                 // refresh.
+                setViewState(AppConfig.getInstance().ET_NORMAL);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
             }

@@ -34,7 +34,7 @@ public class CetComputersListAdapter extends BaseQuickAdapter<AdvancedSearchBean
             helper.setGone(R.id.cardView1, false);
             helper.setGone(R.id.cardView2, true);
         } else if ("0".equals(StringUtils.nullToEmpty(item.getBookType()))) {
-            Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
+            Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
             helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
             helper.setText(R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
             helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));

@@ -61,7 +61,7 @@ public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 setCompoundDrawables(drawable, null, null, null);
-                setCompoundDrawablePadding(ConvertUtils.w(4.0f));
+                setCompoundDrawablePadding(ConvertUtils.dp2px(4.0f));
                 setText("最近打开");
             }
         }

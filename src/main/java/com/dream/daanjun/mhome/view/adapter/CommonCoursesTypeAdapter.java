@@ -28,7 +28,7 @@ public class CommonCoursesTypeAdapter extends BaseQuickAdapter<CommonCoursesType
     protected void convert(BaseViewHolder helper, CommonCoursesTypeBean.DataBean item) {
         // The logo loads through the shared glideOptions from AppConfig, like the book adapters in
         // this package.
-        Glide.with(context).load(StringUtils.nullToEmpty(item.getLogo())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
+        Glide.with(context).load(StringUtils.nullToEmpty(item.getLogo())).apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
         helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.getName()));
     }
 }

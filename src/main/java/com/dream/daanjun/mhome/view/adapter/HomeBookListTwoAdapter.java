@@ -26,7 +26,7 @@ public class HomeBookListTwoAdapter extends BaseQuickAdapter<HomeBookBean.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, HomeBookBean.DataBean.RecommendsBean.BooksBean item) {
-        Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
+        Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(R.id.ivImage));
         // The name goes into tvInfo, not the tvName id used by the other book adapters.
         helper.setText(R.id.tvInfo, StringUtils.nullToEmpty(item.getName()));
     }

@@ -3,13 +3,13 @@ package com.dream.daanjun.mhome.view.adapter
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
 
 class HomeCollectBookAdapter : BaseQuickAdapter<HomeBookshelfItem,BaseViewHolder>(R.layout.item_home_collect_book),
-    e_2 {
+    LoadMoreModule {
 
 
     override fun convert(holder: BaseViewHolder, item: HomeBookshelfItem) {

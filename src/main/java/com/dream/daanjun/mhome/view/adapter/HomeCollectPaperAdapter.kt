@@ -1,13 +1,13 @@
 package com.dream.daanjun.mhome.view.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
 
 class HomeCollectPaperAdapter : BaseQuickAdapter<HomeBookshelfItem, BaseViewHolder>
-    (R.layout.item_certificate), e_2 {
+    (R.layout.item_certificate), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: HomeBookshelfItem) {
         // Types 1 and 2 share the postgraduate image, and types 0 and 3 share the paper image. Any
         // other bookType sets no image.

@@ -121,6 +121,6 @@ public class NetWorkClassAnswerAdapter extends BaseQuickAdapter<NetWorkClassAnsw
                     }
                 }
             }
-        }).configure(true, true).show();
+        }).setCancelOptions(true, true).show();
     }
 }

@@ -2,7 +2,7 @@ package com.dream.daanjun.mhome.view.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.helper.AppFlavor
@@ -12,7 +12,7 @@ import com.dream.daanjun.mhome.model.bean.SearchBean
  * 首页分类分类
  */
 class NewSearchAdapter : BaseQuickAdapter<SearchBean.DataBean, BaseViewHolder>
-    (R.layout.item_search), e_2 {
+    (R.layout.item_search), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: SearchBean.DataBean) {
 
@@ -66,7 +66,7 @@ class NewSearchAdapter : BaseQuickAdapter<SearchBean.DataBean, BaseViewHolder>
             // A new child adapter is built on every bind and attached before the books are passed
             // to it.
             recyclerView.adapter = adapter
-            adapter.u1(item.books)
+            adapter.setList(item.books)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.AppConfig
@@ -28,7 +28,7 @@ import com.dream.daanjun.mhome.model.bean.SearchBean
  * Binds search results of three kinds chosen by bookType: "0" shelf books, "1" a fixed cover per
  * flavor, and anything else a course.
  */
-class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBean.BooksBean, BaseViewHolder>(layoutResId),e_2 {
+class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBean.BooksBean, BaseViewHolder>(layoutResId),LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: SearchBean.DataBean.BooksBean) {
         if (item.bookType == "0") {//查询图书书架的
 

@@ -31,7 +31,7 @@ class ScreenAdapter : BaseQuickAdapter<SubjectDataBean.DataBean, BaseViewHolder>
             override fun onTagClick(position: Int, text: String?) {
                 // Logs the tapped tag text under "subject_icon".
                 MobclickAgent.onEvent(context, "subject_icon", text)
-                EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().searchChooseTag, text, item.subCategory.get(position).cateId))
+                EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().searchChooseTag, text, item.subCategory.get(position).cateId))
 
             }
 

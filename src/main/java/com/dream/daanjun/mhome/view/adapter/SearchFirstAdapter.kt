@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.AppConfig
@@ -15,7 +15,7 @@ import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
  * Shows bookshelf items with cover, name, author and publisher; it has no click handling of its
  * own.
  */
-class SearchFirstAdapter() : BaseQuickAdapter<HomeBookshelfItem, BaseViewHolder>(R.layout.item_search_first),e_2 {
+class SearchFirstAdapter() : BaseQuickAdapter<HomeBookshelfItem, BaseViewHolder>(R.layout.item_search_first),LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: HomeBookshelfItem) {
         //1设置图片
         Glide.with(context)

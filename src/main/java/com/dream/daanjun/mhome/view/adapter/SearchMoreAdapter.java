@@ -41,7 +41,7 @@ public class SearchMoreAdapter extends BaseQuickAdapter<AdvancedSearchBean.DataB
             }
         } else if ("0".equals(StringUtils.nullToEmpty(item.getBookType()))) {
             // Neither branch passes cardView flags the way the other book adapters do.
-            Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).b(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(com.dream.daanjun.R.id.ivImage));
+            Glide.with(context).load(StringUtils.nullToEmpty(item.getImageUrl())).apply(AppConfig.getInstance().glideOptions).into((ImageView) helper.getView(com.dream.daanjun.R.id.ivImage));
             helper.setText(com.dream.daanjun.R.id.tvName, StringUtils.nullToEmpty(item.getName()));
             helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
             helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));

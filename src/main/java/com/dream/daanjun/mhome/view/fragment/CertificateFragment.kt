@@ -22,7 +22,7 @@ import com.dream.daanjun.config.widget.LoadMoreFooter
 import com.dream.daanjun.api3.HomeApi
 import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity
 import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
-import com.dream.daanjun.mhome.view.adapter.CertificateAdapter
+import com.dream.daanjun.mhome.view.adapter.HomeCollectPaperAdapter
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
 import com.alrevio.applibrary.errorhintView.ErrorHintView
@@ -35,12 +35,12 @@ class CertificateFragment:BaseFragment() {
         view?.findViewById(cc.seldatec.playerui.R.id.recyclerView)
     }
 
-    private val adapter = CertificateAdapter()
+    internal val adapter = HomeCollectPaperAdapter()
 
 
     private var cateId = "-1"
 
-    private var page = 1
+    internal var page = 1
 
     companion object{
         fun newInstance(cateId:String):CertificateFragment {
@@ -100,23 +100,22 @@ class CertificateFragment:BaseFragment() {
 
     private fun initAdapter() {
         recyclerView?.adapter = adapter
-        adapter.p0()
-        adapter.p0().L(LoadMoreFooter())
-        adapter.p0().H(true)
-        adapter.p0().a {
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter()
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
         }
         /**
          * 子项点击事件
          */
-        adapter.f { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             // 禁止快速点击
             if (ClickUtils2.isFastClick(view.id)) {
-                return@f
+                return@setOnItemClickListener
             }
             //保存到最近打开
-            DatabaseHelper.addRecord("0",adapter.data[position]as HomeBookshelfItem)
-            org.greenrobot.eventbus.c.f().t(MessageEvent(EventConstants.getInstance().addCateRecord))
+            DatabaseHelper.addRecord("0",adapter.data[position])
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().addCateRecord))
             val books = adapter.data
             //根据target来跳转
             if (AppConfig.getInstance().bookDetailRoute == books[position].target) {
@@ -137,7 +136,7 @@ class CertificateFragment:BaseFragment() {
                 if (!AppConfig.getInstance().isLoggedIn) {
                     // 检测登陆
                     checkUserLogin()
-                    return@f
+                    return@setOnItemClickListener
                 }
                 val data2 = Bundle()
                 data2.putString("title", "书籍主页")
@@ -157,17 +156,17 @@ class CertificateFragment:BaseFragment() {
 
     private fun loadData(cateId: String, isFirst: Boolean, isRefresh: Boolean) {
         if (cateId == "-1") {
-            MobclickAgent.onEvent(mContext, "Recently", "考级考证")
+            MobclickAgent.onEvent(context, "Recently", "考级考证")
             val books = DatabaseHelper.getRecords("0")
-            adapter.u1(books)
-            adapter.p0().D()
+            adapter.setList(books)
+            adapter.loadMoreModule.loadMoreEnd(true)
             if (adapter.data.isEmpty()) {
                 view!!.findViewById<View>(R.id.empty).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.empty).visibility = View.GONE
                 updateErrorView(AppConfig.getInstance().ET_NORMAL)
             }
-            adapter.l { _, view, position ->
+            adapter.setOnItemLongClickListener { _, view, position ->
                 val temp = XPopup.Builder(context)
                     .T(true)
                     .popupPosition(PopupPosition.Top)
@@ -178,7 +177,7 @@ class CertificateFragment:BaseFragment() {
                         ),
                     ) { position1: Int, text: String? ->
                         DatabaseHelper.deleteRecord(adapter.data[position])
-                        adapter.Q0(position)
+                        adapter.removeAt(position)
                         if (adapter.data.size == 0) {
                             updateErrorView(AppConfig.getInstance().ET_EMPTY)
                         }
@@ -198,7 +197,7 @@ class CertificateFragment:BaseFragment() {
         }
     }
 
-    private fun updateErrorView(state: Int) {
+    internal fun updateErrorView(state: Int) {
 
         val ehv = view?.findViewById<ErrorHintView>(R.id.ehv) ?: return
         ehv.visibility = View.GONE
@@ -209,7 +208,7 @@ class CertificateFragment:BaseFragment() {
             ehv.showWifiFailure { }
         } else if (state == AppConfig.getInstance().ET_LOAD_FAILURE) {
             ehv.stopAndHide()
-            ehv.showLoadFailure { initListener() }
+            ehv.showLoadFailure { loadData() }
         } else if (state == AppConfig.getInstance().ET_EMPTY) {
             ehv.stopAndHide()
             ehv.showNoOrderMessage({ }, "最近打开为空")
@@ -219,7 +218,7 @@ class CertificateFragment:BaseFragment() {
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(event: MessageEvent){
-        LogUtils.o(logTag+"收到EventMessage")
+        LogUtils.d(logTag+"收到EventMessage")
         if(event.msgId == EventConstants.getInstance().addCateRecord){
             if (cateId == "-1"){
                 loadData(cateId, true, false)

@@ -69,7 +69,7 @@ class ClassAnswerFragment : BaseFragment() {
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: MessageEvent) {
-        LogUtils.o("$logTag收到EventMessage")
+        LogUtils.d("${logTag}收到EventMessage")
         val msgId = message.msgId
         if (msgId == EventConstants.instance.homeRefresh) {
             currentPage = 1
@@ -77,7 +77,7 @@ class ClassAnswerFragment : BaseFragment() {
         } else if (msgId == EventConstants.instance.homeBookCollect) {
             loadBookshelf(true, false)
         } else if (msgId == EventConstants.instance.escLoginEvent) {
-            bookAdapter.g1(emptyView)
+            bookAdapter.setEmptyView(emptyView)
             bookAdapter.data.clear()
             bookAdapter.notifyDataSetChanged()
         } else if (msgId == EventConstants.instance.loginSuccessEvent) {
@@ -96,7 +96,7 @@ class ClassAnswerFragment : BaseFragment() {
         bookList?.addItemDecoration(ItemOffsetDecoration2())
         bookList?.adapter = bookAdapter
 
-        bookAdapter.l { _, _, position ->
+        bookAdapter.setOnItemLongClickListener { _, _, position ->
             if (position != 0) {
                 XPopup.Builder(activity).asCustom(
                     CancelCollectDialog(activity, bookAdapter.data[position] as HomeBookshelfItem) {
@@ -107,10 +107,10 @@ class ClassAnswerFragment : BaseFragment() {
                                     (bookAdapter.data[position] as HomeBookshelfItem).id
                                 )
                             }
-                            bookAdapter.Q0(position)
+                            bookAdapter.removeAt(position)
                             if (bookAdapter.data.size == 1) {
-                                bookAdapter.Q0(0)
-                                bookAdapter.g1(emptyView)
+                                bookAdapter.removeAt(0)
+                                bookAdapter.setEmptyView(emptyView)
                             }
                         } else {
                             AnalyticsEvents.share(requireActivity(), "home")
@@ -208,7 +208,7 @@ class ClassAnswerFragment : BaseFragment() {
             true
         }
 
-        bookAdapter.f { _, _, position ->
+        bookAdapter.setOnItemClickListener { _, _, position ->
             // Position 0 holds the "add" entry that opens the search page
             if (position == 0) {
                 MobclickAgent.onEvent(context, "Indexbook_null", "有")
@@ -221,7 +221,7 @@ class ClassAnswerFragment : BaseFragment() {
                         val strArr: Array<String> = value.split("id=".toRegex()).toTypedArray()
                         if (strArr.size == 2) {
                             if (StringUtils.isEmpty(strArr[1])) {
-                                return@f
+                                return@setOnItemClickListener
                             }
                             val bundle = Bundle()
                             bundle.putString("bookId", strArr[1])
@@ -237,7 +237,7 @@ class ClassAnswerFragment : BaseFragment() {
                 } else if (AppConfig.instance.h5Route == (bean[position] as HomeBookshelfItem).target) {
                     if (!AppConfig.instance.isLoggedIn) {
                         checkUserLogin()
-                        return@f
+                        return@setOnItemClickListener
                     }
                     val bundle = Bundle()
                     bundle.putString("title", "书籍主页")
@@ -285,17 +285,17 @@ class ClassAnswerFragment : BaseFragment() {
 
                 override fun onResult(bean: BookshelfBean?) {
                     if (!AppConfig.instance.isLoggedIn) {
-                        bookAdapter.g1(emptyView)
+                        bookAdapter.setEmptyView(emptyView)
                         return
                     }
                     if (isRefresh) {
                         if (bean!!.data.collections == null || bean.data.collections.isEmpty()) {
-                            bookAdapter.g1(emptyView)
+                            bookAdapter.setEmptyView(emptyView)
                             return
                         }
-                        bookAdapter.u1(bean.data.collections)
-                        LogUtils.o(bean.data.collections[0].target)
-                        bookAdapter.y(
+                        bookAdapter.setList(bean.data.collections)
+                        LogUtils.d(bean.data.collections[0].target)
+                        bookAdapter.addData(
                             0,
                             HomeBookshelfItem(
                                 "add",
@@ -309,18 +309,18 @@ class ClassAnswerFragment : BaseFragment() {
                             )
                         )
                         if (!bean.data.hasNextPage) {
-                            bookAdapter.p0().loadMoreEnd()
+                            bookAdapter.loadMoreModule.loadMoreEnd()
                         }
                         return
                     }
                     if (isFirst) {
                         if (bean!!.data.collections == null || bean.data.collections.isEmpty()) {
-                            bookAdapter.g1(emptyView)
-                            bookAdapter.u1(null)
+                            bookAdapter.setEmptyView(emptyView)
+                            bookAdapter.setList(null)
                         } else {
-                            bookAdapter.u1(bean.data.collections)
+                            bookAdapter.setList(bean.data.collections)
                             if (isFirst) {
-                                bookAdapter.y(
+                                bookAdapter.addData(
                                     0,
                                     HomeBookshelfItem(
                                         "add",
@@ -335,14 +335,14 @@ class ClassAnswerFragment : BaseFragment() {
                                 )
                             }
                             if (!bean.data.hasNextPage) {
-                                bookAdapter.p0().loadMoreEnd()
+                                bookAdapter.loadMoreModule.loadMoreEnd()
                             }
                         }
                     } else {
-                        bookAdapter.B(bean!!.data.collections)
-                        bookAdapter.p0().A()
+                        bookAdapter.addData(bean!!.data.collections)
+                        bookAdapter.loadMoreModule.loadMoreComplete()
                         if (!bean.data.hasNextPage) {
-                            bookAdapter.p0().loadMoreEnd()
+                            bookAdapter.loadMoreModule.loadMoreEnd()
                         }
                     }
                 }
@@ -365,7 +365,7 @@ class ClassAnswerFragment : BaseFragment() {
             id,
             object : ProgressCallback<BaseBean> {
                 override fun onStart() {
-                    showLoadingDialog()
+                    dismissLoadingDialog()
                 }
 
                 override fun onResult(result: BaseBean?) {
@@ -380,11 +380,11 @@ class ClassAnswerFragment : BaseFragment() {
                 }
 
                 override fun onFinish() {
-                    dismissLoadingDialog()
+                    showRequestErrorToast()
                 }
 
                 override fun onCancel() {
-                    showRequestErrorToast()
+                    showLoadingDialog()
                 }
             })
     }

@@ -48,16 +48,16 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private var bannerTop: BannerViewPager<BannerBean.DataBean, ClassBannerAdapter.BannerViewHolder>? =
+    internal var bannerTop: BannerViewPager<BannerBean.DataBean, ClassBannerAdapter.BannerViewHolder>? =
         null
 
     /**
      * Indexed by page in the banner click handler, so it must be set and cover every banner page
      * before any click.
      */
-    private lateinit var bannerTopData: List<BannerBean.DataBean>
+    internal lateinit var bannerTopData: List<BannerBean.DataBean>
 
-    private lateinit var pullAction: QMUIPullLayout.f
+    internal lateinit var pullAction: QMUIPullLayout.PullAction
 
     private val zoneAdapter = ZoneAdapter()
 
@@ -88,7 +88,7 @@ class HomeFragment : BaseFragment() {
         // homeRefresh lets other subscribers reload as well.
         if (messageBean?.msgId == EventConstants.instance.loginSuccessEvent) {
             loadBanner(homePageBannerKey, false)
-            EventBus.f().q(MessageEvent(EventConstants.instance.homeRefresh))
+            EventBus.getDefault().post(MessageEvent(EventConstants.instance.homeRefresh))
         }
     }
 
@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment() {
         }
         ivScanCode.setOnClickListener {
             // 2030 is the request code under which the scan result comes back
-            if (PermissionUtils.z("CAMERA")) {
+            if (PermissionUtils.isGranted("CAMERA")) {
                 ScanUtil.startScan(
                     activity, 2030, HmsScanAnalyzerOptions.Creator()
                         .create()
@@ -108,8 +108,8 @@ class HomeFragment : BaseFragment() {
             } else {
                 // Without camera permission the scan starts only from onGranted, and a denial does
                 // nothing.
-                PermissionUtils.E("CAMERA")
-                    .r(object : PermissionUtils.SimpleCallback {
+                PermissionUtils.permission("CAMERA")
+                    .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             ScanUtil.startScan(
                                 activity,
@@ -118,14 +118,14 @@ class HomeFragment : BaseFragment() {
                             )
                         }
 
-                        override fun a() {}
-                    }).I()
+                        override fun onDenied() {}
+                    }).request()
             }
         }
     }
 
     override fun initView() {
-        BarUtils.a(tvSearch)
+        BarUtils.addMarginTopEqualStatusBarHeight(tvSearch)
         // Returns null if the view isn't created yet, and initBannerTop then throws on `!!`, so
         // this must run after the content view exists.
         bannerTop = view?.findViewById<BannerViewPager<BannerBean.DataBean, ClassBannerAdapter.BannerViewHolder>>(
@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment() {
                 Color.parseColor("#99FFFFFF"),
                 Color.parseColor("#ffffff")
             )
-            .J(0).S(ConvertUtils.w(6f), ConvertUtils.w(12f))
+            .J(0).S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
             .i0(20).a0 { p: Int ->
                 BannerClickHandler.onBannerClick(
                     activity,
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment() {
             ZoneBean(R.mipmap.img_certificate_banner),
             ZoneBean(R.mipmap.img_postgraduate_banner)
         )
-        zoneAdapter.u1(data)
+        zoneAdapter.setList(data)
     }
 
     private fun initPullLayout() {
@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment() {
             // other content refreshes too.
             loadBanner(homePageBannerKey, true)
             loadBanner(suspensionBannerKey, true)
-            EventBus.f().q(MessageEvent(EventConstants.instance.homeRefresh))
+            EventBus.getDefault().post(MessageEvent(EventConstants.instance.homeRefresh))
         }
     }
 
@@ -218,7 +218,7 @@ class HomeFragment : BaseFragment() {
         )
     }
 
-    private fun showLoadState(state: Int) {
+    internal fun showLoadState(state: Int) {
         ehv?.also {
             // The view is hidden first, so a state that matches no branch leaves it hidden.
             it.visibility = View.GONE
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment() {
                 it.showWifiFailure {
                     loadBanner(homePageBannerKey, false)
                     loadBanner(suspensionBannerKey, false)
-                    EventBus.f().q(MessageEvent(EventConstants.instance.homeRefresh))
+                    EventBus.getDefault().post(MessageEvent(EventConstants.instance.homeRefresh))
                 }
             } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
                 it.stopAndHide()

@@ -10,8 +10,8 @@ import androidx.core.view.ViewCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.chad.library.adapter.base.e.d.b_2
-import com.chad.library.adapter.base.provider.a_2
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.config.AppConfig
@@ -20,16 +20,16 @@ import com.dream.daanjun.config.helper.AppPrefs
 import com.dream.daanjun.config.helper.CustomToast
 import com.dream.daanjun.config.helper.StringUtils
 import com.dream.daanjun.mbookrack.model.bean.ChapterBean
-import com.dream.daanjun.mbookrack.view.activity.AnswerDetailActivity
+import com.dream.daanjun.mbookrack.view.activity.BookAnswerDetailActivity
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity
 
-class CatalogHeadProvider : a_2() {
+class CatalogHeadProvider : BaseNodeProvider() {
 
-    override fun i(): Int = 0
+    override val itemViewType: Int = 0
 
-    override fun j(): Int = R.layout.item_catalog_head_provider
+    override val layoutId: Int = R.layout.item_catalog_head_provider
 
-    override fun c(helper: BaseViewHolder, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val entity = item as ChapterBean
         val ivImage: ImageView = helper.getView(R.id.ivImg)
         val titleTextView: TextView = helper.getView(com.alrevio.applibrary.R.id.tvTitle)
@@ -45,11 +45,11 @@ class CatalogHeadProvider : a_2() {
         titleTextView.text = entity.name
     }
 
-    override fun d(helper: BaseViewHolder, item: b_2, payloads: List<Any>) {
+    override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
         for (payload in payloads) {
             // Only an Int payload equal to the expand/collapse payload triggers the animated arrow
             // turn; other payloads are ignored.
-            if (payload is Int && payload == CatalogListAdapter.expandCollapsePayload()) {
+            if (payload is Int && payload == CatalogListAdapter.EXPAND_COLLAPSE_PAYLOAD) {
                 // Update arrow
                 rotateArrow(helper, item, true)
             }
@@ -60,7 +60,7 @@ class CatalogHeadProvider : a_2() {
      * Expanded turns the arrow to 90°, collapsed to -90°. Animated turns run 200 ms and
      * decelerate.
      */
-    private fun rotateArrow(helper: BaseViewHolder, item: b_2, isAnimate: Boolean) {
+    private fun rotateArrow(helper: BaseViewHolder, item: BaseNode, isAnimate: Boolean) {
         val entity = item as ChapterBean
         val ivImage: ImageView = helper.getView(R.id.ivImg)
 
@@ -87,7 +87,7 @@ class CatalogHeadProvider : a_2() {
         }
     }
 
-    override fun n(helper: BaseViewHolder, view: View, data: b_2, position: Int) {
+    override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         val entity = data as ChapterBean
 
         val list = data.childNode
@@ -97,12 +97,12 @@ class CatalogHeadProvider : a_2() {
         if (list == null || list.isEmpty()) {
             openAnswerDetail(entity.bookId, entity.docId)
         } else {
-            val adapter = e()!!
-            adapter.D2(position, true, true, CatalogListAdapter.expandCollapsePayload())
+            val adapter = getAdapter()!!
+            adapter.expandOrCollapse(position, true, true, CatalogListAdapter.EXPAND_COLLAPSE_PAYLOAD)
         }
     }
 
-    private fun openAnswerDetail(bookId: String, docId: String) {
+    fun openAnswerDetail(bookId: String, docId: String) {
         // Missing storage permission ends this tap after the request. onGranted does nothing, so
         // the user must tap again.
         if (!PermissionUtils.isGranted("STORAGE")) {
@@ -140,11 +140,11 @@ class CatalogHeadProvider : a_2() {
         // and opens nothing.
         if (AppPrefs.canShowAd(context)) {
             Bundle().apply {
-                LogUtils.o(docId)
+                LogUtils.d(docId)
                 putString("bookId", bookId)
                 putString("docId", docId)
                 putInt("position", 0)
-                ActivityUtils.startActivity(this, AnswerDetailActivity::class.java)
+                ActivityUtils.startActivity(this, BookAnswerDetailActivity::class.java)
             }
         } else {
             //显示广告

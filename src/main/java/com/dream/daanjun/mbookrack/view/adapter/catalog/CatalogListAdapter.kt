@@ -10,8 +10,8 @@ import com.dream.daanjun.mbookrack.model.bean.SectionBean
  */
 class CatalogListAdapter : BaseNodeAdapter() {
     init {
-        S1(CatalogHeadProvider())
-        T1(CatalogItemProvider())
+        addFullSpanNodeProvider(CatalogHeadProvider())
+        addNodeProvider(CatalogItemProvider())
     }
 
     /**
