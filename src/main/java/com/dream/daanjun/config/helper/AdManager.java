@@ -1,12 +1,11 @@
 package com.dream.daanjun.config.helper;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dream.daanjun.config.other.ResultCallback;
+import com.dream.daanjun.mstart.view.activity.StartActivity;
 
 /**
  * The ad gate: the splash ad at start and the ad that unlocks more free answers. The ad SDK
@@ -15,9 +14,6 @@ import com.dream.daanjun.config.other.ResultCallback;
 public class AdManager {
 
     public static final AdManager instance = new AdManager();
-
-    /** Result the host's onResult gets once the splash is over: the start screen goes on. */
-    public static final String SPLASH_END = "splashAdEnd";
 
     /** Told when an ad is over: isValid is true only when one was watched to the end. */
     public interface AdCallback {
@@ -28,15 +24,13 @@ public class AdManager {
     }
 
     /**
-     * Shows the splash ad in the container, with the skip text over it. The host, a ResultCallback
-     * (every BaseActivity is one), hears SPLASH_END in the "action" extra when the splash is over.
+     * Shows the splash ad in the container, with the skip text over it; once the splash is over the
+     * start screen goes on to the main screen.
      */
     public void showSplashAd(Activity activity, FrameLayout container, TextView skipText) {
         container.setVisibility(View.GONE);
         skipText.setVisibility(View.GONE);
-        if (activity instanceof ResultCallback) {
-            ((ResultCallback) activity).onResult(new Intent().putExtra("action", SPLASH_END));
-        }
+        if (activity instanceof StartActivity) ((StartActivity) activity).goToMain();
     }
 
     /** Shows a rewarded ad; the callback hears whether it was watched (with no ad served, it was not). */

@@ -70,17 +70,17 @@ object BannerClickHandler {
                     context.switchTab(2)
                 } else if (context is Activity) {
                     // 发送切换课程页事件并关闭当前界面
-                    EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
+                    EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().homeToClass))
                     // This branch runs only for an Activity other than MainActivity. The event is
                     // posted before this screen closes.
                     context.finish()
                 } else {
                     if (ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
-                        EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
+                        EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().homeToClass))
                         ActivityUtils.finishActivity(MainActivity::class.java)
                         ActivityUtils.startActivity(MainActivity::class.java)
                     }else{
-                        EventBus.getDefault().t(MessageEvent(EventConstants.getInstance().homeToClass))
+                        EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().homeToClass))
                         ActivityUtils.startActivity(MainActivity::class.java)
                     }
                 }

@@ -346,9 +346,9 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                 .show()
         } else {
             CustomToast.Builder(this)
-                .setMessage("您拒绝了应用存储权限授权请求，应用不能下载升级包")
-                .setGravity(Gravity.BOTTOM)
-                .setYOffset(DensityUtils.dp2px(this, 48f))
+                .message("您拒绝了应用存储权限授权请求，应用不能下载升级包")
+                .gravity(Gravity.BOTTOM)
+                .yOffset(DensityUtils.dp2px(this, 48f))
                 .build()
                 .show()
         }
@@ -376,66 +376,66 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
             viewPager.setCurrentItem(postion, false)
             when (postion) {
                 0 -> {
-                    lavTab1.S()
+                    lavTab1.playAnimation()
                     ltvTab1.setTextColor(Color.parseColor("#333333"));
-                    lavTab2.G()
+                    lavTab2.cancelAnimation()
                     lavTab2.progress = 0f
                     ltvTab2.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab3.G()
+                    lavTab3.cancelAnimation()
                     lavTab3.progress = 0f
                     ltvTab3.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab4.G()
+                    lavTab4.cancelAnimation()
                     lavTab4.progress = 0f
                     ltvTab4.setTextColor(Color.parseColor("#999999"));
                 }
                 1 -> {
-                    lavTab1.G()
+                    lavTab1.cancelAnimation()
                     lavTab1.progress = 0f
                     ltvTab1.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab2.S()
+                    lavTab2.playAnimation()
                     ltvTab2.setTextColor(Color.parseColor("#333333"));
 
-                    lavTab3.G()
+                    lavTab3.cancelAnimation()
                     lavTab3.progress = 0f
                     ltvTab3.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab4.G()
+                    lavTab4.cancelAnimation()
                     lavTab4.progress = 0f
                     ltvTab4.setTextColor(Color.parseColor("#999999"));
                 }
                 2 -> {
-                    lavTab1.G()
+                    lavTab1.cancelAnimation()
                     lavTab1.progress = 0f
                     ltvTab1.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab2.G()
+                    lavTab2.cancelAnimation()
                     lavTab2.progress = 0f
                     ltvTab2.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab3.S()
+                    lavTab3.playAnimation()
                     ltvTab3.setTextColor(Color.parseColor("#333333"));
 
-                    lavTab4.G()
+                    lavTab4.cancelAnimation()
                     lavTab4.progress = 0f
                     ltvTab4.setTextColor(Color.parseColor("#999999"));
                 }
                 3 -> {
-                    lavTab1.G()
+                    lavTab1.cancelAnimation()
                     lavTab1.progress = 0f
                     ltvTab1.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab2.G()
+                    lavTab2.cancelAnimation()
                     lavTab2.progress = 0f
                     ltvTab2.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab3.G()
+                    lavTab3.cancelAnimation()
                     lavTab3.progress = 0f
                     ltvTab3.setTextColor(Color.parseColor("#999999"));
 
-                    lavTab4.S()
+                    lavTab4.playAnimation()
                     ltvTab4.setTextColor(Color.parseColor("#333333"));
                 }
             }
@@ -453,11 +453,11 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.o("onActivityResult",requestCode,resultCode,data)
+        LogUtils.d("onActivityResult",requestCode,resultCode,data)
         if (requestCode == 2030) {
             val obj: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
             if (obj != null) {
-                LogUtils.o("ISBN:" + obj.originalValue)
+                LogUtils.d("ISBN:" + obj.originalValue)
                 val bundle = Bundle()
                 bundle.putString("cateName", "扫码搜书")
                 bundle.putString("cateId", obj.originalValue)
@@ -487,7 +487,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
 
 
     fun onFragmentSelected(postion: Int) {
-        LogUtils.o("MainActivity_TEST", "selectedFragment")
+        LogUtils.d("MainActivity_TEST", "selectedFragment")
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -503,11 +503,11 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         llTab4.setOnClickListener(this)
 
         if (PermissionHelper.shouldRequestPermission()) {
-            LogUtils.o("checkPermissionTime","true")
+            LogUtils.d("checkPermissionTime","true")
             GMMediationAdSdk.requestPermissionIfNecessary(this)
             PermissionHelper.markPermissionRequested()
         }else{
-            LogUtils.o("checkPermissionTime","false")
+            LogUtils.d("checkPermissionTime","false")
 
         }
     }
@@ -537,7 +537,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceiveMsg(event: MessageEvent) {
-        LogUtils.o(logTag + "收到EventMessage")
+        LogUtils.d(logTag + "收到EventMessage")
 
         when (event.msgId) {
             EventConstants.instance.toNetClass -> {

@@ -61,7 +61,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
     private boolean isFromActivity; // 从其他Activity返回
     /**
      * Set to true only in checkChannelAd, when the dictionary value for the current channel equals
-     * String.valueOf(AppUtils.A()).
+     * String.valueOf(AppUtils.getAppVersionCode()).
      */
     private boolean channelMatched = false; // 渠道是否有效，初始为false
     /**
@@ -125,7 +125,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
             public void onResult(DictionaryBean response) {
                 // From here on, response.getData() and each channel value are dereferenced without
                 // null checks. A response without them throws before any ad or timer starts.
-                LogUtils.o(AnalyticsConfig.getChannel(StartActivity.this));
+                LogUtils.d(AnalyticsConfig.getChannel(StartActivity.this));
 
                 // 定义广告功能，业务功能相关参数以及普通描述字典数据
                 AppFlavor.INSTANCE.setMyCourse(response.getData().getMyCourse());
@@ -139,7 +139,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                     // each named channel, an exact string match starts only the splash timer, and
                     // any other value shows the splash ad.
                     case "xiaomi"://小米
-                        if (response.getData().getXiaoMi().equals(String.valueOf(AppUtils.A()))) {
+                        if (response.getData().getXiaoMi().equals(String.valueOf(AppUtils.getAppVersionCode()))) {
                             channelMatched = true; // 渠道参数匹配
                             startSplashTimer();
                         } else {
@@ -147,8 +147,8 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                         }
                         break;
                     case "huawei"://华为
-                        LogUtils.o(response.getData().getHuawei(), AppUtils.A());
-                        if (response.getData().getHuawei().equals(String.valueOf(AppUtils.A()))) {
+                        LogUtils.d(response.getData().getHuawei(), AppUtils.getAppVersionCode());
+                        if (response.getData().getHuawei().equals(String.valueOf(AppUtils.getAppVersionCode()))) {
                             channelMatched = true; // 渠道参数匹配
                             startSplashTimer();
                         } else {
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                         }
                         break;
                     case "oppo"://OPPO
-                        if (response.getData().getOppo().equals(String.valueOf(AppUtils.A()))) {
+                        if (response.getData().getOppo().equals(String.valueOf(AppUtils.getAppVersionCode()))) {
                             channelMatched = true; // 渠道参数匹配
                             startSplashTimer();
                         } else {
@@ -164,7 +164,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                         }
                         break;
                     case "vivo"://VIVO
-                        if (response.getData().getVivo().equals(String.valueOf(AppUtils.A()))) {
+                        if (response.getData().getVivo().equals(String.valueOf(AppUtils.getAppVersionCode()))) {
                             channelMatched = true; // 渠道参数匹配
                             startSplashTimer();
                         } else {
@@ -173,7 +173,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                         break;
                     // Case labels are case-sensitive, so "yyb" would fall through to default.
                     case "Yyb"://应用宝
-                        if (response.getData().getYyb().equals(String.valueOf(AppUtils.A()))) {
+                        if (response.getData().getYyb().equals(String.valueOf(AppUtils.getAppVersionCode()))) {
                             channelMatched = true; // 渠道参数匹配
                             startSplashTimer();
                         } else {
@@ -409,7 +409,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onResult(DictionaryBean response) {
-                LogUtils.o(response.getData().getAppVipPayUI());
+                LogUtils.d(response.getData().getAppVipPayUI());
                 try {
                     // Integer.parseInt throws on null or non-numeric text such as "abc". The
                     // exception is caught below, and the earlier values stay in place.
@@ -427,7 +427,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                     // "seeAdTime" defaults to the current time when absent and must be stored as a
                     // Long, or the cast throws outside the catch. When TimeUtils.J0 returns false
                     // for it, the see-ad record is reset.
-                    if (!TimeUtils.J0((Long) AppPrefs.getPref(StartActivity.this, "seeAdTime", System.currentTimeMillis()))) {
+                    if (!TimeUtils.isToday((Long) AppPrefs.getPref(StartActivity.this, "seeAdTime", System.currentTimeMillis()))) {
                         AppPrefs.resetSeeAdRecord(StartActivity.this);
                     }
                 }
@@ -629,7 +629,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                             AppPrefs.putPref(StartActivity.this, "showAgreeDialog", "1");
                             initAppData(); // 初始化数据
                             // On confirm, data is initialised before INIT_SDK is posted.
-                            LiveEventBus.get("INIT_SDK").d(null); // 进行初始化
+                            LiveEventBus.get("INIT_SDK").post(null); // 进行初始化
                         } else if ("cancel".equals(data.getStringExtra("action"))) {
                             MyApp.getInstance().exitApp();
                         } else if ("agree1".equals(data.getStringExtra("action"))) {
@@ -645,7 +645,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         } else {
             // The agreement was accepted earlier, so INIT_SDK is posted before initAppData, the
             // reverse of the confirm path.
-            LiveEventBus.get("INIT_SDK").d(null); // 进行初始化
+            LiveEventBus.get("INIT_SDK").post(null); // 进行初始化
             initAppData();
         }
     }
@@ -663,7 +663,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         adFrame = findViewById(R.id.flAd);
         adText = findViewById(R.id.adText);
 
-        LogUtils.o(getApplicationInfo().targetSdkVersion);
+        LogUtils.d(getApplicationInfo().targetSdkVersion);
 
         // 任务已在前台时直接结束本页面
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
