@@ -12,6 +12,7 @@ import com.dream.daanjun.R;
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +47,9 @@ public class MyApp extends Application {
         config.rootDir = (root != null ? root : getFilesDir()).getAbsolutePath();
         config.imageDir = config.rootDir + "/image";
         config.apkDir = config.rootDir + "/download/daanjun.apk";
+        // Analytics: the app key and the channel (AnalyticsConfig.getChannel) come from the manifest's
+        // UMENG_APPKEY and UMENG_CHANNEL; nothing is sent before the user agrees.
+        UMConfigure.preInit(this, null, null);
         // The large pictures (BigImageView: course introductions) load through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         // The start screen posts INIT_SDK once the user has agreed to the agreement.
