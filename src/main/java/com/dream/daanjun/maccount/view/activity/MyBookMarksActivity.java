@@ -17,6 +17,7 @@ import com.dream.daanjun.config.other.MessageEvent;
 import com.dream.daanjun.config.widget.LoadMoreFooter;
 import com.dream.daanjun.maccount.view.adapter.MyBookMarksAdapter;
 import com.dream.daanjun.mbookrack.model.bean.BookMarksBean;
+import com.dream.daanjun.mbookrack.view.adapter.catalog.CatalogHeadProvider;
 
 /**
  * 我的书签：the signed-in user's bookmarks, a page at a time; a page shorter than the page size is
@@ -42,6 +43,12 @@ public class MyBookMarksActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreFooter());
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadBookMarks(page + 1));
+        // A bookmark opens its answer document through the same gate as the book's catalogue.
+        adapter.setOnItemClickListener((a, v, position) -> {
+            CatalogHeadProvider gate = new CatalogHeadProvider();
+            gate.setContext(this);
+            gate.openAnswerDetail(adapter.getItem(position).getBookId(), adapter.getItem(position).getDocId());
+        });
         recyclerView.setAdapter(adapter);
         checkNetwork();
     }

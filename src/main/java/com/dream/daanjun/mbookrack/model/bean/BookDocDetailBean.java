@@ -170,6 +170,19 @@ public class BookDocDetailBean extends EncryptedBean {
 
             private String page;
 
+            /** The book and document the bookmark is in, as the user's bookmark list gives them. */
+            private String bookId;
+
+            private String docId;
+
+            public String getBookId() {
+                return bookId;
+            }
+
+            public String getDocId() {
+                return docId;
+            }
+
             public String getBookmarkId() {
                 return bookmarkId;
             }

@@ -144,13 +144,12 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     @SuppressLint("ClickableViewAccessibility")
     private void showSuspensionBanner(String title, BannerBean bannerBean) {
         // Only the first banner entry is ever shown or clicked.
+        if (bannerBean.getData() == null || bannerBean.getData().isEmpty()) return;
         LogUtils.d(title, bannerBean.getData().get(0).getTarget());
 
-        if (bannerBean.getData() == null || bannerBean.getData().isEmpty()) return;
         // Banners for any other position name are ignored.
         if (!title.equals("detailSuspension")) return;
-        if (bannerBean.getData().get(0).getImageUrl() != ""
-                && bannerBean.getData().get(0).getImageUrl() != null) {
+        if (!StringUtils.isEmpty(bannerBean.getData().get(0).getImageUrl())) {
             suspensionCloseButton.setVisibility(View.VISIBLE);
             Glide.with(this).load(bannerBean.getData().get(0).getImageUrl())
                     .into(suspensionImage);
@@ -634,6 +633,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         pdfPrevButton.setOnClickListener(this);
+        findViewById(R.id.ivPdfNext).setOnClickListener(this);
         collectMarkButton.setOnClickListener(this);
         emptyListView.setOnClickListener(this);
         emptyMarkView.setOnClickListener(this);
@@ -852,6 +852,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         shareButton = findViewById(R.id.llShare);
         suspensionLayout = findViewById(R.id.suspensionLayout);
         suspensionCloseButton = findViewById(R.id.img_close);
+        suspensionImage = findViewById(R.id.ivSuspension);
 
         // Type 1 launches carry uploadUserId and userDocId instead of docId.
         bookId = getIntent().getStringExtra("bookId");
@@ -1069,6 +1070,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
 
     @Override
     protected void initData() {
+        loadBanner("detailSuspension");
         // Picks the endpoint by sourceType, matching the extras read in initView.
         if (sourceType == 1) {
             loadUserDocDetail(false);
