@@ -2,7 +2,8 @@
 // not rebuilt: login and shareToQQ send nothing and report to the listener the outcome a test or a
 // run has put in nextResult: a UiError reaches onError, any other object onComplete (for login, a
 // JSONObject with openid, access_token and expires_in, as QQ hands back), and none (the default)
-// onCancel. Each outcome is reported once. The session keeps the openid and token it is given.
+// onCancel. Each outcome is reported once. The session keeps the openid and token it is given;
+// the last share's parameters are kept in lastShare, where a test or a run reads them.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.tencent.connect.auth.QQToken;
 public class Tencent {
 
     public static Object nextResult;
+    public static Bundle lastShare;
 
     private final QQToken token;
 
@@ -49,6 +51,7 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         report(listener);
     }
 

@@ -44,8 +44,9 @@ public class AppConfig {
     public String shengCaiUrl;
     public String uploadUrl;
     public String ocrUrl;
-    public String wechatAppId = "";
-    public String wechatMiniId = "";
+    /** The app's WeChat registration, under the placeholder names the code gives them elsewhere. */
+    public String wechatAppId = "YOUR_WECHAT_APP_ID";
+    public String wechatMiniId = "YOUR_MINI_PROGRAM_ID";
 
     /** Free answer views a day and the views one ad adds (set from the dictionary). */
     public int defaultPageSize = 10;

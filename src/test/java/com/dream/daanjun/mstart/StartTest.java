@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
+import com.dream.daanjun.config.common.BrowserActivity;
 import com.dream.daanjun.config.helper.AppPrefs;
 import com.dream.daanjun.mstart.model.bean.UserDataBean;
 import com.dream.daanjun.mstart.view.activity.MainActivity;
@@ -34,14 +36,15 @@ public class StartTest extends BackendTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private StartActivity launch() {
+    static StartActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
     }
 
     /** Runs the start until it opens the next screen, and opens that one. */
-    private MainActivity goOn(StartActivity start) throws Exception {
+    static MainActivity goOn(StartActivity start) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             return shadowOf(start).peekNextStartedActivity() != null;
@@ -85,9 +88,17 @@ public class StartTest extends BackendTest {
     }
 
     @Test
-    public void refusingTheAgreementExits() {
+    public void theAgreementLinkOpensItsPageAndRefusingExits() throws Exception {
         StartActivity start = launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.tvAgreement).performClick();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(server.url() + "pages/agreement", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the start's loading dialog ended with the reply
+
+        agreement.findViewById(R.id.tvCancel).performClick();
         assertTrue(start.isFinishing());
         assertEquals("", AppPrefs.getPref(context, "showAgreeDialog", ""));
     }

@@ -143,6 +143,17 @@ public class UpdateVersionDialog extends BaseDialog {
         updateButton.setText("立即安装");
     }
 
+    /**
+     * Called by the host when the download failed or the package did not pass its check: the
+     * buttons come back and the next tap downloads again.
+     */
+    public void onDownloadFailed() {
+        buttonLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        downloadSucceeded = false;
+        updateButton.setText("抢先体验");
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

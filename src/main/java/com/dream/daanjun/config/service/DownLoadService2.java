@@ -104,9 +104,11 @@ public class DownLoadService2 extends Service {
             public void onProgress(int progress) {
                 downloading = true;
                 if (broadcastEnabled) {
-                    finalIntent.putExtra("status", "loading");
-                    finalIntent.putExtra("progress", progress);
-                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finalIntent);
+                    // A copy each time: the broadcasts are delivered later, on the main thread.
+                    Intent progressIntent = new Intent(finalIntent);
+                    progressIntent.putExtra("status", "loading");
+                    progressIntent.putExtra("progress", progress);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(progressIntent);
                 }
                 updateProgress(progress);
             }

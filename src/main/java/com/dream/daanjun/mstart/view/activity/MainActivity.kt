@@ -91,11 +91,14 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         override fun onReceive(context: Context, intent: Intent) {
             val status = intent.getStringExtra("status")
             if ("success" == status) {
+                this@MainActivity.unbindDownload()
                 if (this@MainActivity.mDownloadDialog != null) {
-                    this@MainActivity.mDownloadDialog!!.onDownloadComplete()
                     if (this@MainActivity.apkMatchesMd5(this@MainActivity.expectedApkMd5)) {
+                        this@MainActivity.mDownloadDialog!!.onDownloadComplete()
                         MyApp.instance.installApk(AppConfig.instance.apkDir)
                     } else {
+                        // The package that failed the check is offered for download again, not for install.
+                        this@MainActivity.mDownloadDialog!!.onDownloadFailed()
                         this@MainActivity.logInfo("fileMD5与md5Value:", "不相同")
                         this@MainActivity.showToast("安装包校验失败，请重新下载")
                     }
@@ -105,6 +108,10 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                 val updateVersionDialog = this@MainActivity.mDownloadDialog
                 updateVersionDialog?.setProgress(i)
 
+            } else if ("failed" == status) {
+                this@MainActivity.unbindDownload()
+                this@MainActivity.mDownloadDialog?.onDownloadFailed()
+                this@MainActivity.showToast("下载失败，请重新下载")
             }
         }
     }
@@ -113,6 +120,13 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {}
 
         override fun onServiceDisconnected(name: ComponentName?) {}
+    }
+    private var downloadBound = false
+
+    /** Once the download has ended, the service is let go, so that its stopSelf ends it. */
+    private fun unbindDownload() {
+        if (downloadBound) unbindService(connectionDownload)
+        downloadBound = false
     }
 
 
@@ -314,7 +328,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         val intent = Intent(this, DownLoadService::class.java)
         intent.putExtra("downUrl", downLoadUrl)
         intent.putExtra("apkPath", AppConfig.instance.apkDir)
-        bindService(intent, connectionDownload, Context.BIND_AUTO_CREATE)
+        downloadBound = bindService(intent, connectionDownload, Context.BIND_AUTO_CREATE)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {

@@ -223,7 +223,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         ApiRequests.getUserAgreement(logTag + "用户协议", new ProgressCallback<AgreementBean>() {
             @Override
             public void onStart() {
-                showLoadingDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -253,11 +253,12 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onCancel() {
-                dismissLoadingDialog();
+                showLoadingDialog();
             }
 
             @Override
             public void onFinish() {
+                dismissLoadingDialog();
                 showRequestErrorToast();
             }
         });
@@ -354,7 +355,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         ApiRequests.getPrivacyAgreement(logTag + "隐私政策", new ProgressCallback<AgreementBean>() {
             @Override
             public void onStart() {
-                showLoadingDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -382,11 +383,12 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
 
             @Override
             public void onCancel() {
-                dismissLoadingDialog();
+                showLoadingDialog();
             }
 
             @Override
             public void onFinish() {
+                dismissLoadingDialog();
                 showRequestErrorToast();
             }
         });

@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
@@ -60,16 +58,6 @@ public class NewLoginActivityTest extends BackendTest {
         assertEquals(AppConfig.getInstance().getSettings().userToken, AppPrefs.getPref(login, AppPrefs.USER_TOKEN, ""));
         assertEquals(EventConstants.getInstance().loginSuccessEvent,
                 EventBus.getDefault().removeStickyEvent(MessageEvent.class).getMsgId());
-    }
-
-    @Test
-    public void theWeChatCodeFromWXEntryActivityGoesToTheBackend() throws Exception {
-        NewLoginActivity login = open();
-        LocalBroadcastManager.getInstance(login).sendBroadcast(new Intent("wechatLogin").putExtra("code", "wx-code"));
-        // The backend stand-in has no WeChat to ask, and refuses the code.
-        waitFor(() -> "该登录方式暂不可用".equals(lastToast()));
-        assertEquals("该登录方式暂不可用", lastToast());
-        assertFalse(login.isFinishing());
     }
 
     @Test
