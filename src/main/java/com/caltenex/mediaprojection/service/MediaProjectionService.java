@@ -108,12 +108,12 @@ public class MediaProjectionService extends Service {
     }
 
     /**
-     * onStart, then onBitmap with the latest frame of the screen (or the next one, when none has
-     * come yet). Without a capture grant only onStart is called.
+     * onBitmap with the latest frame of the screen (or the next one, when none has come yet).
+     * Without a capture grant only onStart is called, as ScreenCaptureManager does while unbound.
      */
     public void captureScreen(final BitmapCallback callback) {
-        callback.onStart();
         if (imageReader == null) {
+            callback.onStart();
             return;
         }
         Image image = imageReader.acquireLatestImage();

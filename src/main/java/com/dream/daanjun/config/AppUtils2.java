@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.caltenex.mediaprojection.callback.BitmapCallback;
+import com.caltenex.mediaprojection.util.ScreenCaptureManager;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.helper.AppFlavor;
 import com.dream.daanjun.config.other.MessageEvent;
@@ -25,9 +27,9 @@ import floating.window.core.permission.PermissionBuilder;
 
 /**
  * The answer search's floating windows over other apps. The capture button takes a screenshot
- * through ScreenService and opens the cropping screen with it (a sticky screenShoot event tagged
- * "floatCut", the picture in AppFlavor). The result bubble keeps the answers of a search that was
- * shrunk and, when tapped, opens the result screen on them again (a sticky toNetAnswerResultEvent).
+ * through ScreenService, or ScreenCaptureManager when it has none, and opens the cropping screen
+ * with it (a sticky screenShoot event tagged "floatCut", the picture in AppFlavor). The result
+ * bubble keeps the answers of a search that was shrunk and, when tapped, opens the result screen on them again (a sticky toNetAnswerResultEvent).
  * Both screens are the answer search's (manswer) and are opened by name.
  */
 public class AppUtils2 {
@@ -69,19 +71,37 @@ public class AppUtils2 {
         return captureButton != null && captureButton.isShowing();
     }
 
-    private static void capture(Context context, ScreenService service) {
-        if (service == null) {
-            ToastUtils.showShort("截图服务未开启");
-            return;
-        }
+    private static void capture(final Context context, ScreenService service) {
         // The button stays out of the picture.
         hideFloatWindow();
+        if (service == null) {
+            // No service of its own: the screen is captured with the consent that
+            // ScreenCaptureManager holds (onStart alone: there is none).
+            ScreenCaptureManager.getInstance().captureScreen(new BitmapCallback() {
+                @Override
+                public void onStart() {
+                    showFloatWindow();
+                    ToastUtils.showShort("截图服务未开启");
+                }
+
+                @Override
+                public void onBitmap(Bitmap bitmap) {
+                    showFloatWindow();
+                    search(context, bitmap);
+                }
+            });
+            return;
+        }
         Bitmap bitmap = service.captureScreenOrRetry();
         showFloatWindow();
         if (bitmap == null) {
             ToastUtils.showShort("截图失败");
             return;
         }
+        search(context, bitmap);
+    }
+
+    private static void search(Context context, Bitmap bitmap) {
         AppFlavor.INSTANCE.setScreenshot(bitmap);
         EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().screenShoot, "floatCut"));
         context.startActivity(new Intent().setClassName(context, SCREENSHOT_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -2,92 +2,275 @@ package com.dream.daanjun.manswer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.ImageView;
+import android.os.Looper;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.Utils;
+import com.caltenex.mediaprojection.util.ScreenCaptureManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
-import com.dream.daanjun.config.EventConstants;
+import com.dream.daanjun.config.AppUtils2;
 import com.dream.daanjun.config.database.manager.DatabaseHelper;
 import com.dream.daanjun.config.helper.AppFlavor;
-import com.dream.daanjun.config.other.MessageEvent;
+import com.dream.daanjun.manswer.model.bean.RecordBean;
+import com.dream.daanjun.manswer.model.bean.RecordData;
 import com.dream.daanjun.manswer.view.activity.OpenFloatingActivity;
 import com.dream.daanjun.manswer.view.activity.ScreenShotActivity;
 import com.dream.daanjun.manswer.view.activity.SearchResultActivity;
 import com.dream.daanjun.manswer.view.activity.TakePhotesActivity;
 import com.dream.daanjun.manswer.view.dialog.NewSearchRecordDialog;
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.enums.PopupPosition;
+import com.dream.daanjun.manswer.view.dialog.SearchEditDialog;
+import com.dream.daanjun.mstart.view.activity.MainActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
-/** Each screen of the answer search opens and shows its first data from the backend stand-in. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The answer-search tab's jobs, each from the tab as a user goes, against the backend stand-in. */
 public class AnswerSearchScreensTest extends BackendTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void pointOcrAtTheStandIn() {
+        Utils.init(app); // utilcode keeps the application it met first, and with it the screens it tracks
         AppConfig.getInstance().ocrUrl = server.url();
         EventBus.getDefault().removeAllStickyEvents();
+        AppFlavor.INSTANCE.setKeyWords("");
+    }
+
+    /** The main screen on its answer-search tab, nothing else opened yet. */
+    private MainActivity answerTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llTab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            Thread.yield();
+        }
+        Thread.sleep(1000); // a tap within a second of the last one is dropped (BannerClickHandler)
+        return main;
+    }
+
+    /** Opens the screen the app started, as Android would. */
+    private <T extends Activity> T opened(Class<T> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private SearchResultActivity search(MainActivity main, String question) {
+        ((EditText) main.findViewById(R.id.etContent)).setText(question);
+        main.findViewById(R.id.btnSearch).performClick();
+        return opened(SearchResultActivity.class);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String count(SearchResultActivity screen) {
-        return ((TextView) screen.findViewById(R.id.tvCount)).getText().toString();
+        return text(screen.getWindow().getDecorView(), R.id.tvCount);
+    }
+
+    private static String customToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tvToast);
+    }
+
+    /** The popup shown last over the activity. */
+    private static View popup(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
-    public void aTypedQuestionShowsItsAnswers() throws Exception {
-        AppFlavor.INSTANCE.setKeyWords("sin x / x");
-        EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().netAnswerFragment, "sin x / x"));
-        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+    public void aTypedQuestionShowsItsAnswersToCopyAndShare() throws Exception {
+        MainActivity main = answerTab();
+        main.findViewById(R.id.btnSearch).performClick();
+        assertEquals("题目不可少于3个字哦", customToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SearchResultActivity screen = search(main, "sin x / x");
         waitFor(() -> count(screen).equals("共1条结果"));
         assertEquals("共1条结果", count(screen));
-        assertEquals("sin x / x", ((TextView) screen.findViewById(R.id.tvTopSearch)).getText().toString());
+        assertEquals("sin x / x", text(screen.getWindow().getDecorView(), R.id.tvTopSearch));
+        View answer = row(screen.findViewById(R.id.rvResult), 0);
+        assertEquals("极限 lim(x→0) sin x / x 等于多少？", text(answer, R.id.tvTitle));
+        answer.findViewById(R.id.btnCopy).performClick();
+        assertEquals("1", ClipboardUtils.getText().toString());
+        answer.findViewById(R.id.btnShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
+        assertEquals("您未安装最新版本微信，请安装或升级微信版本", ShadowToast.getTextOfLatestToast());
+
+        // Another question typed on the results screen, with the backend out of reach.
+        server.stop();
+        EditText top = screen.findViewById(R.id.tvTopSearch);
+        top.setText("y = x² 的导数");
+        top.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen.findViewById(R.id.llNetworkError) != null);
+        assertTrue(screen.findViewById(R.id.llNetworkError).isShown());
+        assertFalse(screen.findViewById(R.id.rlResult).isShown());
+    }
+
+    /** The keyboard covers the lower part of the window, or leaves it again. */
+    private static void keyboard(Activity activity, boolean up) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(display.getHeight() + (up ? -300 : 300));
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     @Test
-    public void aPictureIsReadByTheOcrServiceAndItsTextSearched() throws Exception {
-        server.ocrText = "函数 y = x² \n的导数";
-        AppFlavor.INSTANCE.setSearchBitmap(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-        EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().netAnswerFragmentImg, null));
-        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+    public void whileTheKeyboardIsUpTheEditDialogTakesTheQuestion() throws Exception {
+        MainActivity main = answerTab();
+        keyboard(main, true);
+        assertEquals(View.GONE, main.findViewById(R.id.etContent).getVisibility());
+        View dialog = popup(main);
+        assertTrue(dialog instanceof SearchEditDialog);
+        EditText field = dialog.findViewById(R.id.etContent);
+        field.setText("sin x / x");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity screen = opened(SearchResultActivity.class);
         waitFor(() -> count(screen).equals("共1条结果"));
-        assertEquals("共1条结果", count(screen));
+        assertEquals("sin x / x", text(screen.getWindow().getDecorView(), R.id.tvTopSearch));
+
+        keyboard(main, false);
+        assertTrue(main.findViewById(R.id.etContent).isShown());
+        assertEquals("sin x / x", text(main.getWindow().getDecorView(), R.id.etContent));
     }
 
     @Test
-    public void theHistoryDrawerListsTheSearchesOfTheDay() throws Exception {
-        DatabaseHelper.addSearchRecord("极限");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment host = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-        NewSearchRecordDialog drawer = new NewSearchRecordDialog(activity, host);
-        new XPopup.Builder(activity).popupPosition(PopupPosition.Right).asCustom(drawer).show();
+    public void theHistoryGroupsSearchesByDayReopensAndDeletesThem() throws Exception {
+        ContentValues old = new ContentValues();
+        old.put("type", "text");
+        old.put("text", "函数的导数");
+        old.put("img", "");
+        old.put("time", String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)));
+        DatabaseHelper.getInstance().getWritableDatabase().insert("search", null, old);
+        MainActivity main = answerTab();
+        search(main, "sin x / x");
+
+        main.findViewById(R.id.ivRecord).performClick();
+        View drawer = popup(main);
+        assertTrue(drawer instanceof NewSearchRecordDialog);
         waitFor(() -> drawer.findViewById(R.id.rvRecord) != null);
         RecyclerView records = drawer.findViewById(R.id.rvRecord);
-        assertEquals(2, records.getAdapter().getItemCount()); // 今天, 极限
+        List<?> rows = ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData();
+        assertEquals(4, rows.size());
+        assertEquals("今天", ((RecordBean) rows.get(0)).getTimeTitle());
+        assertEquals("sin x / x", ((RecordData) rows.get(1)).getText());
+        assertEquals("以往", ((RecordBean) rows.get(2)).getTimeTitle());
+
+        row(records, 0).performClick();   // a day's heading opens nothing
+        assertFalse(row(records, 0).performLongClick());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        row(records, 1).performClick();
+        SearchResultActivity screen = opened(SearchResultActivity.class);
+        waitFor(() -> count(screen).equals("共1条结果"));
+        assertEquals("sin x / x", text(screen.getWindow().getDecorView(), R.id.tvTopSearch));
+
+        row(records, 3).performLongClick();
+        ((ViewGroup) ((ViewGroup) popup(main)).getChildAt(0)).getChildAt(0).performClick(); // 删除
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData().size());
+        drawer.findViewById(R.id.tvClean).performClick();
+        assertTrue(drawer.findViewById(R.id.empty).isShown());
     }
 
     @Test
-    public void theCropScreenShowsThePhotoAndTheOtherScreensOpen() {
-        AppFlavor.INSTANCE.setScreenshot(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-        EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().screenShoot, "floatCut"));
-        ScreenShotActivity crop = Robolectric.buildActivity(ScreenShotActivity.class).setup().get();
-        assertNotNull(((ImageView) crop.findViewById(R.id.ivImage)).getDrawable());
+    public void aPhotoIsCroppedReadAndSearched() throws Exception {
+        signIn("13800000007");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        server.ocrText = "函数 y = x² \n的导数";
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity main = answerTab();
+        main.findViewById(R.id.ivCamera).performClick();
+        TakePhotesActivity camera = opened(TakePhotesActivity.class);
+        PictureSelector.nextResult = Collections.singletonList(
+                new LocalMedia(photo.getPath(), photo.getPath(), "", photo.getPath()));
+        camera.findViewById(R.id.ivImg).performClick();
+        ScreenShotActivity crop = opened(ScreenShotActivity.class);
 
-        OpenFloatingActivity floating = Robolectric.buildActivity(OpenFloatingActivity.class).setup().get();
-        assertFalse(((Switch) floating.findViewById(R.id.switcher)).isChecked());
-        Robolectric.buildActivity(TakePhotesActivity.class).setup();
+        View picture = crop.findViewById(R.id.ivImage);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight(), 0));
+        crop.findViewById(R.id.tvConfirm).performClick();
+        SearchResultActivity screen = opened(SearchResultActivity.class);
+        waitFor(() -> count(screen).equals("共1条结果"));
+        assertEquals("共1条结果", count(screen));
+        assertEquals(20, AppFlavor.INSTANCE.getSearchBitmap().getWidth());
+    }
+
+    private static void answerConsent(Activity activity, int result) {
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScreenCaptureManager.REQUEST_CODE, consent.requestCode);
+        shadowOf(activity).receiveResult(consent.intent, result, new Intent());
+    }
+
+    @Test
+    public void theFloatingWindowAsksForCaptureConsentAndStaysOffWhenRefused() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = answerTab();
+        main.findViewById(R.id.ivFloating).performClick();
+        OpenFloatingActivity floating = opened(OpenFloatingActivity.class);
+        Switch switcher = floating.findViewById(R.id.switcher);
+
+        switcher.performClick();
+        answerConsent(floating, Activity.RESULT_CANCELED);
+        assertFalse(switcher.isChecked());
+        assertFalse(AppUtils2.isFloatWindowShowing());
+
+        switcher.performClick();
+        answerConsent(floating, Activity.RESULT_OK);
+        assertTrue(switcher.isChecked());
+        assertTrue(AppUtils2.isFloatWindowShowing());
+        switcher.performClick();
+        assertFalse(AppUtils2.isFloatWindowShowing());
     }
 }

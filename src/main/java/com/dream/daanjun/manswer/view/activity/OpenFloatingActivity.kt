@@ -219,7 +219,10 @@ class OpenFloatingActivity : BaseActivity() {
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled prompt, or any other request code, unchecks the switch.
+        // The consent that startCaptureService asked for goes to ScreenCaptureManager, which
+        // takes only its own request code.
+        ScreenCaptureManager.getInstance().onActivityResult(requestCode, resultCode, data, true, false)
+        // A cancelled prompt, or any other request code than the two consents, unchecks the switch.
         if (requestCode == recordRequestCode && resultCode == Activity.RESULT_OK) {
             // The projection is handed to the service before setupImageReader, and the window is
             // shown only after both.
@@ -229,7 +232,9 @@ class OpenFloatingActivity : BaseActivity() {
             recordService!!.setupImageReader()
             createFloatWindow()
             AppUtils2.showFloatWindow()
-        } else {
+        } else if (requestCode != ScreenCaptureManager.REQUEST_CODE || resultCode != Activity.RESULT_OK) {
+            // A refused consent is asked for again the next time the switch is turned on.
+            if (requestCode == ScreenCaptureManager.REQUEST_CODE) ScreenCaptureManager.getInstance().stopService(this)
             findViewById<Switch>(R.id.switcher).setChecked(false)
         }
     }
@@ -251,8 +256,9 @@ class OpenFloatingActivity : BaseActivity() {
 
         /**
          * When PermissionUtils.isGrantedDrawOverlays() passes, only two cases act: unchecking while the window shows
-         * hides it, and checking while it is hidden shows it. Each case also stores the enabled
-         * flag. Other combinations do nothing.
+         * hides it, and checking while it is hidden starts the capture service, which asks for the
+         * capture consent and shows it. Each case also stores the enabled flag. Other combinations
+         * do nothing.
          */
         private fun onSwitchChecked(activity: OpenFloatingActivity, isChecked: Boolean) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
@@ -264,21 +270,19 @@ class OpenFloatingActivity : BaseActivity() {
                     }
                 } else {
                     if (isChecked) {
-                        activity.createFloatWindow()
-                        AppUtils2.showFloatWindow()
+                        activity.startCaptureService()
                         AppFlavor.setFloatWindowEnabled(true)
                     }
                 }
             } else {
-                // Otherwise a dialog decides. Confirming shows the window and stores the flag, and
-                // declining resets the switch.
+                // Otherwise a dialog decides. Confirming starts the capture service as above and
+                // stores the flag, and declining resets the switch.
                 XPopup.Builder(activity)
                     .asCustom(
                         FloatingPermissionDialog(activity
                         ) { isChecked1: Boolean ->
                             if (isChecked1) {
-                                activity.createFloatWindow()
-                                AppUtils2.showFloatWindow()
+                                activity.startCaptureService()
                                 AppFlavor.setFloatWindowEnabled(true)
                             } else {
                                 activity.findViewById<Switch>(R.id.switcher).setChecked(false)

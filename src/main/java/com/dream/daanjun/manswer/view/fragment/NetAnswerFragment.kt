@@ -302,12 +302,14 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.tvClean).visibility = View.GONE
             }
         } else {
-            // This branch hides the input field and all of its side buttons. The other branch is
-            // the only place that makes etContent visible again.
+            // This branch hides the input field and all of its side buttons: the edit dialog takes
+            // their place above the keyboard. The other branch is the only place that makes
+            // etContent visible again.
             requireView().findViewById<AppCompatEditText>(R.id.etContent).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.ivCamera).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.ivVoice).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvClean).visibility = View.GONE
+            editDialog.show()
         }
     }
 
