@@ -29,8 +29,9 @@ import floating.window.core.permission.PermissionBuilder;
  * The answer search's floating windows over other apps. The capture button takes a screenshot
  * through ScreenService, or ScreenCaptureManager when it has none, and opens the cropping screen
  * with it (a sticky screenShoot event tagged "floatCut", the picture in AppFlavor). The result
- * bubble keeps the answers of a search that was shrunk and, when tapped, opens the result screen on them again (a sticky toNetAnswerResultEvent).
- * Both screens are the answer search's (manswer) and are opened by name.
+ * bubble keeps the answers of a search that was shrunk and, when tapped, opens the result screen
+ * on them again (a sticky toNetAnswerResultEvent). Both screens are the answer search's (manswer)
+ * and are opened by name.
  */
 public class AppUtils2 {
 

@@ -272,5 +272,6 @@ public class AnswerSearchScreensTest extends BackendTest {
         assertTrue(AppUtils2.isFloatWindowShowing());
         switcher.performClick();
         assertFalse(AppUtils2.isFloatWindowShowing());
+        ScreenCaptureManager.getInstance().stopService(floating); // the grant ends with the test
     }
 }
