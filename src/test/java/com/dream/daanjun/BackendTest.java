@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.callback.ProgressCallback;
 import com.dream.daanjun.mstart.model.bean.AuthKeyBean;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -38,6 +40,7 @@ public abstract class BackendTest {
         server = BackendServer.start(0, "stubs/backend/seed.json", new PrintStream(log, true, "UTF-8"));
         AppConfig.getInstance().baseUrl = server.url();
         AppConfig.networkState = 0;
+        Utils.init(RuntimeEnvironment.getApplication()); // utilcode would keep an earlier test's app
     }
 
     @After

@@ -26,7 +26,9 @@ object AppFlavor {
     var courseId = ""
     var orderPrice = 0
 
-    private var flavor = ""
+    /** This app's flavor is "answer"; a search area may switch it (NewSearchAdapter). */
+    private var flavor = "answer"
+    private var pageCode = ""
     private var payType = 0
     private var subtractUsed = false
     private var searchBitmap: Bitmap? = null
@@ -38,12 +40,17 @@ object AppFlavor {
     private var state = 0
     private var playingIndex = -1
 
-    /** Search area of the result lists: "answer", "kyzq" (postgraduate), "qimo" (final
-     * exams) or "kjkz" (certificates). */
+    /** Search area of the result lists: "answer", "kyzq" (postgraduate) or "qimo" (final
+     * exams). */
     fun getFlavor() = flavor
 
     fun setFlavor(flavor: String) {
         this.flavor = flavor
+    }
+
+    /** Area code of the page being shown ("kjkz": the certificate area). */
+    fun setPageCode(code: String) {
+        pageCode = code
     }
 
     /** 1 once a course order was made in the app, so the payment result counts a course purchase. */

@@ -21,21 +21,27 @@ import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity
 import com.dream.daanjun.mhome.model.bean.BookshelfBean
 import com.dream.daanjun.mhome.model.bean.CommonCoursesTypeBean
+import com.dream.daanjun.mhome.model.bean.EndTermCoursesBean
 import com.dream.daanjun.mhome.view.adapter.CommonCoursesTypeAdapter
+import com.dream.daanjun.mhome.view.adapter.EndTermCoursesAdapter
 import com.dream.daanjun.mhome.view.adapter.SearchFirstAdapter
 
 /**
  * The postgraduate area (考研专区, the home page's second zone). Its categories (公共课) are shown
  * as a grid, and the list below holds the books of the tapped category, or the professional-course
  * books of the school picked (SelectSchoolActivity with the action "professionalCourses", which
- * answers with the CHOOSE_SCHOOL event; the last school picked is shown at start). A book opens its
- * detail screen.
+ * answers with the CHOOSE_SCHOOL event; the last school picked is shown at start), or the final-exam
+ * papers of the school picked for them (the action "endTermCourses"). A book opens its detail screen.
  */
 class PostgraduateActivity : BaseActivity() {
 
     private val typeList = ArrayList<CommonCoursesTypeBean.DataBean>()
     private lateinit var typeAdapter: CommonCoursesTypeAdapter
     private val bookAdapter = SearchFirstAdapter()
+    private val endTermBooks = ArrayList<EndTermCoursesBean.DataBean.BooksBean>()
+    private lateinit var endTermAdapter: EndTermCoursesAdapter
+    /** The picker action last asked for: the school picked is for that list. */
+    private var pickFor = ""
     private lateinit var errorHintView: ErrorHintView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,19 +66,15 @@ class PostgraduateActivity : BaseActivity() {
         }
         bookAdapter.setOnItemClickListener { _, _, position ->
             val book = bookAdapter.data[position]
-            val ids = book.value.split("id=")
-            if (AppConfig.instance.bookDetailRoute == book.target && ids.size == 2 && !StringUtils.isEmpty(ids[1])) {
-                val bundle = Bundle()
-                bundle.putString("bookId", ids[1])
-                bundle.putString("bookType", book.bookType.toString())
-                ActivityUtils.startActivity(bundle, BookDetailNewActivity::class.java)
-            }
+            openBook(book.target, book.value, book.bookType.toString())
         }
-        findViewById<View>(R.id.tvSchool).setOnClickListener {
-            val bundle = Bundle()
-            bundle.putString("action", "professionalCourses")
-            launchActivityWithBundle(SelectSchoolActivity::class.java, bundle)
+        endTermAdapter = EndTermCoursesAdapter(R.layout.item_end_term, endTermBooks, this)
+        endTermAdapter.setOnItemClickListener { _, _, position ->
+            val book = endTermBooks[position]
+            openBook(book.target, book.value, book.bookType)
         }
+        findViewById<View>(R.id.tvSchool).setOnClickListener { pickSchool("professionalCourses") }
+        findViewById<View>(R.id.tvEndTerm).setOnClickListener { pickSchool("endTermCourses") }
         checkNetwork()
     }
 
@@ -96,6 +98,23 @@ class PostgraduateActivity : BaseActivity() {
         }
     }
 
+    private fun pickSchool(action: String) {
+        pickFor = action
+        val bundle = Bundle()
+        bundle.putString("action", action)
+        launchActivityWithBundle(SelectSchoolActivity::class.java, bundle)
+    }
+
+    private fun openBook(target: String?, value: String?, bookType: String?) {
+        val ids = StringUtils.nullToEmpty(value).split("id=")
+        if (AppConfig.instance.bookDetailRoute == target && ids.size == 2 && !StringUtils.isEmpty(ids[1])) {
+            val bundle = Bundle()
+            bundle.putString("bookId", ids[1])
+            bundle.putString("bookType", bookType)
+            ActivityUtils.startActivity(bundle, BookDetailNewActivity::class.java)
+        }
+    }
+
     private fun loadCategory(cateId: String) {
         HomeApi.searchCommonCourses("${logTag}公共课", "", cateId, "1", "15", BooksCallback())
     }
@@ -103,6 +122,40 @@ class PostgraduateActivity : BaseActivity() {
     private fun showSchool(name: String, schoolId: String) {
         findViewById<TextView>(R.id.tvSchool).text = name
         HomeApi.getProfessionalCoursesBookshelf("${logTag}专业课", schoolId, "1", "15", BooksCallback())
+    }
+
+    /** The school's final-exam papers, in their own list. */
+    private fun showEndTerm(name: String, schoolId: String) {
+        findViewById<TextView>(R.id.tvEndTerm).text = name
+        HomeApi.getEndTermCourses("${logTag}期末", schoolId, "1", "15", object : ProgressCallback<EndTermCoursesBean> {
+            override fun onCancel() {
+                errorHintView.showLoadingDefault()
+            }
+
+            override fun onStart() {}
+
+            override fun onFinish() {
+                errorHintView.showLoadFailure { showEndTerm(name, schoolId) }
+            }
+
+            override fun onError(msg: String) {
+                showToast(msg)
+            }
+
+            override fun onFailure(code: String, msg: String) {
+                errorHintView.stopAndHide()
+                showToast(msg)
+            }
+
+            override fun onResult(bean: EndTermCoursesBean?) {
+                errorHintView.stopAndHide()
+                endTermBooks.clear()
+                endTermBooks.addAll(bean?.data?.books ?: emptyList())
+                findViewById<RecyclerView>(R.id.recyclerView).adapter = endTermAdapter
+                endTermAdapter.setNewData(endTermBooks)
+                findViewById<View>(R.id.empty).visibility = if (endTermBooks.isEmpty()) View.VISIBLE else View.GONE
+            }
+        })
     }
 
     /** Shows a page of books in the list, the empty view when there is none. */
@@ -130,6 +183,7 @@ class PostgraduateActivity : BaseActivity() {
         override fun onResult(bean: BookshelfBean?) {
             errorHintView.stopAndHide()
             val books = bean?.data?.collections ?: emptyList()
+            findViewById<RecyclerView>(R.id.recyclerView).adapter = bookAdapter
             bookAdapter.setList(books)
             findViewById<View>(R.id.empty).visibility = if (books.isEmpty()) View.VISIBLE else View.GONE
         }
@@ -137,7 +191,8 @@ class PostgraduateActivity : BaseActivity() {
 
     override fun handleMessage(messageEvent: MessageEvent?) {
         if (messageEvent != null && messageEvent.msgId == "CHOOSE_SCHOOL") {
-            showSchool(messageEvent.msgTag, messageEvent.valueStr)
+            if (pickFor == "endTermCourses") showEndTerm(messageEvent.msgTag, messageEvent.valueStr)
+            else showSchool(messageEvent.msgTag, messageEvent.valueStr)
         }
     }
 

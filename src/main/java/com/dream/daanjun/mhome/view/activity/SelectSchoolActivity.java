@@ -87,6 +87,8 @@ public class SelectSchoolActivity extends BaseActivity {
         allRecycler = findViewById(R.id.recyclerViewAll);
         searchRecycler = findViewById(R.id.recyclerViewSearch);
         errorHintView = findViewById(R.id.errorHintView);
+        // ButterKnife's processor makes no binder here, so the @OnClick method is set by hand.
+        searchButton.setOnClickListener(this::onViewClicked);
         initView();
     }
 
@@ -185,15 +187,15 @@ public class SelectSchoolActivity extends BaseActivity {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
-            // Every change that leaves non-blank text runs a full search, and that search also
-            // records the text in history. Clearing the field only hides the results.
+            // Every change that leaves non-blank text filters the schools; the history keeps only
+            // what is searched (button, keyboard, tag). Clearing the field only hides the results.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(text)) {
                     searchRecycler.setVisibility(View.GONE);
                 } else {
-                    onSearch();
+                    filterSchools(text);
                 }
             }
 

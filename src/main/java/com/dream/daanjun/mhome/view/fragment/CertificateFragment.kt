@@ -80,7 +80,7 @@ class CertificateFragment:BaseFragment() {
     }
 
     override fun loadData() {
-        AppFlavor.setFlavor("kjkz")
+        AppFlavor.setPageCode("kjkz")
         loadData(cateId, true, false)
     }
 
