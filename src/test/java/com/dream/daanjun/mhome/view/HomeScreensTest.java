@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alrevio.applibrary.tagcontainerlayout.TagContainerLayout;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.api3.HomeApi;
@@ -48,7 +49,9 @@ import com.dream.daanjun.mhome.view.activity.PostgraduateActivity;
 import com.dream.daanjun.mhome.view.activity.SearchMoreActivity;
 import com.dream.daanjun.mhome.view.activity.SelectSchoolActivity;
 import com.dream.daanjun.mhome.view.adapter.EndTermCoursesAdapter;
+import com.dream.daanjun.mhome.view.adapter.HomeCollectPaperAdapter;
 import com.dream.daanjun.mhome.view.fragment.ClassAnswerFragment;
+import com.dream.daanjun.mhome.view.fragment.ClassPaperFragment;
 import com.dream.daanjun.mhome.view.fragment.CertificateFragment;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.dream.daanjun.mstart.view.activity.MainActivity;
@@ -270,6 +273,7 @@ public class HomeScreensTest extends BackendTest {
         assertEquals(0, rows(shelf)); // signed out: the empty view
         signIn("13800000063");
         call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "0", "B1", c));
+        call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "1", "P1", c));
         EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().loginSuccessEvent));
         waitFor(() -> rows(shelf) == 2);
         assertEquals(NewSearchActivity.class.getName(), tap(row(shelf, 0)).getComponent().getClassName());
@@ -286,6 +290,12 @@ public class HomeScreensTest extends BackendTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog of the removal
         Call<BookshelfBean> left = call(c -> HomeApi.getBookshelf("shelf", 0, 1, 100, c));
         assertTrue(left.result.getData().getCollections().isEmpty());
+
+        tap(withText(main, "试卷资料")); // the second tab: the collected papers
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        View papers = fragment(main, ClassPaperFragment.class).requireView().findViewById(R.id.book_list);
+        waitFor(() -> rows(papers) == 1);
+        assertEquals("P1", tap(row(papers, 0)).getStringExtra("bookId"));
     }
 
     @Test
@@ -301,6 +311,7 @@ public class HomeScreensTest extends BackendTest {
         waitFor(() -> rows(cet) == 15);
         row(cet, 15);
         waitFor(() -> rows(cet) == 16);
+        assertEquals(LoadMoreStatus.End, ((HomeCollectPaperAdapter) ((RecyclerView) cet).getAdapter()).getLoadMoreModule().getLoadMoreStatus());
         assertEquals("B2", tap(row(cet, 0)).getStringExtra("bookId"));
 
         pager.setCurrentItem(0);
