@@ -87,6 +87,15 @@ public abstract class BackendTest {
         return last;
     }
 
+    /** The last order the billing stand-in wrote to its log for the goods, or null. */
+    protected String orderId(String goodsId) {
+        Matcher order = Pattern.compile("\\[order\\] (\\d+) for " + goodsId + ",")
+                .matcher(new String(log.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+        String last = null;
+        while (order.find()) last = order.group(1);
+        return last;
+    }
+
     /** Phone sign-in with the code the SMS stand-in wrote to the log; sets the session headers. */
     protected UserDataBean.DataBean signIn(String phone) throws Exception {
         Call<AuthKeyBean> key = call(c -> ApiRequests.getAuthKey("key", c));

@@ -5,14 +5,17 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dream.daanjun.R
 import com.dream.daanjun.classroom.ClassroomApi
+import com.dream.daanjun.config.EventConstants
 import com.dream.daanjun.config.callback.ProgressCallback
 import com.dream.daanjun.config.helper.CustomToast
 import com.dream.daanjun.mclassroom.model.bean.BaseBean
+import com.dream.daanjun.config.other.MessageEvent
 import com.lxj.xpopup.core.CenterPopupView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirms taking a course off the user's collection. Once the backend has done so, the row at
- * position leaves the list.
+ * position leaves the list; the last one gone, collectEmpty is posted.
  */
 class ClassCancelDialog(
     context: Context,
@@ -35,6 +38,8 @@ class ClassCancelDialog(
                 override fun onStart() {}
                 override fun onResult(bean: BaseBean?) {
                     if (position in adapter.data.indices) adapter.removeAt(position)
+                    // The list shows its empty state once the last course has gone.
+                    if (adapter.data.isEmpty()) EventBus.getDefault().post(MessageEvent(EventConstants.instance.collectEmpty))
                     toast("已取消收藏")
                 }
 

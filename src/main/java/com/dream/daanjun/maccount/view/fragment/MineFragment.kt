@@ -27,6 +27,7 @@ import com.dream.daanjun.config.helper.AnalyticsEvents
 import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.maccount.view.activity.AboutUsActivity
 import com.dream.daanjun.maccount.view.activity.AccountSetActivity
+import com.dream.daanjun.maccount.view.activity.CollectListActivity
 import com.dream.daanjun.maccount.view.activity.MyBookMarksActivity
 import com.dream.daanjun.maccount.view.activity.MyClassActivity
 import com.dream.daanjun.maccount.view.activity.MySubtractActivity
@@ -119,6 +120,10 @@ class MineFragment : BaseFragment() {
                 1
             )
         itemBookmark.textView.setTextColor(Color.parseColor("#333333"))
+        // The collected and bought books (CollectListActivity), which no other screen opens.
+        val itemBooks = view!!.findViewById<QMUIGroupListView>(R.id.groupList)
+            .createItemView(ResourceUtils.getDrawable(R.mipmap.ic_bookmark_fill_24), "我的书籍", null, 1, 1)
+        itemBooks.textView.setTextColor(Color.parseColor("#333333"))
         val itemCourse = view!!.findViewById<QMUIGroupListView>(R.id.groupList)
             .createItemView(
                 ResourceUtils.getDrawable(R.drawable.ic_mycourse_28), "我的课程",
@@ -164,6 +169,13 @@ class MineFragment : BaseFragment() {
                 ActivityUtils.startActivity(MySubtractActivity::class.java)
             }
             .addItemView(itemBookmark) { openBookmarks() }
+            .addItemView(itemBooks) {
+                if (!AppConfig.getInstance().isLoggedIn()) {
+                    checkUserLogin()
+                    return@addItemView
+                }
+                ActivityUtils.startActivity(CollectListActivity::class.java)
+            }
             .addItemView(itemCourse) { openMyCourses() }
             .addItemView(itemAnswer) {
                 if(!AppConfig.getInstance().isLoggedIn()){
@@ -306,10 +318,12 @@ class MineFragment : BaseFragment() {
     /**
      * Sticky delivery means the latest MessageEvent is handed over on registration as well, so a
      * login or logout posted earlier still updates this screen. MAIN is needed because every
-     * branch touches views, and view!! throws if no view exists yet.
+     * branch touches views. One delivered on registration comes before the view exists (BaseFragment
+     * registers in onCreateView) and is left to loadData, which draws the header from the user data.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: MessageEvent) {
+        if (view == null) return
         LogUtils.d(logTag + "收到message")
         // Only these three ids change the UI; any other msgId is logged and ignored.
         when (message.msgId) {

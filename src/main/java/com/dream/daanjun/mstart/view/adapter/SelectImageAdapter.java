@@ -29,12 +29,12 @@ public class SelectImageAdapter extends BaseQuickAdapter<SelectImageBean, BaseVi
         // Items flagged by isSelectImage get no bitmap; only the other branch decodes the item's
         // Base64 string.
         if (item.isSelectImage()){
-            helper.setGone(R.id.ivDeleteImage, true);
-            helper.setGone(R.id.ivAddImage, false);
-            helper.setGone(R.id.ivImage, false);
-        }else {
             helper.setGone(R.id.ivDeleteImage, false);
             helper.setGone(R.id.ivAddImage, true);
+            helper.setGone(R.id.ivImage, false);
+        }else {
+            helper.setGone(R.id.ivDeleteImage, true);
+            helper.setGone(R.id.ivAddImage, false);
             helper.setGone(R.id.ivImage, true);
 
             // Runs on every bind, so a recycled row decodes its Base64 string again.

@@ -3,7 +3,9 @@ package com.dream.daanjun.mstart.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -58,6 +60,23 @@ public class NewLoginActivityTest extends BackendTest {
         assertEquals(AppConfig.getInstance().getSettings().userToken, AppPrefs.getPref(login, AppPrefs.USER_TOKEN, ""));
         assertEquals(EventConstants.getInstance().loginSuccessEvent,
                 EventBus.getDefault().removeStickyEvent(MessageEvent.class).getMsgId());
+    }
+
+    @Test
+    public void huaweiSignInGoesThroughItsStandInAndTheBackendOnceTheAgreementIsTicked() throws Exception {
+        NewLoginActivity login = open();
+        login.findViewById(R.id.tvHuawei).performClick();
+        assertEquals("请先阅读并同意《用户协议》和《隐私政策》", lastToast());
+        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
+        login.findViewById(R.id.tvHuawei).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertEquals("华为账号登录失败", lastToast());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("idToken", "hw-id-token"));
+        waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(AppConfig.getInstance().getSettings().uid, AppConfig.getInstance().getUserData().getUid());
+        assertEquals("华为用户", AppConfig.getInstance().getUserData().getNickName());
     }
 
     @Test

@@ -132,7 +132,7 @@ class CatalogHeadProvider : BaseNodeProvider() {
         if (!AppConfig.instance.isLoggedIn()){
             Bundle().apply {
                 putString("action", "checkUserLogin")
-                ActivityUtils.startActivity(NewLoginActivity::class.java,this)
+                ActivityUtils.startActivity(this, NewLoginActivity::class.java)
             }
             return
         }
