@@ -67,9 +67,11 @@ import cc.seldatec.playerui.event.PlayerEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,13 @@ import java.util.concurrent.TimeUnit;
 public class MineScreensTest extends BackendTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
+
+    /** The main screen is closed, so that what it registered hears no later test. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+    }
     private UserDataBean.DataBean user;
 
     /** Starts the app past the agreement, signed in by its stored token when a phone is given, on the 我的 tab. */
@@ -101,7 +110,8 @@ public class MineScreensTest extends BackendTest {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             return shadowOf(start).peekNextStartedActivity() != null;
         });
-        main = next(MainActivity.class);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        main = mainScreen.get();
         if (phone != null) waitFor(() -> user.getUid().equals(AppConfig.getInstance().getUserData().getUid()));
         main.findViewById(R.id.llTab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
