@@ -1,6 +1,7 @@
 // Stand-in for ConsecutiveScrollerLayout (com.donkingliang.consecutivescroller): lays its children
-// out one under the other and scrolls them as one column. A child marked app:layout_isSticky="true"
-// in the layout is a sticky one; getCurrentStickyView gives the last sticky child whose top has
+// out one under the other and scrolls them as one column; a match_parent child (the pager at its
+// end) is as high as the layout itself. A child marked app:layout_isSticky="true" in the layout
+// is a sticky one; getCurrentStickyView gives the last sticky child whose top has
 // been scrolled to or past the top edge (null if none).
 package com.donkingliang.consecutivescroller;
 
@@ -18,6 +19,21 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
     public ConsecutiveScrollerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams params = (LayoutParams) child.getLayoutParams();
+            int childHeight = params.height == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+                    : params.height == LayoutParams.WRAP_CONTENT ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    : MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
+            child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight()
+                    + params.leftMargin + params.rightMargin, params.width), childHeight);
+        }
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
     public View getCurrentStickyView() {

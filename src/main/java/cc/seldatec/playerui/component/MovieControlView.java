@@ -13,6 +13,8 @@ import xyz.doikki.videocontroller.component.VodControlView;
  */
 public class MovieControlView extends VodControlView {
 
+    private boolean isTry;
+
     public MovieControlView(Context context) {
         super(context);
     }
@@ -27,7 +29,17 @@ public class MovieControlView extends VodControlView {
     }
 
     public void setIsTry(boolean isTry) {
+        this.isTry = isTry;
         findViewById(R.id.tvTry).setVisibility(isTry ? View.VISIBLE : View.GONE);
         findViewById(R.id.seekBar).setEnabled(!isTry);
+    }
+
+    /** The player's progress enables the seek bar; a trial keeps it disabled. */
+    @Override
+    public void setProgress(int duration, int position) {
+        super.setProgress(duration, position);
+        if (isTry) {
+            findViewById(R.id.seekBar).setEnabled(false);
+        }
     }
 }

@@ -1,62 +1,282 @@
 package com.dream.daanjun.mclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.FrameLayout;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
+import com.dream.daanjun.classroom.ClassroomApi;
 import com.dream.daanjun.config.helper.AppFlavor;
+import com.dream.daanjun.maccount.view.activity.MyClassActivity;
+import com.dream.daanjun.maccount.view.activity.MySubtractActivity;
+import com.dream.daanjun.mclassroom.model.bean.BaseBean;
+import com.dream.daanjun.mclassroom.model.bean.Catalog;
+import com.dream.daanjun.mclassroom.model.bean.CouponItemBean;
 import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity;
-import com.dream.daanjun.mclassroom.view.fragment.ClassSubjectFragment;
+import com.dream.daanjun.mclassroom.view.fragment.ClassFragment;
+import com.dream.daanjun.mstart.view.activity.MainActivity;
+import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
+import com.dream.daanjun.wxapi.WXPayEntryActivity;
+import com.dream.daanjun.wxapi.WeChatApp;
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhpan.bannerview.BannerViewPager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** The course screens open and show their first data from the backend stand-in. */
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The course tab, a course's detail with its player and catalogue, and buying it, as a user runs them. */
 public class CourseScreensTest extends BackendTest {
 
-    private static int lessons(RecyclerView catalogue) {
-        return ((BaseQuickAdapter<?, ?>) catalogue.getAdapter()).getData().size();
+    @Before
+    public void startUtils() {
+        Utils.init(RuntimeEnvironment.getApplication()); // as utilcode's provider does at each start
+    }
+
+    @After
+    public void dropStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String lastToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tvToast);
+    }
+
+    private static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** Lets the main looper run, frames included, until the condition holds. */
+    private static void settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void tap(RecyclerView list, int position, int id) throws InterruptedException {
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen started last. */
+    private static String startedActivity(Activity from) {
+        String last = null;
+        for (Intent next; (next = shadowOf(from.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next.getComponent().getClassName();
+        }
+        return last;
+    }
+
+    private MainActivity courseTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llTab3).performClick();
+        RecyclerView coupons = main.findViewById(R.id.rvCoupon);
+        settle(() -> coupons.getAdapter() != null && !data(coupons).isEmpty());
+        return main;
     }
 
     @Test
-    public void theCourseDetailShowsTheCourseAndItsCatalogue() throws Exception {
-        ClassRoomDetailActivity detail = Robolectric.buildActivity(ClassRoomDetailActivity.class,
-                new Intent().putExtra("courseId", "1")).setup().get();
-        TextView teacher = detail.findViewById(R.id.tvTeacher);
-        waitFor(() -> teacher.getText().length() > 0);
-        assertEquals("张老师", teacher.getText().toString());
+    public void theCourseTabShowsItsTypesBannersAndCoursesPageByPageAndAPullRefreshesIt() throws Exception {
+        signIn("13800000081");
+        MainActivity main = courseTab();
+        Fragment classTab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassFragment) classTab = f;
+        }
+        View tab = classTab.getView();
+        BannerViewPager<?, ?> top = tab.findViewById(R.id.classBannerTop);
+        BannerViewPager<?, ?> hot = tab.findViewById(R.id.classBannerSub);
+        ViewPager types = tab.findViewById(R.id.viewpager);
+        settle(() -> top.getData().size() > 0 && hot.getData().size() > 0 && types.getAdapter() != null);
+        assertEquals("热门好课", text(tab, R.id.tvBannerTag));
+        assertEquals("名师精讲", text(tab, R.id.tvClassTag));
+        assertEquals("考研数学基础班", text(hot, R.id.tvTitle));
+        assertEquals(2, types.getAdapter().getCount());
+        assertEquals("英语", types.getAdapter().getPageTitle(1));
 
+        // The English courses: eight on the first page, the ninth when the list is scrolled to its end.
+        types.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView english = classTab.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerViewClass);
+        settle(() -> data(english).size() == 8);
+        english.scrollToPosition(8);
+        settle(() -> data(english).size() == 9);
+        assertEquals(9, data(english).size());
+
+        // A coupon received elsewhere is offered no more once a pull has reloaded the tab.
+        RecyclerView coupons = tab.findViewById(R.id.rvCoupon);
+        assertEquals(2, data(coupons).size());
+        call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", "1", c));
+        QMUIPullLayout pull = tab.findViewById(R.id.pull_layout);
+        View target = tab.findViewById(R.id.scrollerLayout);
+        pull.onStartNestedScroll(target, target, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+        pull.onNestedScrollAccepted(target, target, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+        pull.onNestedScroll(target, 0, 0, 0, -400, ViewCompat.TYPE_TOUCH, new int[2]);
+        pull.onStopNestedScroll(target, ViewCompat.TYPE_TOUCH);
+        assertTrue(target.getTop() > 0);
+        settle(() -> {
+            pull.computeScroll(); // as each drawn frame does
+            return data(coupons).size() == 1 && target.getTop() == 0;
+        });
+        assertEquals("过期券", ((CouponItemBean) data(coupons).get(0)).getTitle());
+        assertEquals(0, target.getTop());
+    }
+
+    @Test
+    public void theTabOffersCouponsThatASignedInUserReceivesAndThenFindsInMyCoupons() throws Exception {
+        MainActivity main = courseTab();
+        RecyclerView coupons = main.findViewById(R.id.rvCoupon);
+        tap(coupons, 0, 0);
+        assertEquals(NewLoginActivity.class.getName(), startedActivity(main));
+
+        signIn("13800000082");
+        tap(coupons, 0, 0);
+        settle(() -> data(coupons).size() == 1);
+        assertEquals("领取成功", lastToast());
+
+        MySubtractActivity mine = Robolectric.setupActivity(MySubtractActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rvList);
+        settle(() -> !data(list).isEmpty());
+        assertEquals("新人立减券", ((CouponItemBean) data(list).get(0)).getTitle());
+        // A coupon for any course leads back to the course tab.
+        tap(list, 0, R.id.llRoot);
+        assertTrue(mine.isFinishing());
+    }
+
+    private ClassRoomDetailActivity detail(String courseId) throws InterruptedException {
+        ClassRoomDetailActivity detail = Robolectric.buildActivity(ClassRoomDetailActivity.class,
+                new Intent().putExtra("courseId", courseId)).setup().get();
         ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
-        waitFor(() -> catalogue.getAdapter() != null && lessons(catalogue) == 2);
-        assertEquals(2, lessons(catalogue));
-        // The first lesson, a free one, is made ready in the player.
-        waitFor(() -> detail.findViewById(R.id.title) != null);
-        assertEquals("第1讲 函数", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertEquals("1#99", AppFlavor.INSTANCE.getCourseIdAndPrice());
+        settle(() -> catalogue.getAdapter() != null && !data(catalogue).isEmpty() && detail.findViewById(R.id.title) != null);
+        return detail;
     }
 
     @Test
-    public void aSubjectPageListsTheCoursesOfItsType() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.viewPager);
-        activity.setContentView(container);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.viewPager, ClassSubjectFragment.Companion.newInstance(1, "考研")).commitNow();
-        RecyclerView courses = activity.findViewById(R.id.recyclerViewClass);
-        waitFor(() -> courses.getAdapter().getItemCount() > 1);
-        TextView name = courses.getChildAt(0).findViewById(R.id.tvTitle);
-        assertEquals("考研数学基础班", name.getText().toString());
+    public void aFreeLessonPlaysAsATrialAndALockedOneAsksToBeUnlocked() throws Exception {
+        ClassRoomDetailActivity detail = detail("1");
+        assertEquals("张老师", text(detail, R.id.tvTeacher));
+        assertEquals("11课时", text(detail, R.id.tvClassCount));
+        RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
+        assertEquals(10, data(catalogue).size());
+        catalogue.scrollToPosition(10);
+        settle(() -> data(catalogue).size() == 11);
+        assertEquals(11, data(catalogue).size());
+
+        // Signed out, a lesson leads to the sign-in.
+        tap(catalogue, 0, R.id.rlCatalog);
+        assertEquals(NewLoginActivity.class.getName(), startedActivity(detail));
+
+        signIn("13800000083");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/V1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 10));
+        tap(catalogue, 0, R.id.rlCatalog);
+        xyz.doikki.videoplayer.player.VideoView video = detail.findViewById(R.id.videoView);
+        settle(() -> video.getCurrentPlayState() == xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING);
+        assertEquals("第1讲 函数", text(detail, R.id.title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvTry).getVisibility());
+        assertFalse(detail.findViewById(R.id.seekBar).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals(xyz.doikki.videoplayer.player.VideoView.STATE_PLAYBACK_COMPLETED, video.getCurrentPlayState());
+        assertEquals(View.GONE, ((View) detail.findViewById(R.id.iv_replay).getParent()).getVisibility());
+
+        // The lecture of a lesson not bought stays closed; a locked lesson offers the course for its price.
+        tap(catalogue, 0, R.id.ivOpenPdf);
+        assertEquals("购买后可查看分享讲义", lastToast());
+        tap(catalogue, 1, R.id.rlCatalog);
+        settle(() -> detail.findViewById(R.id.tvBuy) != null);
+        assertEquals("¥ 99元 立即学习", text(detail, R.id.tvBuy));
+    }
+
+    @Test
+    public void aCouponThatMeetsThePriceGoesIntoTheOrderAndOnlyAPaidOrderUnlocksTheCourse() throws Exception {
+        signIn("13800000084");
+        AppFlavor.INSTANCE.setPayType(0);
+        for (String coupon : new String[]{"1", "2"}) {
+            call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", coupon, c));
+        }
+        WeChatApp.install();
+        MyClassActivity myCourses = Robolectric.setupActivity(MyClassActivity.class);
+        ClassRoomDetailActivity detail = detail("1");
+        RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
+        tap(catalogue, 1, R.id.rlCatalog);
+        settle(() -> detail.findViewById(R.id.tvSubtractTitle) != null);
+        assertEquals("使用优惠券最高减30.5元", text(detail, R.id.tvSubtractTitle));
+
+        detail.findViewById(R.id.rlSubtract).performClick();
+        RecyclerView picker = detail.findViewById(R.id.rvList);
+        settle(() -> picker.findViewHolderForAdapterPosition(1) != null);
+        tap(picker, 0, 0); // 新人立减券 asks for 100: the course costs 99
+        assertEquals("此优惠券暂不可用", lastToast());
+        tap(picker, 1, 0);
+        assertEquals("-30.5元", text(detail, R.id.tvSubtractPrice));
+        assertEquals("¥ 68.5元 立即学习", text(detail, R.id.tvBuy));
+
+        // The order goes to WeChat; WeChat answers that it was not paid.
+        detail.findViewById(R.id.tvBuy).performClick();
+        settle(() -> AppFlavor.INSTANCE.getPayType() == 1);
+        assertTrue(AppFlavor.INSTANCE.isSubtractUsed());
+        PayReq order = new PayReq();
+        order.fromBundle(WeChatApp.nextRequest());
+        PayResp result = new PayResp();
+        result.prepayId = order.prepayId;
+        result.errCode = PayResp.ErrCode.ERR_COMM;
+        WeChatApp.answer(WXPayEntryActivity.class, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Catalog) data(catalogue).get(1)).getSubscriptionStatus());
+
+        // Paid through the billing stand-in: the rows unlock and the bought list has the course.
+        server.pay(order.prepayId.substring("prepay-".length()));
+        result.errCode = PayResp.ErrCode.ERR_OK;
+        WeChatApp.answer(WXPayEntryActivity.class, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((Catalog) data(catalogue).get(1)).getSubscriptionStatus());
+        RecyclerView bought = myCourses.findViewById(R.id.recyclerView);
+        settle(() -> !data(bought).isEmpty());
+        assertEquals(1, data(bought).size());
+
+        // The lecture opens once the course is bought.
+        tap(catalogue, 0, R.id.ivOpenPdf);
+        settle(() -> detail.findViewById(R.id.tvState) != null && !detail.findViewById(R.id.tvState).isShown());
+        assertEquals("第1讲 函数", text(detail, R.id.tvLectureTitle));
+        assertFalse(detail.findViewById(R.id.tvState).isShown());
     }
 }

@@ -56,7 +56,7 @@ class unlockCatalogListDialog(
     private fun initCoupons() {
         for (i in 0..couponBean.data.size - 1) {
             if (couponBean.data[i].courseId == "0") {//不限价格券
-                if ((price.toDouble()) > couponBean.data[i].condition) {
+                if ((price.toDouble()) >= couponBean.data[i].condition) {
                     coupons.add(couponBean.data[i])
                 }
             } else if (couponBean.data[i].courseId == goodsId) {//专享价格券
@@ -69,14 +69,14 @@ class unlockCatalogListDialog(
                 }
             }
         }
-        var maxDiscount = 0
+        var maxDiscount = 0.0
         for (item in coupons) {
-            if (maxDiscount < item.discounts.toInt()) {
-                maxDiscount = item.discounts.toInt()
+            if (maxDiscount < item.discounts.toDouble()) {
+                maxDiscount = item.discounts.toDouble()
             }
         }
         if (coupons.size > 0) {
-            showSubtract(isShow = true, maxDiscount.toString())
+            showSubtract(isShow = true, formatNumber(maxDiscount))
         } else {
             showSubtract(isShow = false, "")
         }

@@ -37,7 +37,6 @@ import xyz.doikki.videoplayer.player.VideoView
 class ClassRoomDetailActivity : BaseActivity() {
 
     private val videoView: VideoView by lazy { findViewById<VideoView>(R.id.videoView) }
-    private val controller: StandardVideoController by lazy { StandardVideoController(this) }
     private var courseId = ""
     private var course: ParticularsBean.DataBean? = null
 
@@ -46,7 +45,6 @@ class ClassRoomDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_class_room_detail)
         initStatusBarAndTitle("课程详情", true, true)
         courseId = intent.getStringExtra("courseId") ?: ""
-        videoView.setVideoController(controller)
         val pages = listOf<Fragment>(ClassDetailFragment(), ClassCatalogFragment())
         val pager = findViewById<ViewPager>(R.id.viewPager)
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -115,6 +113,9 @@ class ClassRoomDetailActivity : BaseActivity() {
                 override fun onResult(bean: PlayUrlBean?) {
                     val url = bean?.data?.playUrl ?: return
                     videoView.release()
+                    // A new controller for each lesson, so that only this lesson's views (trial or not) are on it.
+                    val controller = StandardVideoController(this@ClassRoomDetailActivity)
+                    videoView.setVideoController(controller)
                     controller.setupPlayerViews(!bought, course?.coverUrl ?: "")
                     controller.setMovieControlTitle(lesson.name)
                     videoView.setUrl(url)

@@ -187,9 +187,9 @@ class ClassFragment : BaseFragment() {
         ClassroomApi.getCourseTypes(
             logTag + "课程页分类信息",
             object : ProgressCallback<QueryCourseTypeBean> {
-                override fun onStart() {}
+                override fun onStart() = finishPull()
                 override fun onError(errorMsg: String?) {}
-                override fun onFinish() {}
+                override fun onFinish() = finishPull()
                 override fun onFailure(code: String?, msg: String?) {}
                 override fun onResult(result: QueryCourseTypeBean) {
                     // Both label sections are hidden before the loop. A label type missing from a
@@ -248,6 +248,12 @@ class ClassFragment : BaseFragment() {
                 override fun onCancel() {}
             }
         )
+    }
+
+    /** Ends a pull-to-refresh once the course types have answered. */
+    private fun finishPull() {
+        pullAction?.let { view?.findViewById<QMUIPullLayout>(R.id.pull_layout)?.finishActionRun(it) }
+        pullAction = null
     }
 
     /**
@@ -358,7 +364,6 @@ class ClassFragment : BaseFragment() {
             pullAction = action
             loadBanner(courseHeadKey,true)
             loadBanner(curriculumKey,true)
-            loadCourseTypes(true)
             loadCourseTypes(true)
             loadCoupons()
         }
