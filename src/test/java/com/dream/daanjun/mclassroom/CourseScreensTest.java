@@ -196,6 +196,10 @@ public class CourseScreensTest extends BackendTest {
         assertEquals("张老师", text(detail, R.id.tvTeacher));
         assertEquals("11课时", text(detail, R.id.tvClassCount));
         RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
+        // The first lesson is ready in the player and its row is marked as the one playing.
+        View lecture = catalogue.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivOpenPdf);
+        settle(() -> lecture.isShown());
+        assertTrue(lecture.isShown());
         assertEquals(10, data(catalogue).size());
         catalogue.scrollToPosition(10);
         settle(() -> data(catalogue).size() == 11);
