@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.blankj.utilcode.util.Utils;
 import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.callback.ProgressCallback;
@@ -41,6 +43,10 @@ public abstract class BackendTest {
         AppConfig.getInstance().baseUrl = server.url();
         AppConfig.networkState = 0;
         Utils.init(RuntimeEnvironment.getApplication()); // utilcode would keep an earlier test's app
+        // The local broadcasts would go on reaching the receivers of an earlier test's screens.
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @After
