@@ -182,6 +182,7 @@ public class HomeScreensTest extends BackendTest {
         row(list, 15); // the end of the list asks for the next page, the last
         waitFor(() -> rows(list) == 16);
         assertEquals(16, rows(list));
+        waitASecond(); // the app takes a second tap within a second for a double tap
         Intent detail = tap(row(list, 0));
         assertEquals(BookDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("B2", detail.getStringExtra("bookId"));
