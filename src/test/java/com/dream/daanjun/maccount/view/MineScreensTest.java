@@ -211,7 +211,9 @@ public class MineScreensTest extends BackendTest {
     @Test
     public void myCoursesShowTheBoughtAndCollectedOnesTheBannerAndACancelledOneGoes() throws Exception {
         openMine("13800000032");
-        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", "1", c));
+        for (int i = 0; i < 2; i++) { // collected twice: still collected
+            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", "1", c));
+        }
         tap("我的课程");
         MyClassActivity courses = next(MyClassActivity.class);
         View bought = page(courses, ClassBuyListFragment.class);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,13 @@ public class BookAnswerDetailTest extends BackendTest {
         waitFor(() -> text(page, R.id.tvPageNumber).length() > 0);
         assertEquals("1/2页", text(page, R.id.tvPageNumber));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.ivLast).getVisibility());
+        RecyclerView pages = page.findViewById(R.id.recyclerViewImage);
+        waitFor(() -> { // frames lay the page out; its picture comes from the backend
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            View shown = pages.getLayoutManager().findViewByPosition(0);
+            return shown != null && ((ImageView) shown.findViewById(R.id.ivImage)).getDrawable() != null;
+        });
+        assertTrue(((ImageView) pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivImage)).getDrawable() != null);
 
         page.findViewById(R.id.ivNext).performClick();
         assertEquals("2/2页", text(page, R.id.tvPageNumber));
@@ -137,14 +145,14 @@ public class BookAnswerDetailTest extends BackendTest {
         assertEquals("2/2页", text(page, R.id.tvPageNumber));
         assertEquals(View.GONE, page.findViewById(R.id.llMarkView).getVisibility());
 
-        // My bookmarks (我的书签) lists them and opens one's document
+        // My bookmarks (我的书签) lists them and opens one's document at its page
         MyBookMarksActivity mine = Robolectric.buildActivity(MyBookMarksActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
         tapRow(list, 0);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("D1", opened.getStringExtra("docId"));
-        assertEquals("B1", opened.getStringExtra("bookId"));
+        BookAnswerDetailActivity marked = open(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> text(marked, R.id.tvPageNumber).length() > 0);
+        assertEquals("2/2页", text(marked, R.id.tvPageNumber));
 
         page.findViewById(R.id.ivCollectMark).performClick(); // page 2 is marked: removes it
         waitFor(() -> marks.getAdapter().getItemCount() == 1);

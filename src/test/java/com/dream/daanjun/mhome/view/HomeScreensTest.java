@@ -176,6 +176,8 @@ public class HomeScreensTest extends BackendTest {
         View groups = search.findViewById(R.id.recyclerView);
         waitFor(() -> rows(groups) == 3); // 四六级, 热门好课, 经典答案
         assertEquals("四六级", text(row(groups, 0), R.id.tvTitle));
+        View hotCourses = row(groups, 1).findViewById(R.id.recyclerView);
+        assertEquals("原价39.0", text(row(hotCourses, rows(hotCourses) - 1), R.id.tvSellPrice));
         SearchMoreActivity more = open(tap(row(groups, 0).findViewById(R.id.tvMore)), SearchMoreActivity.class);
         View list = more.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 15);

@@ -16,6 +16,7 @@ import com.dream.daanjun.config.callback.ProgressCallback;
 import com.dream.daanjun.config.other.MessageEvent;
 import com.dream.daanjun.config.widget.LoadMoreFooter;
 import com.dream.daanjun.maccount.view.adapter.MyBookMarksAdapter;
+import com.dream.daanjun.mbookrack.model.bean.BookDocDetailBean;
 import com.dream.daanjun.mbookrack.model.bean.BookMarksBean;
 import com.dream.daanjun.mbookrack.view.adapter.catalog.CatalogHeadProvider;
 
@@ -43,11 +44,13 @@ public class MyBookMarksActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreFooter());
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadBookMarks(page + 1));
-        // A bookmark opens its answer document through the same gate as the book's catalogue.
+        // A bookmark opens its answer document at its page (pages count from 1) through the same
+        // gate as the book's catalogue.
         adapter.setOnItemClickListener((a, v, position) -> {
             CatalogHeadProvider gate = new CatalogHeadProvider();
             gate.setContext(this);
-            gate.openAnswerDetail(adapter.getItem(position).getBookId(), adapter.getItem(position).getDocId());
+            BookDocDetailBean.DataBean.BookMarksBean mark = adapter.getItem(position);
+            gate.openAnswerDetail(mark.getBookId(), mark.getDocId(), Integer.parseInt(mark.getPage()) - 1);
         });
         recyclerView.setAdapter(adapter);
         checkNetwork();

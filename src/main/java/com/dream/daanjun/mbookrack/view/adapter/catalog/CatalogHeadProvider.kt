@@ -102,7 +102,8 @@ class CatalogHeadProvider : BaseNodeProvider() {
         }
     }
 
-    fun openAnswerDetail(bookId: String, docId: String) {
+    @JvmOverloads
+    fun openAnswerDetail(bookId: String, docId: String, position: Int = 0) {
         // Missing storage permission ends this tap after the request. onGranted does nothing, so
         // the user must tap again.
         if (!PermissionUtils.isGranted("STORAGE")) {
@@ -136,14 +137,14 @@ class CatalogHeadProvider : BaseNodeProvider() {
             }
             return
         }
-        // Only this branch opens the answer, always at position 0. The other branch shows an ad
-        // and opens nothing.
+        // Only this branch opens the answer, at the given page (the catalogue's first). The other
+        // branch shows an ad and opens nothing.
         if (AppPrefs.canShowAd(context)) {
             Bundle().apply {
                 LogUtils.d(docId)
                 putString("bookId", bookId)
                 putString("docId", docId)
-                putInt("position", 0)
+                putInt("position", position)
                 ActivityUtils.startActivity(this, BookAnswerDetailActivity::class.java)
             }
         } else {
