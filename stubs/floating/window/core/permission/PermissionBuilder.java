@@ -1,13 +1,15 @@
 // Stand-in for the floating-window builder (floating.window.core.permission.PermissionBuilder): a
-// plain window that adds the view it is given over other apps when shown, after asking the app's
-// Listener whether the overlay permission is there, and asking the Listener to request it if not
-// (from the Activity it was built with, else through requestPermissionFallback).
+// plain window that adds the view it is given over other apps when shown (at the size of the view's
+// layout params, else wrapping it), after asking the app's Listener whether the overlay permission
+// is there, and asking the Listener to request it if not (from the Activity it was built with, else
+// through requestPermissionFallback).
 package floating.window.core.permission;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 public class PermissionBuilder {
@@ -47,8 +49,10 @@ public class PermissionBuilder {
             }
             return;
         }
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        // The window takes the size the view's layout gives it, if any.
+        ViewGroup.LayoutParams size = view.getLayoutParams() != null ? view.getLayoutParams()
+                : new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(size.width, size.height,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         windowManager().addView(view, params);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -45,7 +46,7 @@ public class AppUtils2 {
     /** Builds the capture button for the screenshots of this service (null until it is bound). */
     public static PermissionBuilder createBuilder(Activity activity, final ScreenService service) {
         final Context app = activity.getApplicationContext();
-        View button = LayoutInflater.from(app).inflate(R.layout.layout_float_capture, null);
+        View button = LayoutInflater.from(app).inflate(R.layout.layout_float_capture, new FrameLayout(app), false);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +116,7 @@ public class AppUtils2 {
         lastResult = new MessageEvent(EventConstants.getInstance().toNetAnswerResultEvent, searchType, keyWords,
                 new ArrayList<>(answers));
         final Context app = activity.getApplicationContext();
-        TextView bubble = (TextView) LayoutInflater.from(app).inflate(R.layout.layout_float_result, null);
+        TextView bubble = (TextView) LayoutInflater.from(app).inflate(R.layout.layout_float_result, new FrameLayout(app), false);
         bubble.setText(app.getString(R.string.float_result_count, answers.size()));
         bubble.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -51,11 +53,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -254,12 +258,27 @@ public class AnswerSearchScreensTest extends BackendTest {
     }
 
     @Test
-    public void theFloatingWindowAsksForCaptureConsentAndStaysOffWhenRefused() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
+    public void theFloatingWindowShowsOnceOverlayAndCaptureAreAllowedAndStaysOffWhenRefused() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
         MainActivity main = answerTab();
         main.findViewById(R.id.ivFloating).performClick();
         OpenFloatingActivity floating = opened(OpenFloatingActivity.class);
         Switch switcher = floating.findViewById(R.id.switcher);
+
+        // No overlay permission yet: the app's dialog, then the system's, lead to settings, where it is allowed.
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvConfirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        answerConsent(floating, Activity.RESULT_OK);
+        assertTrue(AppUtils2.isFloatWindowShowing());
+        View button = null; // the capture button, at its layout's size
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (shown instanceof TextView && "截屏搜题".contentEquals(((TextView) shown).getText())) button = shown;
+        }
+        assertEquals(Math.round(64 * app.getResources().getDisplayMetrics().density), button.getLayoutParams().width);
+        switcher.performClick();
+        ScreenCaptureManager.getInstance().stopService(floating);
 
         switcher.performClick();
         answerConsent(floating, Activity.RESULT_CANCELED);

@@ -113,6 +113,17 @@ public class HomeScreensTest extends BackendTest {
         throw new AssertionError("no tab " + cateId);
     }
 
+    /** 最近打开 of the area: its one book, long-pressed and deleted. */
+    private static void deleteTheOpenedBook(CertificateActivity area) throws InterruptedException {
+        ((ViewPager) area.findViewById(R.id.viewPager)).setCurrentItem(0);
+        idle();
+        View opened = certificateList(area, "-1");
+        waitFor(() -> rows(opened) == 1);
+        row(opened, 0).performLongClick();
+        tap(withText(area, "删除"));
+        assertEquals(0, rows(opened));
+    }
+
     private static void type(EditText field, String text) {
         field.setText(text);
         idle();
@@ -316,14 +327,14 @@ public class HomeScreensTest extends BackendTest {
         waitFor(() -> rows(cet) == 16);
         assertEquals(LoadMoreStatus.End, ((HomeCollectPaperAdapter) ((RecyclerView) cet).getAdapter()).getLoadMoreModule().getLoadMoreStatus());
         assertEquals("B2", tap(row(cet, 0)).getStringExtra("bookId"));
+        deleteTheOpenedBook(area);
 
-        pager.setCurrentItem(0);
-        idle();
-        View opened = certificateList(area, "-1");
-        waitFor(() -> rows(opened) == 1);
-        row(opened, 0).performLongClick();
-        tap(withText(area, "删除"));
-        assertEquals(0, rows(opened));
+        waitASecond();
+        tap(row(cet, 0)); // opened again: a later visit's 最近打开 holds it too
+        waitASecond();
+        CertificateActivity later = open(tap(row(zones, 0).findViewById(R.id.ivImage)), CertificateActivity.class);
+        waitFor(() -> ((ViewPager) later.findViewById(R.id.viewPager)).getAdapter() != null);
+        deleteTheOpenedBook(later);
 
         BannerViewPager<?, ?> banner = area.findViewById(R.id.bannerTop);
         waitFor(() -> banner.getData().size() == 1);

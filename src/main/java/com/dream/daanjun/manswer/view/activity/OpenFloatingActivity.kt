@@ -232,7 +232,10 @@ class OpenFloatingActivity : BaseActivity() {
             recordService!!.setupImageReader()
             createFloatWindow()
             AppUtils2.showFloatWindow()
-        } else if (requestCode != ScreenCaptureManager.REQUEST_CODE || resultCode != Activity.RESULT_OK) {
+        } else if (requestCode == ScreenCaptureManager.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            // The overlay permission the window asked for may have come meanwhile: it shows now.
+            AppUtils2.showFloatWindow()
+        } else {
             // A refused consent is asked for again the next time the switch is turned on.
             if (requestCode == ScreenCaptureManager.REQUEST_CODE) ScreenCaptureManager.getInstance().stopService(this)
             findViewById<Switch>(R.id.switcher).setChecked(false)

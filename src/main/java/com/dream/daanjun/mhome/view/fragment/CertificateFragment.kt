@@ -92,6 +92,8 @@ class CertificateFragment:BaseFragment() {
         val bundle = arguments
         cateId = bundle!!.getString("cateId").toString()
         initAdapter()
+        // A sticky event delivered at registration came before the view and cateId: it is taken now.
+        org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(MessageEvent::class.java)?.let { onReceiveMsg(it) }
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -218,6 +220,7 @@ class CertificateFragment:BaseFragment() {
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(event: MessageEvent){
+        if (view == null) return
         LogUtils.d(logTag+"收到EventMessage")
         if(event.msgId == EventConstants.getInstance().addCateRecord){
             if (cateId == "-1"){
