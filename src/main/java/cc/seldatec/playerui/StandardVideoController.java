@@ -78,7 +78,7 @@ public class StandardVideoController extends GestureVideoController
         completeView.setIsTry(isTry);
         ErrorView errorView = new ErrorView(getContext());
         PrepareView prepareView = new PrepareView(getContext());
-        movieControlView = new MovieControlView(getContext());
+        movieControlView = new MovieControlView(getContext(), bulletView);
         movieControlView.setIsTry(isTry);
         final ImageView thumbView = prepareView.findViewById(R.id.thumb);
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
