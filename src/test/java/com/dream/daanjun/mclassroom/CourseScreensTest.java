@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
@@ -16,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cc.seldatec.lib_playerui.component.BulletView;
+import cc.seldatec.playerui.BulletSettings;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.daanjun.BackendTest;
@@ -44,6 +49,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -228,6 +236,61 @@ public class CourseScreensTest extends BackendTest {
         tap(catalogue, 1, R.id.rlCatalog);
         settle(() -> detail.findViewById(R.id.tvBuy) != null);
         assertEquals("¥ 99元 立即学习", text(detail, R.id.tvBuy));
+    }
+
+    /** The first lesson of course 1 playing for a signed-in user. */
+    private ClassRoomDetailActivity playing(String phone) throws Exception {
+        signIn(phone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/V1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 10));
+        ClassRoomDetailActivity detail = detail("1");
+        tap(detail.findViewById(R.id.rcCatalog), 0, R.id.rlCatalog);
+        xyz.doikki.videoplayer.player.VideoView video = detail.findViewById(R.id.videoView);
+        settle(() -> video.getCurrentPlayState() == xyz.doikki.videoplayer.player.VideoView.STATE_PLAYING);
+        return detail;
+    }
+
+    private static BulletView bullets(View view) {
+        if (view instanceof BulletView) return (BulletView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BulletView found = bullets(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Robolectric's media player, which has no playback parameters, keeping the speed as a device does. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation protected PlaybackParams getPlaybackParams() { return params; }
+
+        @Implementation protected void setPlaybackParams(PlaybackParams params) { this.params = params; }
+    }
+
+    @Test
+    @Config(shadows = ShadowSpeedMediaPlayer.class)
+    public void theSpeedPickedFromThePlayersLabelSetsThePlayersSpeedAndTheLabel() throws Exception {
+        ClassRoomDetailActivity detail = playing("13800000085");
+        assertEquals("1X", text(detail, R.id.tvSpeed));
+        detail.findViewById(R.id.tvSpeed).performClick();
+        detail.findViewById(R.id.speed1_5).performClick();
+        assertEquals(1.5f, ((xyz.doikki.videoplayer.player.VideoView) detail.findViewById(R.id.videoView)).getSpeed(), 0f);
+        assertEquals("1.5X", text(detail, R.id.tvSpeed));
+    }
+
+    @Test
+    public void aBulletSettingFromThePlayersButtonIsKeptAndHidesThoseCommentsOnTheLayer() throws Exception {
+        ClassRoomDetailActivity detail = playing("13800000086");
+        BulletView layer = bullets(detail.getWindow().getDecorView());
+        layer.addBullet("top comment", 1000, "#FF0000", 5, false);
+        layer.addBullet("scrolling comment", 2000, "#FFFFFF", 1, false);
+        detail.findViewById(R.id.tvBulletSet).performClick();
+        detail.findViewById(R.id.llBTop).performClick(); // 顶部 off
+        assertFalse(BulletSettings.INSTANCE.isTopShown());
+        assertEquals(1, layer.getCurrentVisibleDanmakus().size());
+        assertEquals(1, layer.getCurrentVisibleDanmakus().get(0).getType());
     }
 
     @Test
