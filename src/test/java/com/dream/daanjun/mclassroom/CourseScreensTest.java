@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -259,18 +254,7 @@ public class CourseScreensTest extends BackendTest {
         return null;
     }
 
-    /** Robolectric's media player, which has no playback parameters, keeping the speed as a device does. */
-    @Implements(MediaPlayer.class)
-    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
-
-        @Implementation protected PlaybackParams getPlaybackParams() { return params; }
-
-        @Implementation protected void setPlaybackParams(PlaybackParams params) { this.params = params; }
-    }
-
     @Test
-    @Config(shadows = ShadowSpeedMediaPlayer.class)
     public void theSpeedPickedFromThePlayersLabelSetsThePlayersSpeedAndTheLabel() throws Exception {
         ClassRoomDetailActivity detail = playing("13800000085");
         assertEquals("1X", text(detail, R.id.tvSpeed));
