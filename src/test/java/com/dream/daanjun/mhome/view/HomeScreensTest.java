@@ -271,6 +271,8 @@ public class HomeScreensTest extends BackendTest {
         MainActivity main = main();
         View shelf = fragment(main, ClassAnswerFragment.class).requireView().findViewById(R.id.book_list);
         idle();
+        View search = main.findViewById(R.id.tvSearch); // below the status bar, whole in its row
+        assertTrue(search.getBottom() <= ((View) search.getParent()).getHeight());
         assertEquals(0, rows(shelf)); // signed out: the empty view
         signIn("13800000063");
         call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "0", "B1", c));
