@@ -2,6 +2,7 @@ package com.dream.daanjun.manswer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -131,6 +133,8 @@ public class AnswerSearchScreensTest extends BackendTest {
     @Test
     public void aTypedQuestionShowsItsAnswersToCopyAndShare() throws Exception {
         MainActivity main = answerTab();
+        // The round button's word shows on the page's white, which its clear fill lets through.
+        assertNotEquals(Color.WHITE, ((TextView) main.findViewById(R.id.btnSearch)).getCurrentTextColor());
         main.findViewById(R.id.btnSearch).performClick();
         assertEquals("题目不可少于3个字哦", customToast());
         assertNull(shadowOf(app).getNextStartedActivity());
