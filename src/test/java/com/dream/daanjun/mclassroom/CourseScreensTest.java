@@ -1,5 +1,6 @@
 package com.dream.daanjun.mclassroom;
 
+import static com.dream.daanjun.mhome.view.Screens.marked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
@@ -96,6 +98,12 @@ public class CourseScreensTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The coupon button of the list's row. */
+    private static ImageView button(RecyclerView list, int position) throws InterruptedException {
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnSubtract);
+    }
+
     /** The screen started last. */
     private static String startedActivity(Activity from) {
         String last = null;
@@ -164,6 +172,7 @@ public class CourseScreensTest extends BackendTest {
     public void theTabOffersCouponsThatASignedInUserReceivesAndThenFindsInMyCoupons() throws Exception {
         MainActivity main = courseTab();
         RecyclerView coupons = main.findViewById(R.id.rvCoupon);
+        assertTrue(marked(button(coupons, 0))); // 领取
         tap(coupons, 0, 0);
         assertEquals(NewLoginActivity.class.getName(), startedActivity(main));
 
@@ -171,11 +180,13 @@ public class CourseScreensTest extends BackendTest {
         tap(coupons, 0, 0);
         settle(() -> data(coupons).size() == 1);
         assertEquals("领取成功", lastToast());
+        call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", "3", c)); // 过期券
 
         MySubtractActivity mine = Robolectric.setupActivity(MySubtractActivity.class);
         RecyclerView list = mine.findViewById(R.id.rvList);
         settle(() -> !data(list).isEmpty());
         assertEquals("新人立减券", ((CouponItemBean) data(list).get(0)).getTitle());
+        assertTrue(marked(button(list, 0)) && marked(button(list, 1))); // 使用, 已过期
         // A coupon for any course leads back to the course tab.
         tap(list, 0, R.id.llRoot);
         assertTrue(mine.isFinishing());
@@ -248,6 +259,7 @@ public class CourseScreensTest extends BackendTest {
         detail.findViewById(R.id.rlSubtract).performClick();
         RecyclerView picker = detail.findViewById(R.id.rvList);
         settle(() -> picker.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(marked(button(picker, 0))); // 不可用
         tap(picker, 0, 0); // 新人立减券 asks for 100: the course costs 99
         assertEquals("此优惠券暂不可用", lastToast());
         tap(picker, 1, 0);
