@@ -2,6 +2,7 @@ package com.dream.daanjun.mhome.view;
 
 import static com.dream.daanjun.mhome.view.Screens.fragment;
 import static com.dream.daanjun.mhome.view.Screens.idle;
+import static com.dream.daanjun.mhome.view.Screens.marked;
 import static com.dream.daanjun.mhome.view.Screens.open;
 import static com.dream.daanjun.mhome.view.Screens.onReply;
 import static com.dream.daanjun.mhome.view.Screens.row;
@@ -12,6 +13,7 @@ import static com.dream.daanjun.mhome.view.Screens.toast;
 import static com.dream.daanjun.mhome.view.Screens.waitASecond;
 import static com.dream.daanjun.mhome.view.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +281,8 @@ public class HomeScreensTest extends BackendTest {
         call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "1", "P1", c));
         EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().loginSuccessEvent));
         waitFor(() -> rows(shelf) == 2);
+        assertTrue(marked(row(shelf, 0).findViewById(R.id.ivImage))); // the add tile's "+" and word
+        assertNotNull(row(shelf, 1).findViewById(R.id.ivImage).getBackground()); // the cover's placeholder
         assertEquals(NewSearchActivity.class.getName(), tap(row(shelf, 0)).getComponent().getClassName());
         assertEquals("B1", tap(row(shelf, 1)).getStringExtra("bookId"));
 
