@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -302,6 +303,8 @@ public class HomeScreensTest extends BackendTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         View papers = fragment(main, ClassPaperFragment.class).requireView().findViewById(R.id.book_list);
         waitFor(() -> rows(papers) == 1);
+        TextView title = row(papers, 0).findViewById(R.id.tvTitle);
+        assertTrue(title.getWidth() > 2 * title.getTextSize()); // a line of the title holds more than a character
         assertEquals("P1", tap(row(papers, 0)).getStringExtra("bookId"));
     }
 

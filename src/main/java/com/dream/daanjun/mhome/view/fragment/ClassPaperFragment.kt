@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ViewUtils
@@ -41,7 +41,7 @@ class ClassPaperFragment : BaseFragment() {
 
     override fun initView() {
         val list = view!!.findViewById<RecyclerView>(R.id.book_list)
-        list.layoutManager = GridLayoutManager(context, 3)
+        list.layoutManager = LinearLayoutManager(context)
         list.addItemDecoration(ItemOffsetDecoration2())
         list.adapter = paperAdapter
         paperAdapter.setEmptyView(ViewUtils.layoutId2View(R.layout.empty_no_data_view).apply {
