@@ -276,6 +276,8 @@ public class MineScreensTest extends BackendTest {
         openMine("13800000035");
         tap("求答案");
         NeedAnswerActivity ask = next(NeedAnswerActivity.class);
+        View isbn = ask.findViewById(R.id.etISBN); // whole in its row
+        assertTrue(isbn.getBottom() <= ((View) isbn.getParent()).getHeight());
         ask.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null && "请填写书名".equals(toast()));
         assertEquals("请填写书名", toast());
