@@ -2,6 +2,7 @@ package com.dream.daanjun.mhome.view;
 
 import static com.dream.daanjun.mhome.view.Screens.fragment;
 import static com.dream.daanjun.mhome.view.Screens.idle;
+import static com.dream.daanjun.mhome.view.Screens.marked;
 import static com.dream.daanjun.mhome.view.Screens.open;
 import static com.dream.daanjun.mhome.view.Screens.onReply;
 import static com.dream.daanjun.mhome.view.Screens.row;
@@ -12,6 +13,7 @@ import static com.dream.daanjun.mhome.view.Screens.toast;
 import static com.dream.daanjun.mhome.view.Screens.waitASecond;
 import static com.dream.daanjun.mhome.view.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -284,12 +287,16 @@ public class HomeScreensTest extends BackendTest {
         MainActivity main = main();
         View shelf = fragment(main, ClassAnswerFragment.class).requireView().findViewById(R.id.book_list);
         idle();
+        View search = main.findViewById(R.id.tvSearch); // below the status bar, whole in its row
+        assertTrue(search.getBottom() <= ((View) search.getParent()).getHeight());
         assertEquals(0, rows(shelf)); // signed out: the empty view
         signIn("13800000063");
         call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "0", "B1", c));
         call((Call<BaseBean> c) -> BookRequestHelper.collectBook("collect", "1", "P1", c));
         EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().loginSuccessEvent));
         waitFor(() -> rows(shelf) == 2);
+        assertTrue(marked(row(shelf, 0).findViewById(R.id.ivImage))); // the add tile's "+" and word
+        assertNotNull(row(shelf, 1).findViewById(R.id.ivImage).getBackground()); // the cover's placeholder
         assertEquals(NewSearchActivity.class.getName(), tap(row(shelf, 0)).getComponent().getClassName());
         assertEquals("B1", tap(row(shelf, 1)).getStringExtra("bookId"));
 
@@ -309,6 +316,8 @@ public class HomeScreensTest extends BackendTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         View papers = fragment(main, ClassPaperFragment.class).requireView().findViewById(R.id.book_list);
         waitFor(() -> rows(papers) == 1);
+        TextView title = row(papers, 0).findViewById(R.id.tvTitle);
+        assertTrue(title.getWidth() > 2 * title.getTextSize()); // a line of the title holds more than a character
         assertEquals("P1", tap(row(papers, 0)).getStringExtra("bookId"));
     }
 
