@@ -2,7 +2,8 @@
 // plain window that adds the view it is given over other apps when shown (at the size of the view's
 // layout params, else wrapping it), after asking the app's Listener whether the overlay permission
 // is there, and asking the Listener to request it if not (from the Activity it was built with, else
-// through requestPermissionFallback).
+// through requestPermissionFallback). Once it has asked, the window shows when that Activity
+// resumes with the permission there, unless hide() came in between.
 package floating.window.core.permission;
 
 import android.app.Activity;
@@ -11,6 +12,10 @@ import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public class PermissionBuilder {
 
@@ -26,10 +31,16 @@ public class PermissionBuilder {
     private final View view;
     private Listener listener;
     private boolean showing;
+    private boolean pending;
 
     public PermissionBuilder(Context context, View view) {
         this.context = context;
         this.view = view;
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (pending && event == Lifecycle.Event.ON_RESUME && listener.checkPermission(context)) show();
+            });
+        }
     }
 
     public PermissionBuilder setListener(Listener listener) {
@@ -42,6 +53,7 @@ public class PermissionBuilder {
             return;
         }
         if (listener != null && !listener.checkPermission(context)) {
+            pending = true;
             if (context instanceof Activity) {
                 listener.requestPermission((Activity) context);
             } else {
@@ -57,9 +69,11 @@ public class PermissionBuilder {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         windowManager().addView(view, params);
         showing = true;
+        pending = false;
     }
 
     public void hide() {
+        pending = false;
         if (showing) {
             windowManager().removeView(view);
             showing = false;

@@ -55,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 public class AnswerSearchScreensTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<?> lastOpened;
 
     @Before
     public void pointOcrAtTheStandIn() {
@@ -99,7 +101,9 @@ public class AnswerSearchScreensTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        lastOpened = controller;
+        return controller.get();
     }
 
     private SearchResultActivity search(MainActivity main, String question) {
@@ -269,7 +273,21 @@ public class AnswerSearchScreensTest extends BackendTest {
         OpenFloatingActivity floating = opened(OpenFloatingActivity.class);
         Switch switcher = floating.findViewById(R.id.switcher);
 
-        // No overlay permission yet: the app's dialog, then the system's, lead to settings, where it is allowed.
+        // No overlay permission yet: the capture consent is answered first, then the app's dialog
+        // leads to settings, where it is allowed; back on the screen, the button shows.
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvConfirm).performClick();
+        answerConsent(floating, Activity.RESULT_OK);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        assertFalse(AppUtils2.isFloatWindowShowing());
+        lastOpened.pause().resume();
+        assertTrue(AppUtils2.isFloatWindowShowing());
+        switcher.performClick();
+        ScreenCaptureManager.getInstance().stopService(floating);
+
+        // The other order: the overlay is allowed in settings before the consent is answered.
+        ShadowSettings.setCanDrawOverlays(false);
         switcher.performClick();
         popup(floating).findViewById(R.id.tvConfirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
