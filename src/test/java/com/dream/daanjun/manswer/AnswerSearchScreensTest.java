@@ -302,6 +302,15 @@ public class AnswerSearchScreensTest extends BackendTest {
         switcher.performClick();
         ScreenCaptureManager.getInstance().stopService(floating);
 
+        // Refused with no overlay permission: allowing it afterwards shows nothing.
+        ShadowSettings.setCanDrawOverlays(false);
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvConfirm).performClick();
+        answerConsent(floating, Activity.RESULT_CANCELED);
+        ShadowSettings.setCanDrawOverlays(true);
+        lastOpened.pause().resume();
+        assertFalse(AppUtils2.isFloatWindowShowing());
+
         switcher.performClick();
         answerConsent(floating, Activity.RESULT_CANCELED);
         assertFalse(switcher.isChecked());

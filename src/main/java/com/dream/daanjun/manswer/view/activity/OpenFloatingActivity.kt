@@ -236,9 +236,11 @@ class OpenFloatingActivity : BaseActivity() {
             // The overlay permission the window asked for may have come meanwhile: it shows now.
             AppUtils2.showFloatWindow()
         } else {
-            // A refused consent is asked for again the next time the switch is turned on.
+            // A refused consent is asked for again the next time the switch is turned on, and the
+            // window no longer waits for the overlay permission.
             if (requestCode == ScreenCaptureManager.REQUEST_CODE) ScreenCaptureManager.getInstance().stopService(this)
             findViewById<Switch>(R.id.switcher).setChecked(false)
+            AppUtils2.hideFloatWindow()
         }
     }
 
