@@ -44,6 +44,7 @@ import com.dream.daanjun.manswer.view.activity.OpenFloatingActivity;
 import com.dream.daanjun.manswer.view.activity.ScreenShotActivity;
 import com.dream.daanjun.manswer.view.activity.SearchResultActivity;
 import com.dream.daanjun.manswer.view.activity.TakePhotesActivity;
+import com.dream.daanjun.manswer.view.dialog.FloatingPermissionDialog;
 import com.dream.daanjun.manswer.view.dialog.NewSearchRecordDialog;
 import com.dream.daanjun.manswer.view.dialog.SearchEditDialog;
 import com.dream.daanjun.mstart.view.activity.MainActivity;
@@ -287,6 +288,23 @@ public class AnswerSearchScreensTest extends BackendTest {
         ScreenCaptureManager.getInstance().stopService(floating);
 
         // The other order: the overlay is allowed in settings before the consent is answered.
+        // Declined, or turned off while the overlay is not allowed: the app's dialog is not asked
+        // again, and a window that waited for the permission stays off once it comes.
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvCancel).performClick();
+        assertFalse(switcher.isChecked());
+        assertFalse(popup(floating) instanceof FloatingPermissionDialog);
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvConfirm).performClick();
+        answerConsent(floating, Activity.RESULT_OK);
+        switcher.performClick();
+        assertFalse(popup(floating) instanceof FloatingPermissionDialog);
+        ShadowSettings.setCanDrawOverlays(true);
+        lastOpened.pause().resume();
+        assertFalse(AppUtils2.isFloatWindowShowing());
+        ScreenCaptureManager.getInstance().stopService(floating);
+        ShadowSettings.setCanDrawOverlays(false);
+
         ShadowSettings.setCanDrawOverlays(false);
         switcher.performClick();
         popup(floating).findViewById(R.id.tvConfirm).performClick();

@@ -263,7 +263,8 @@ class OpenFloatingActivity : BaseActivity() {
          * When PermissionUtils.isGrantedDrawOverlays() passes, only two cases act: unchecking while the window shows
          * hides it, and checking while it is hidden starts the capture service, which asks for the
          * capture consent and shows it. Each case also stores the enabled flag. Other combinations
-         * do nothing.
+         * do nothing. Without the permission, checking asks the dialog below and unchecking turns
+         * the window off.
          */
         private fun onSwitchChecked(activity: OpenFloatingActivity, isChecked: Boolean) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
@@ -279,7 +280,7 @@ class OpenFloatingActivity : BaseActivity() {
                         AppFlavor.setFloatWindowEnabled(true)
                     }
                 }
-            } else {
+            } else if (isChecked) {
                 // Otherwise a dialog decides. Confirming starts the capture service as above and
                 // stores the flag, and declining resets the switch.
                 XPopup.Builder(activity)
@@ -295,6 +296,11 @@ class OpenFloatingActivity : BaseActivity() {
                         }
                     )
                     .show()
+            } else {
+                // Unchecked without the permission (or after declining): nothing is asked, and a
+                // window still waiting for the permission is dropped.
+                AppUtils2.hideFloatWindow()
+                AppFlavor.setFloatWindowEnabled(false)
             }
         }
     }
