@@ -243,6 +243,23 @@ public class AnswerSearchScreensTest extends BackendTest {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MainActivity main = answerTab();
+        SearchResultActivity screen = photoSearch(main, photo);
+        waitFor(() -> count(screen).equals("共1条结果"));
+        assertEquals("共1条结果", count(screen));
+        assertEquals(20, AppFlavor.INSTANCE.getSearchBitmap().getWidth());
+
+        // With the backend out of reach the text cannot be read: the user is sent back to the camera.
+        server.stop();
+        Thread.sleep(1000); // a tap within a second of the last one is dropped (BannerClickHandler)
+        SearchResultActivity failed = photoSearch(main, photo);
+        waitFor(failed::isFinishing);
+        assertTrue(failed.isFinishing());
+        assertEquals("图片识别文本失败,请重新拍照识别", customToast());
+        assertEquals(TakePhotesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The photo taken from the tab's camera, its left half cropped and searched. */
+    private SearchResultActivity photoSearch(MainActivity main, File photo) {
         main.findViewById(R.id.ivCamera).performClick();
         TakePhotesActivity camera = opened(TakePhotesActivity.class);
         PictureSelector.nextResult = Collections.singletonList(
@@ -254,10 +271,7 @@ public class AnswerSearchScreensTest extends BackendTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight(), 0));
         crop.findViewById(R.id.tvConfirm).performClick();
-        SearchResultActivity screen = opened(SearchResultActivity.class);
-        waitFor(() -> count(screen).equals("共1条结果"));
-        assertEquals("共1条结果", count(screen));
-        assertEquals(20, AppFlavor.INSTANCE.getSearchBitmap().getWidth());
+        return opened(SearchResultActivity.class);
     }
 
     private static void answerConsent(Activity activity, int result) {
@@ -274,20 +288,6 @@ public class AnswerSearchScreensTest extends BackendTest {
         OpenFloatingActivity floating = opened(OpenFloatingActivity.class);
         Switch switcher = floating.findViewById(R.id.switcher);
 
-        // No overlay permission yet: the capture consent is answered first, then the app's dialog
-        // leads to settings, where it is allowed; back on the screen, the button shows.
-        switcher.performClick();
-        popup(floating).findViewById(R.id.tvConfirm).performClick();
-        answerConsent(floating, Activity.RESULT_OK);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowSettings.setCanDrawOverlays(true);
-        assertFalse(AppUtils2.isFloatWindowShowing());
-        lastOpened.pause().resume();
-        assertTrue(AppUtils2.isFloatWindowShowing());
-        switcher.performClick();
-        ScreenCaptureManager.getInstance().stopService(floating);
-
-        // The other order: the overlay is allowed in settings before the consent is answered.
         // Declined, or turned off while the overlay is not allowed: the app's dialog is not asked
         // again, and a window that waited for the permission stays off once it comes.
         switcher.performClick();
@@ -305,6 +305,20 @@ public class AnswerSearchScreensTest extends BackendTest {
         ScreenCaptureManager.getInstance().stopService(floating);
         ShadowSettings.setCanDrawOverlays(false);
 
+        // No overlay permission yet: the capture consent is answered first, then the app's dialog
+        // leads to settings, where it is allowed; back on the screen, the button shows.
+        switcher.performClick();
+        popup(floating).findViewById(R.id.tvConfirm).performClick();
+        answerConsent(floating, Activity.RESULT_OK);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        assertFalse(AppUtils2.isFloatWindowShowing());
+        lastOpened.pause().resume();
+        assertTrue(AppUtils2.isFloatWindowShowing());
+        switcher.performClick();
+        ScreenCaptureManager.getInstance().stopService(floating);
+
+        // The other order: the overlay is allowed in settings before the consent is answered.
         ShadowSettings.setCanDrawOverlays(false);
         switcher.performClick();
         popup(floating).findViewById(R.id.tvConfirm).performClick();

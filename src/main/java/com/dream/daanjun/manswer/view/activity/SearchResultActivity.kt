@@ -106,12 +106,15 @@ class SearchResultActivity : BaseActivity() {
                 }
 
                 override fun onError(msg: String?) {
+                    ocrFailed()
                 }
 
                 override fun onFinish() {
+                    ocrFailed()
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
+                    ocrFailed()
                 }
 
                 override fun onResult(bean: DataBaseBean?) {
@@ -121,7 +124,7 @@ class SearchResultActivity : BaseActivity() {
                     json.put("image", EncodeUtils.base64Encode2String(bitmapToBytes(AppFlavor.getSearchBitmap()!!)))
                     val requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString())
                     // With no token no request is built, so neither the OCR callbacks nor
-                    // queryAnswer run. The loading views shown by startOcr stay up.
+                    // queryAnswer run: the picture cannot be read, as when the token request fails.
                     val build = if (token != null) {
                         Request.Builder().addHeader("X-Auth-Token", token).addHeader("Content-Type", "application/json")
                                 .post(requestBody).url(AppConfig.getInstance().ocrUrl + "v2/YOUR_PROJECT_ID/ocr/general-text").build()
@@ -187,7 +190,7 @@ class SearchResultActivity : BaseActivity() {
                                 }
                             }
                         })
-                    }
+                    } else ocrFailed()
                 }
 
 
@@ -201,6 +204,15 @@ class SearchResultActivity : BaseActivity() {
         }
     }
 
+
+    /**
+     * The picture's text cannot be read: the user is told so and sent back to the camera.
+     */
+    private fun ocrFailed() {
+        CustomToast.Builder(this).message("图片识别文本失败,请重新拍照识别").gravity(Gravity.TOP).yOffset(200).build().show()
+        ActivityUtils.startActivity(TakePhotesActivity::class.java)
+        finish()
+    }
 
     private fun initImageMode() {
         ivRight.setImageResource(R.mipmap.ic_search_result_fold)
