@@ -23,6 +23,7 @@ import cc.seldatec.lib_playerui.component.BulletView;
 import cc.seldatec.playerui.BulletSettings;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.classroom.ClassroomApi;
@@ -38,6 +39,7 @@ import com.dream.daanjun.mstart.view.activity.MainActivity;
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
 import com.dream.daanjun.wxapi.WXPayEntryActivity;
 import com.dream.daanjun.wxapi.WeChatApp;
+import com.google.gson.JsonElement;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -53,8 +55,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /** The course tab, a course's detail with its player and catalogue, and buying it, as a user runs them. */
 public class CourseScreensTest extends BackendTest {
@@ -169,6 +175,45 @@ public class CourseScreensTest extends BackendTest {
         });
         assertEquals("过期券", ((CouponItemBean) data(coupons).get(0)).getTitle());
         assertEquals(0, target.getTop());
+    }
+
+    private static LoadMoreStatus loadMore(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus();
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgainFromTheListsFooter() throws Exception {
+        // The English courses' second page, while the backend is out of reach.
+        MainActivity main = courseTab();
+        Fragment classTab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassFragment) classTab = f;
+        }
+        ViewPager types = classTab.getView().findViewById(R.id.viewpager);
+        settle(() -> types.getAdapter() != null);
+        types.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView english = classTab.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerViewClass);
+        settle(() -> data(english).size() == 8);
+        int port = java.net.URI.create(server.url()).getPort();
+        server.stop();
+        english.scrollToPosition(8);
+        settle(() -> loadMore(english) == LoadMoreStatus.Fail);
+        server = BackendServer.start(port, "stubs/backend/seed.json", new PrintStream(OutputStream.nullOutputStream()));
+        tap(english, 8, 0);
+        settle(() -> data(english).size() == 9);
+        assertEquals(9, data(english).size());
+
+        // The catalogue's second page, while the server has the course away.
+        ClassRoomDetailActivity detail = detail("1");
+        RecyclerView catalogue = detail.findViewById(R.id.rcCatalog);
+        JsonElement course = server.list("courses").remove(0);
+        catalogue.scrollToPosition(10);
+        settle(() -> loadMore(catalogue) == LoadMoreStatus.Fail);
+        server.list("courses").add(course);
+        tap(catalogue, 10, 0);
+        settle(() -> data(catalogue).size() == 11);
+        assertEquals(11, data(catalogue).size());
     }
 
     @Test

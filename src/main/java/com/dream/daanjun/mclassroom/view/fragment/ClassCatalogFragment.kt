@@ -61,7 +61,8 @@ class ClassCatalogFragment : BaseFragment() {
     }
 
     /**
-     * One-based page number shared by every request; only loadNextPage advances it.
+     * One-based page number shared by every request; only loadNextPage advances it, and a later
+     * page that fails steps it back, so that the footer's retry asks for that page again.
      */
     private var page = 1
     private fun initCatalog(bean: ParticularsBean) {
@@ -116,14 +117,16 @@ class ClassCatalogFragment : BaseFragment() {
 
                 override fun onError(status: String?) {
                     LogUtils.d(status)
+                    if (!isFirst) { page--; catalogAdapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onFailure(code: String?, error: String?) {
                     LogUtils.d(code, error)
+                    if (!isFirst) { page--; catalogAdapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onFinish() {
-
+                    if (!isFirst) { page--; catalogAdapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onCancel() {

@@ -34,6 +34,7 @@ class ClassSubjectFragment : BaseFragment() {
 
     private fun loadMore(typeId: Int, typeTitle: String) {
         // Pre-increment: loadData already fetched page 1, so the first load-more asks for page 2.
+        // A page that fails steps it back, so that the footer's retry asks for that page again.
         fetchCourses(false, typeId, typeTitle, ++page)
     }
 
@@ -52,16 +53,18 @@ class ClassSubjectFragment : BaseFragment() {
                 }
 
                 override fun onFinish() {
-
+                    if (!isFirst) { this@ClassSubjectFragment.page--; adapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onCancel() {}
                 override fun onError(message: String?) {
                     LogUtils.d(message)
+                    if (!isFirst) { this@ClassSubjectFragment.page--; adapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onFailure(code: String?, message: String?) {
                     LogUtils.d(code, message)
+                    if (!isFirst) { this@ClassSubjectFragment.page--; adapter.loadMoreModule.loadMoreFail() }
                 }
             })
     }
