@@ -39,7 +39,9 @@ import com.dream.daanjun.mstart.view.activity.MainActivity;
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
 import com.dream.daanjun.wxapi.WXPayEntryActivity;
 import com.dream.daanjun.wxapi.WeChatApp;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -162,6 +164,14 @@ public class CourseScreensTest extends BackendTest {
         RecyclerView coupons = tab.findViewById(R.id.rvCoupon);
         assertEquals(2, data(coupons).size());
         call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", "1", c));
+        // The types come the other way round now, and one more: after the pull each page still shows
+        // its own type's courses.
+        JsonArray courseTypes = server.list("courseTypes");
+        courseTypes.add(courseTypes.remove(0));
+        JsonObject math = new JsonObject();
+        math.addProperty("id", 3);
+        math.addProperty("name", "数学");
+        courseTypes.add(math);
         QMUIPullLayout pull = tab.findViewById(R.id.pull_layout);
         View target = tab.findViewById(R.id.scrollerLayout);
         pull.onStartNestedScroll(target, target, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
@@ -175,6 +185,16 @@ public class CourseScreensTest extends BackendTest {
         });
         assertEquals("过期券", ((CouponItemBean) data(coupons).get(0)).getTitle());
         assertEquals(0, target.getTop());
+        settle(() -> types.getAdapter().getCount() == 3 && "英语".equals(types.getAdapter().getPageTitle(0)) && !types.isLayoutRequested());
+        assertEquals(9, data(shownList(types)).size());
+    }
+
+    /** The course list on the page the pager shows. */
+    private static RecyclerView shownList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(R.id.recyclerViewClass);
+        }
+        return null;
     }
 
     private static LoadMoreStatus loadMore(RecyclerView list) {

@@ -235,9 +235,11 @@ class ClassFragment : BaseFragment() {
                         subjectFragments.add(ClassSubjectFragment.newInstance(tabsId[i],tabs[i]))
                     }
                     // On pull-to-refresh the pager goes back to the first page before the tabs are
-                    // rebuilt.
+                    // rebuilt. Its adapter is told first that the lists changed, as a pager requires
+                    // once their count differs.
                     if (scroll) {
                         val viewpager = requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)
+                        viewpager.adapter?.notifyDataSetChanged()
                         viewpager.setCurrentItem(0)
                     }
                     ThreadUtils.runOnUiThread {
@@ -297,6 +299,9 @@ class ClassFragment : BaseFragment() {
         val adapter: PagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int = tabs.size
             override fun getItem(position: Int): Fragment = subjectFragments[position] // 返回对应的Fragment实例
+            // Pages are kept by type id, not by position: a type already shown keeps its page, and a
+            // reload that lists the types in another order still gives each position its own type.
+            override fun getItemId(position: Int): Long = tabsId[position].toLong()
             override fun getPageTitle(position: Int): CharSequence = tabs[position]
         }
         adapter.notifyDataSetChanged()
