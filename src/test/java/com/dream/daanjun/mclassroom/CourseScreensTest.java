@@ -249,12 +249,28 @@ public class CourseScreensTest extends BackendTest {
         settle(() -> data(coupons).size() == 1);
         assertEquals("领取成功", lastToast());
         call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", "3", c)); // 过期券
+        // Enough more, valid and expired in turn, that the list reuses its rows as it scrolls.
+        for (int id = 100; id < 120; id++) {
+            JsonObject coupon = server.list("coupons").get(id % 2 == 0 ? 0 : 2).getAsJsonObject().deepCopy();
+            coupon.addProperty("id", id);
+            server.list("coupons").add(coupon);
+            String couponId = String.valueOf(id);
+            call((Call<BaseBean> c) -> ClassroomApi.receiveCoupon("receive", couponId, c));
+        }
 
         MySubtractActivity mine = Robolectric.setupActivity(MySubtractActivity.class);
         RecyclerView list = mine.findViewById(R.id.rvList);
         settle(() -> !data(list).isEmpty());
         assertEquals("新人立减券", ((CouponItemBean) data(list).get(0)).getTitle());
         assertTrue(marked(button(list, 0)) && marked(button(list, 1))); // 使用, 已过期
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, list.getHeight() / 3);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                CouponItemBean coupon = (CouponItemBean) data(list).get(list.getChildAdapterPosition(row));
+                assertEquals("过期券".equals(coupon.getTitle()), row.findViewById(R.id.ivOverdue).isShown());
+            }
+        }
         // A coupon for any course leads back to the course tab.
         tap(list, 0, R.id.llRoot);
         assertTrue(mine.isFinishing());

@@ -21,9 +21,10 @@ import org.greenrobot.eventbus.EventBus
 class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layout.item_subtract) {
     override fun convert(holder: BaseViewHolder, item: CouponItemBean) {
         val llRoot = holder.getView<LinearLayout>(R.id.llRoot)
-        // Reset to the usable image on every bind so a recycled holder does not keep the overdue
-        // image from an earlier item.
+        // Reset to the usable image, with no overdue mark, on every bind so a recycled holder does
+        // not keep the overdue image or mark from an earlier item.
         holder.setImageResource(R.id.btnSubtract, R.mipmap.img_bg_subtract_use)
+        holder.setGone(R.id.ivOverdue, true)
         //已过期
         if (TimeUtils.getNowMills() > item.expirationTime) {
             holder.setVisible(R.id.ivOverdue, true)
