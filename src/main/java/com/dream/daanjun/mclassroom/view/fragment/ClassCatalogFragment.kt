@@ -136,10 +136,10 @@ class ClassCatalogFragment : BaseFragment() {
 
     private fun handleCatalogResult(isFirst: Boolean, bean: CatalogListBean) {
         // The first item is posted sticky, so subscribers that register later still receive it.
-        // This needs at least one catalog item.
+        // A catalog with no items yet posts none.
         if (isFirst) {
             // 发送首个目录项及全部目录
-            EventBus.getDefault().postSticky(PlayerEvent(4, bean.data.catalog[0]))
+            if (bean.data.catalog.isNotEmpty()) EventBus.getDefault().postSticky(PlayerEvent(4, bean.data.catalog[0]))
             EventBus.getDefault().post(PlayerEvent(303, bean))
             catalogAdapter.setNewData(bean.data.catalog)
             // If more pages exist, load-more stays enabled and the list waits for the scroll
