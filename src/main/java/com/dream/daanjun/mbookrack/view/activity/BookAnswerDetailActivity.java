@@ -748,7 +748,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         BookRequestHelper.loadBookDocDetailByUploader(logTag + "文档详情", bookId, uploadUserId, userDocId, new ProgressCallback<BookDocDetailBean>() {
             @Override
             public void onResult(BookDocDetailBean result) {
-                LogUtils.d(result.getData().getImageList());
+                LogUtils.d(result.getData() == null ? null : result.getData().getImageList());
                 renderDocData(result, refresh);
             }
 
