@@ -127,8 +127,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
 
     protected void showLoadingDialogWithText(String text) {
         if (isDestroyed() || isFinishing()) return;
-        // Always builds a new dialog and overwrites the field. dismissLoadingDialog reaches only
-        // the dialog stored last.
+        // Always builds a new dialog for the text; one still showing is dismissed first, so
+        // dismissLoadingDialog leaves none on screen.
+        dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)

@@ -155,7 +155,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoadingDialogWithText(String text) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
-        // Replaces any stored dialog. Only the newest can be dismissed.
+        // Replaces any stored dialog, dismissing it first, so none is left on screen.
+        dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(activity)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +59,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -372,7 +374,11 @@ public class MineScreensTest extends BackendTest {
 
         close.findViewById(R.id.llAgreement).performClick();
         close.findViewById(R.id.btnConfirm).performClick();
+        close.findViewById(R.id.btnConfirm).performClick(); // a double tap: no loading dialog stays behind
         waitFor(() -> close.findViewById(R.id.layouApplicationSuccess).getVisibility() == View.VISIBLE);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof QMUITipDialog) assertFalse(dialog.isShowing());
+        }
         close.findViewById(R.id.btnExit).performClick();
         assertTrue(close.isFinishing());
         assertEquals("欢迎登录", text(main, R.id.tvUserName));
