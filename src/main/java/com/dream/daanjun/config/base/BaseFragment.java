@@ -171,7 +171,7 @@ public abstract class BaseFragment extends Fragment {
     private void showToast(String msg, int length) {
         // Called only from the runOnUiThread wrappers below, which check that activity is non-null
         // first.
-        @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.layout_new_toast, null);
+        @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.layout_new_toast, null);
         TextView tvToast = view.findViewById(R.id.tvToast);
         tvToast.setText(msg);
         // Built with the application context, so the toast is tied to the application rather than
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(getString(R.string.request_error), Toast.LENGTH_SHORT);
+                showToast(activity.getString(R.string.request_error), Toast.LENGTH_SHORT);
             }
         });
     }

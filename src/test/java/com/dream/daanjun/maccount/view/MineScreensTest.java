@@ -236,6 +236,21 @@ public class MineScreensTest extends BackendTest {
         courses.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> collected.findViewById(R.id.empty).isShown());
         assertEquals("您还没有收藏课程哦", text(collected, R.id.emptyTitle));
+
+        // Signed in on another phone meanwhile, then opened again and left before the backend refuses
+        // its list: the refusal is still told.
+        String token = AppConfig.getInstance().getSettings().userToken;
+        signIn("13800000032");
+        AppConfig.getInstance().getSettings().userToken = token;
+        ShadowToast.reset();
+        synchronized (server) { // the backend answers once the screen is left
+            tap("我的课程");
+            ActivityController<MyClassActivity> again = Robolectric.buildActivity(MyClassActivity.class, started(MyClassActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle(); // its pages laid out: the list is asked for
+            again.pause().stop().destroy();
+        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", toast());
     }
 
     @Test
