@@ -40,7 +40,7 @@ public class ScreenService extends Service {
         virtualDisplay = mediaProjection.createVirtualDisplay("mediaprojection", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
     }
 
-    private void prepareRecorder() {
+    private boolean prepareRecorder() {
         int videoBitRate = 1024 * 1024 * 5;
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
@@ -55,8 +55,11 @@ public class ScreenService extends Service {
         recorder.setVideoFrameRate(30);
         try {
             recorder.prepare();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.reset();
+            return false;
         }
 
     }
@@ -78,6 +81,7 @@ public class ScreenService extends Service {
             // create bitmap
             bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
+            image.close();
             // crop bitmap
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
             return bitmap;
@@ -142,7 +146,7 @@ public class ScreenService extends Service {
         if (mediaProjection == null || recording) {
             return false;
         }
-        prepareRecorder();//首先准备好  之后再和虚拟出来的display绑定
+        if (!prepareRecorder()) return false;//首先准备好  之后再和虚拟出来的display绑定
         createVirtualDisplayFromRecorder();//生成虚拟display
         recorder.start();
         recording = true;
@@ -175,6 +179,9 @@ public class ScreenService extends Service {
 
     @Override
     public void onDestroy() {
+        if (virtualDisplay != null) virtualDisplay.release();
+        if (imageReader != null) imageReader.close();
+        recorder.release();
         super.onDestroy();
     }
 
