@@ -24,7 +24,7 @@ public class MediaPlayerUtils {
 
     private void onPrepared(PlayerListener onMediaPlayerChange, MediaPlayer mp) {
 
-        player.start();
+        mp.start();
         onMediaPlayerChange.onPlay();
     }
 
@@ -33,8 +33,8 @@ public class MediaPlayerUtils {
      */
     private void onCompletion(PlayerListener onMediaPlayerChange, MediaPlayer mp) {
 
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) player.stop();
             player.release();
             player = null;
         }
@@ -79,7 +79,8 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * A player that is playing is stopped and released before the new one starts.
+     * An earlier player is released before the new one starts; one that is playing is stopped
+     * first.
      */
     public void play(String path, PlayerListener onMediaPlayerChange) {
 
@@ -92,6 +93,7 @@ public class MediaPlayerUtils {
                 player = null;
                 startPlayback(path, onMediaPlayerChange);
             } else {
+                player.release();
                 startPlayback(path, onMediaPlayerChange);
             }
         }
@@ -107,8 +109,8 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * Does nothing unless a player exists and is playing; PlayerListener.onStop is never called by
-     * this class.
+     * Releases the player, also one still preparing, stopping it first if it is playing;
+     * PlayerListener.onStop is never called by this class.
      */
     public void stop() {
 
@@ -118,10 +120,10 @@ public class MediaPlayerUtils {
 
         if (player.isPlaying()) {
             player.stop();
-            player.release();
-            player = null;
-            logEvent("stop", "");
         }
+        player.release();
+        player = null;
+        logEvent("stop", "");
     }
 
 }
