@@ -101,9 +101,9 @@ public class PictureUtils {
                     fis.read(data);
                     fis.close();
 
-                    //生成新的文件，路径需是自己应用程序包下的
-                    String filePath = AppConfig.getInstance().imageDir + "/image.jpg";
-                    oldFile = new File(filePath);
+                    //生成新的文件，路径需是自己应用程序包下的 (one for each compression, as several may run at once)
+                    String filePath = AppConfig.getInstance().imageDir;
+                    oldFile = File.createTempFile("image", ".jpg", new File(filePath));
 
                     //写文件
                     FileOutputStream fos = new FileOutputStream(oldFile);
@@ -265,9 +265,9 @@ public class PictureUtils {
                         fis.read(data);
                         fis.close();
 
-                        //生成新的文件，路径需是自己应用程序包下的
-                        String filePath = AppConfig.getInstance().imageDir + "/image.jpg";
-                        oldFile = new File(filePath);
+                        //生成新的文件，路径需是自己应用程序包下的 (one for each compression, as several may run at once)
+                        String filePath = AppConfig.getInstance().imageDir;
+                        oldFile = File.createTempFile("image", ".jpg", new File(filePath));
 
                         //写文件
                         FileOutputStream fos = new FileOutputStream(oldFile);
