@@ -136,9 +136,11 @@ public class InputKeyboardAdjuster {
 
     void animateTranslation(int translationY) {
         // Starting from the current translation keeps an interrupted animation continuous. The
-        // same AnimatorSet is reused each time.
+        // running set is cancelled and a new one holds this animator alone.
         float currentY = contentRoot.getTranslationY();
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentRoot, "translationY", new float[]{currentY, (float) translationY});
+        this.animatorSet.cancel();
+        this.animatorSet = new AnimatorSet();
         this.animatorSet.play(animator);
         this.animatorSet.setDuration(200L);
         this.animatorSet.start();
