@@ -155,7 +155,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoadingDialogWithText(String text) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
-        // Replaces any stored dialog. Only the newest can be dismissed.
+        // Replaces any stored dialog, dismissing it first, so none is left on screen.
+        dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(activity)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)
@@ -170,7 +171,7 @@ public abstract class BaseFragment extends Fragment {
     private void showToast(String msg, int length) {
         // Called only from the runOnUiThread wrappers below, which check that activity is non-null
         // first.
-        @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.layout_new_toast, null);
+        @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.layout_new_toast, null);
         TextView tvToast = view.findViewById(R.id.tvToast);
         tvToast.setText(msg);
         // Built with the application context, so the toast is tied to the application rather than
@@ -196,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(getString(R.string.request_error), Toast.LENGTH_SHORT);
+                showToast(activity.getString(R.string.request_error), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +59,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -234,6 +236,21 @@ public class MineScreensTest extends BackendTest {
         courses.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> collected.findViewById(R.id.empty).isShown());
         assertEquals("您还没有收藏课程哦", text(collected, R.id.emptyTitle));
+
+        // Signed in on another phone meanwhile, then opened again and left before the backend refuses
+        // its list: the refusal is still told.
+        String token = AppConfig.getInstance().getSettings().userToken;
+        signIn("13800000032");
+        AppConfig.getInstance().getSettings().userToken = token;
+        ShadowToast.reset();
+        synchronized (server) { // the backend answers once the screen is left
+            tap("我的课程");
+            ActivityController<MyClassActivity> again = Robolectric.buildActivity(MyClassActivity.class, started(MyClassActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle(); // its pages laid out: the list is asked for
+            again.pause().stop().destroy();
+        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", toast());
     }
 
     @Test
@@ -372,7 +389,11 @@ public class MineScreensTest extends BackendTest {
 
         close.findViewById(R.id.llAgreement).performClick();
         close.findViewById(R.id.btnConfirm).performClick();
+        close.findViewById(R.id.btnConfirm).performClick(); // a double tap: no loading dialog stays behind
         waitFor(() -> close.findViewById(R.id.layouApplicationSuccess).getVisibility() == View.VISIBLE);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof QMUITipDialog) assertFalse(dialog.isShowing());
+        }
         close.findViewById(R.id.btnExit).performClick();
         assertTrue(close.isFinishing());
         assertEquals("欢迎登录", text(main, R.id.tvUserName));
