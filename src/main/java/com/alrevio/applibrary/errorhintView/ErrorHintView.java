@@ -123,8 +123,7 @@ public class ErrorHintView extends RelativeLayout {
      */
     public void showLoadFailureMessage(RetryListener loadFailure, String text) {
         this.retryListener = loadFailure;
-        // The text is set only when failureView is first inflated. If the view already exists, the
-        // earlier text stays.
+        // The text is set on failureView each time, whether it is inflated now or cached.
         dispatcher.dispatch(new LoadFailureStrategy(text));
     }
 
@@ -596,8 +595,8 @@ public class ErrorHintView extends RelativeLayout {
                     public void onClick(View v) {
                     }
                 });
-                ((TextView) failureView.findViewById(R.id.load_msg)).setText(message);
             }
+            ((TextView) failureView.findViewById(R.id.load_msg)).setText(message);
             container.removeAllViews();
             container.addView(failureView, containerParams);
         }

@@ -30,4 +30,12 @@ public class ErrorHintViewTest {
         assertEquals(View.GONE, view.getVisibility());
         assertNull(view.findViewById(R.id.tvNoData));
     }
+
+    /** A failure with its own message shows that message, also when an earlier failure showed another. */
+    @Test public void failureMessageShowsTheLatestText() {
+        ErrorHintView view = new ErrorHintView(RuntimeEnvironment.getApplication());
+        view.showLoadFailureMessage(() -> { }, "加载失败");
+        view.showLoadFailureMessage(() -> { }, "网络超时");
+        assertEquals("网络超时", ((TextView) view.findViewById(R.id.load_msg)).getText().toString());
+    }
 }
