@@ -141,8 +141,7 @@ public class ErrorHintView extends RelativeLayout {
      */
     public void showLoadingForActivity(AppCompatActivity activity) {
         // Construction runs displayGlide, which attaches loadingView with the mipmap image.
-        // Dispatch then runs display() on the same view, so the img_loading request is the last
-        // one made for loading_iv.
+        // Dispatch then runs display() on the same view, which keeps that image.
         dispatcher.dispatch(new LoadingStrategy(activity));
 
     }
@@ -281,11 +280,15 @@ public class ErrorHintView extends RelativeLayout {
 
     class LoadingStrategy implements HintStrategy {
 
+        /** Set once displayGlide has loaded the mipmap image, which display() then keeps. */
+        private boolean glideLoaded;
+
         public LoadingStrategy() {
         }
 
         public LoadingStrategy(AppCompatActivity activity) {
             displayGlide(activity);
+            glideLoaded = true;
         }
 
         @Override
@@ -302,7 +305,9 @@ public class ErrorHintView extends RelativeLayout {
             ImageView loadingImage = (ImageView) loadingView.findViewById(R.id.loading_iv);
 
             // Glide.with(view) uses the lifecycle of the fragment or activity that holds the view.
-            Glide.with(loadingImage).load(R.drawable.img_loading).into(loadingImage);
+            if (!glideLoaded) {
+                Glide.with(loadingImage).load(R.drawable.img_loading).into(loadingImage);
+            }
             container.removeAllViews();
             container.addView(loadingView, containerParams);
         }

@@ -2,9 +2,17 @@ package com.alrevio.applibrary.errorhintView;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import com.alrevio.applibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +45,20 @@ public class ErrorHintViewTest {
         view.showLoadFailureMessage(() -> { }, "加载失败");
         view.showLoadFailureMessage(() -> { }, "网络超时");
         assertEquals("网络超时", ((TextView) view.findViewById(R.id.load_msg)).getText().toString());
+    }
+
+    /** The loading state for an activity shows its loading image (mipmap loading, #42A5F5), not the default one. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void loadingForActivityShowsItsImage() throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ErrorHintView view = new ErrorHintView(activity);
+        activity.setContentView(view);
+        view.showLoadingForActivity(activity);
+        ImageView image = view.findViewById(R.id.loading_iv);
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0xFF42A5F5, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }
