@@ -33,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alrevio.applibrary.tagcontainerlayout.TagContainerLayout;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.api3.HomeApi;
@@ -43,6 +44,7 @@ import com.dream.daanjun.config.common.BrowserActivity;
 import com.dream.daanjun.config.helper.AppPrefs;
 import com.dream.daanjun.config.other.MessageEvent;
 import com.dream.daanjun.maccount.view.activity.RecordActivity;
+import com.dream.daanjun.maccount.view.adapter.MyClassBuyAdapter;
 import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity;
 import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity;
 import com.dream.daanjun.mhome.model.bean.BookshelfBean;
@@ -212,7 +214,7 @@ public class HomeScreensTest extends BackendTest {
 
     @Test
     public void searchResultsOfCoursesAndPartnerBooksOpenTheirPages() throws Exception {
-        addCopies("courses", 0, "courseId", "10", "高等数学 强化", 3);
+        addCopies("courses", 0, "courseId", "10", "高等数学 强化", 13);
         addCopies("partnerBooks", 0, "id", "X", "高等数学 辅导", 2, "type", "9");
         AppConfig.getInstance().shengCaiUrl = server.url();
         NewSearchActivity search = open(tap(main().findViewById(R.id.tvSearch)), NewSearchActivity.class);
@@ -223,8 +225,20 @@ public class HomeScreensTest extends BackendTest {
 
         SearchMoreActivity courses = open(tap(row(groups, 2).findViewById(R.id.tvMore)), SearchMoreActivity.class);
         View courseList = courses.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(courseList) == 3);
+        waitFor(() -> rows(courseList) == 10);
         assertEquals("101", tap(row(courseList, 0).findViewById(R.id.relContent)).getStringExtra("courseId"));
+        String backend = AppConfig.getInstance().baseUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppConfig.getInstance().baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        BaseLoadMoreModule more = ((MyClassBuyAdapter) ((RecyclerView) courseList).getAdapter()).getLoadMoreModule();
+        row(courseList, 10); // the end of the list asks for the next page, which fails
+        waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(LoadMoreStatus.Fail, more.getLoadMoreStatus());
+        AppConfig.getInstance().baseUrl = backend;
+        tap(row(courseList, 10)); // the footer's retry asks for that page again
+        waitFor(() -> rows(courseList) == 13);
+        assertEquals(13, rows(courseList));
 
         SearchMoreActivity partner = open(tap(row(groups, 3).findViewById(R.id.tvMore)), SearchMoreActivity.class);
         View books = partner.findViewById(R.id.recyclerView);

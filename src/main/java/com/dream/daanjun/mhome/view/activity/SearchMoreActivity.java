@@ -550,7 +550,7 @@ public class SearchMoreActivity extends BaseActivity {
     //==========↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓【热门好课】↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓==========
     private void onHotCourseLoadMore() {
         // The page number moves before the request and is not gated on any next-page flag. Each
-        // call asks for the following 10 courses.
+        // call asks for the following 10 courses; a failed page moves it back for the footer's retry.
         classPageIndex++;
         loadHotCourses(false, cateName);
     }
@@ -584,7 +584,7 @@ public class SearchMoreActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
 
             @Override
@@ -594,12 +594,12 @@ public class SearchMoreActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
 
             @Override
             public void onFailure(String code, String msg) {
-
+                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
         });
     }
