@@ -75,6 +75,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
@@ -383,11 +384,15 @@ public class HomeScreensTest extends BackendTest {
         waitFor(() -> rows(all) == 3);
         TagContainerLayout hot = picker.findViewById(R.id.tagHot);
         assertEquals(2, hot.getChildCount());
-        type(picker.findViewById(R.id.etSearch), "WH");
+        int toasts = ShadowToast.shownToastCount();
+        for (String typed : new String[]{"W", "WX", "W", "WH"}) type(picker.findViewById(R.id.etSearch), typed); // a typo mended
+        assertEquals(toasts, ShadowToast.shownToastCount()); // typing only filters: no "no school" toast
         View found = picker.findViewById(R.id.recyclerViewSearch);
         assertEquals("武汉大学", text(row(found, 0), R.id.tvName));
         picker.findViewById(R.id.tvSearch).performClick();
-        assertEquals("WH", text(((ViewGroup) picker.findViewById(R.id.tagHistory)).getChildAt(0), View.NO_ID));
+        ViewGroup history = picker.findViewById(R.id.tagHistory);
+        assertEquals(1, history.getChildCount()); // the search, not each text typed
+        assertEquals("WH", text(history.getChildAt(0), View.NO_ID));
         picker.findViewById(R.id.tvDeleteHistory).performClick();
         assertTrue(picker.findViewById(R.id.rlHistory).getVisibility() != View.VISIBLE);
         row(found, 0).performClick();

@@ -185,15 +185,16 @@ public class SelectSchoolActivity extends BaseActivity {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
-            // Every change that leaves non-blank text runs a full search, and that search also
-            // records the text in history. Clearing the field only hides the results.
+            // Every change that leaves non-blank text filters the schools; only a search (button,
+            // keyboard or history tag) records the text in history. Clearing the field only hides
+            // the results.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(text)) {
                     searchRecycler.setVisibility(View.GONE);
                 } else {
-                    onSearch();
+                    filterSchools(text);
                 }
             }
 
@@ -280,6 +281,9 @@ public class SelectSchoolActivity extends BaseActivity {
         }
         saveSearchHistory(searchKey, true);
         filterSchools(searchKey);
+        if (searchResults.isEmpty()) {
+            showToast("未搜索到相关学校");
+        }
     }
 
     /**
@@ -308,7 +312,6 @@ public class SelectSchoolActivity extends BaseActivity {
             searchRecycler.setVisibility(View.VISIBLE);
             searchAdapter.notifyDataSetChanged();
         } else {
-            showToast("未搜索到相关学校");
             searchRecycler.setVisibility(View.GONE);
         }
     }
