@@ -60,11 +60,13 @@ public class SearchTwoAdapter extends BaseQuickAdapter<SearchBean.DataBean.Books
                 if (item.getAuthor() == null || item.getAuthor().isEmpty()) {
                     helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: 答案君正在努力寻找");
                     helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
+                    helper.setVisible(com.dream.daanjun.R.id.cardView1, true);
+                    helper.setVisible(com.dream.daanjun.R.id.cardView2, false);
                 } else {
                     helper.setText(com.dream.daanjun.R.id.tvAuthor, "作者: " + StringUtils.nullToEmpty(item.getAuthor()));
                     helper.setText(com.dream.daanjun.R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.getPublisher()));
-                    // Card visibility is set only when an author is present. The no-author case
-                    // keeps whatever the holder last showed.
+                    // Both branches show the full card and hide the name-only one, so a holder
+                    // that last showed a type "1" row is reset.
                     helper.setVisible(com.dream.daanjun.R.id.cardView1, true);
                     helper.setVisible(com.dream.daanjun.R.id.cardView2, false);
                 }
