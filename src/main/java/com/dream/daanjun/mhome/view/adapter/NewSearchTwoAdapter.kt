@@ -109,8 +109,10 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             //图片缩放显示
             val mImageView = helper.getView<View>(R.id.ivImage) as ImageView
             // A new target is made on every bind so each loaded bitmap is cropped before it is
-            // shown.
+            // shown; the holder's last one is cleared first, so its late cover can't land here.
+            (mImageView.getTag(R.id.ivImage) as? BookCoverTarget)?.let { Glide.with(mImageView).clear(it) }
             val mCustomTarget=BookCoverTarget(mImageView)
+            mImageView.setTag(R.id.ivImage, mCustomTarget)
             Glide.with(mImageView)
                     .asBitmap()
                     .load(item.coverUrl).into(mCustomTarget)
