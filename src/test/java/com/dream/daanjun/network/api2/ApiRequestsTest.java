@@ -10,10 +10,15 @@ import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.dream.daanjun.mstart.model.bean.CheckVersionUpdateBean;
 import com.dream.daanjun.mstart.model.bean.DictionaryBean;
 import com.dream.daanjun.mstart.model.bean.UserDataBean;
+import com.dream.daanjun.mstart.model.bean.WeiChatAccessTokenBean;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 public class ApiRequestsTest extends BackendTest {
 
@@ -41,5 +46,16 @@ public class ApiRequestsTest extends BackendTest {
 
         Call<CheckVersionUpdateBean> noVersion = call(c -> ApiRequests.checkVersionUpdate("version", "", "huawei", c));
         assertEquals(Arrays.asList("error:versionCode为空"), noVersion.events);
+    }
+
+    @Test
+    public void aRequestForAnotherHostGoesThereAfterTheBackendsClientWasMade() throws Exception {
+        assertTrue(call((Call<DictionaryBean> c) -> ApiRequests.getDictionary("dictionary", c)).events.contains("result"));
+        BackendServer other = BackendServer.start(0, "stubs/backend/seed.json", new PrintStream(new ByteArrayOutputStream()));
+        server.stop();
+        Call<WeiChatAccessTokenBean> token = call(c -> ApiRequests.getWeChatAccessToken("token", other.url(),
+                "api/v1/dictionary/query", "appId", "secret", "code", "authorization_code", c));
+        other.stop();
+        assertEquals(Arrays.asList("cancel", "result", "start"), token.events);
     }
 }
