@@ -59,6 +59,7 @@ import com.dream.daanjun.mhome.view.fragment.CertificateFragment;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.dream.daanjun.mstart.view.activity.MainActivity;
 import com.dream.daanjun.mstart.view.activity.NewLoginActivity;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -271,15 +272,18 @@ public class HomeScreensTest extends BackendTest {
         MainActivity main = main();
         assertEquals(NewLoginActivity.class.getName(), tap(main.findViewById(R.id.tvRecord)).getComponent().getClassName());
         signIn("13800000062");
-        for (String id : new String[]{"B2", "B1"}) {
+        addCopies("books", 0, "bookId", "BX", "佚名习题集", 1);
+        server.list("books").get(server.list("books").size() - 1).getAsJsonObject().add("author", JsonNull.INSTANCE); // none given
+        for (String id : new String[]{"BX1", "B2", "B1"}) {
             BookDetailNewActivity detail = Robolectric.buildActivity(BookDetailNewActivity.class,
                     new Intent().putExtra("bookId", id).putExtra("bookType", "0")).setup().get();
             waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.tvName).isEmpty());
         }
         RecordActivity records = open(tap(main.findViewById(R.id.tvRecord)), RecordActivity.class);
         View list = records.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 3);
         assertEquals("高等数学 第七版 上册", text(row(list, 0), R.id.tvName));
+        assertEquals("作者: 答案君正在努力寻找", text(row(list, 2), R.id.tvAuthor));
     }
 
     @Test

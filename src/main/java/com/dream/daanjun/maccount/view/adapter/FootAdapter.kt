@@ -17,9 +17,9 @@ class FootAdapter : BaseQuickAdapter<FootBean, BaseViewHolder>(R.layout.item_sea
         // empty string before loading.
         Glide.with(context).load(StringUtils.nullToEmpty(item.imageUrl)).apply(AppConfig.getInstance().glideOptions).into(helper.getView<ImageView>(R.id.ivImage))
         helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))
-        // An empty author gets placeholder text instead of a bare label; the publisher line is
-        // filled the same way in both branches.
-        if (item.author.length == 0) {
+        // An empty or missing author gets placeholder text instead of a bare label; the publisher
+        // line is filled the same way in both branches.
+        if (StringUtils.isEmpty(item.author)) {
             helper.setText(R.id.tvAuthor, "作者: 答案君正在努力寻找")
             helper.setText(R.id.tvAuthor2, "出版社: " + StringUtils.nullToEmpty(item.publisher))
         } else {
