@@ -1,7 +1,9 @@
 package com.dream.daanjun.maccount.view;
 
+import static com.dream.daanjun.mhome.view.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,7 @@ import com.dream.daanjun.maccount.view.fragment.BuyListFragment;
 import com.dream.daanjun.maccount.view.fragment.ClassBuyListFragment;
 import com.dream.daanjun.maccount.view.fragment.ClassCollectListFragment;
 import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity;
+import com.dream.daanjun.mclassroom.model.bean.AppUnifyBean;
 import com.dream.daanjun.mstart.model.bean.AuthKeyBean;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.dream.daanjun.mstart.model.bean.UserDataBean;
@@ -54,6 +57,7 @@ import com.dream.daanjun.mstart.view.activity.StartActivity;
 import com.dream.daanjun.network.api2.ApiRequests;
 import com.dream.daanjun.wxapi.WXPayEntryActivity;
 import com.dream.daanjun.wxapi.WeChatApp;
+import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.luck.picture.lib.PictureSelector;
@@ -77,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -261,6 +266,56 @@ public class MineScreensTest extends BackendTest {
         EventBus.getDefault().removeStickyEvent(PlayerEvent.class);
         assertTrue(bought.isShown());
         assertEquals("四级英语词汇速记", text(laidOut(bought.findViewById(R.id.recyclerView)).getChildAt(0), R.id.tvTitle));
+    }
+
+    /** The footer of the list, scrolled to and laid out, if it shows the view of that id. */
+    private static View footer(RecyclerView list, int id) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View shown = laidOut(list).findViewById(id);
+        return shown != null && shown.getVisibility() == View.VISIBLE ? shown : null;
+    }
+
+    @Test
+    public void courseListsComeTenAPageAndAPageThatFailedIsAskedForAgain() throws Exception {
+        openMine("13800000037");
+        for (int i = 11; i <= 21; i++) { // 21 courses in all: 11 bought and 21 collected
+            JsonObject course = server.list("courses").get(0).getAsJsonObject().deepCopy();
+            course.addProperty("courseId", String.valueOf(i));
+            server.list("courses").add(course);
+        }
+        for (int i = 1; i <= 21; i++) {
+            String id = String.valueOf(i);
+            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", id, c));
+            if (i <= 11) {
+                call((Call<AppUnifyBean> c) -> ClassroomApi.createWxOrder("order", id, -1, c));
+                server.pay(orderId(id));
+            }
+        }
+        tap("我的课程");
+        MyClassActivity courses = next(MyClassActivity.class);
+        String token = AppConfig.getInstance().getSettings().userToken;
+        for (Class<? extends Fragment> tab : Arrays.asList(ClassBuyListFragment.class, ClassCollectListFragment.class)) {
+            courses.findViewById(tab == ClassBuyListFragment.class ? R.id.btnBuy : R.id.btnCollect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = page(courses, tab).findViewById(R.id.recyclerView);
+            waitFor(() -> rows(list) == 10);
+            // The session is lost on the way to page 2: the footer says so, and a tap, signed in again, brings it.
+            AppConfig.getInstance().getSettings().userToken = "expired";
+            waitFor(() -> footer(list, R.id.load_more_load_fail_view) != null);
+            View retry = footer(list, R.id.load_more_load_fail_view);
+            assertNotNull(retry);
+            AppConfig.getInstance().getSettings().userToken = token;
+            ((View) retry.getParent()).performClick();
+            waitFor(() -> rows(laidOut(list)) > 10);
+            assertEquals(tab == ClassBuyListFragment.class ? 11 : 20, rows(list));
+        }
+        // One taken off the collection meanwhile (on its course page): page 3 comes empty, the list stays and ends.
+        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getAppUnify("cancel", "1", c));
+        View collected = page(courses, ClassCollectListFragment.class);
+        RecyclerView list = collected.findViewById(R.id.recyclerView);
+        waitFor(() -> footer(list, R.id.load_more_load_end_view) != null);
+        assertEquals(20, rows(list));
+        assertEquals(View.GONE, collected.findViewById(R.id.empty).getVisibility());
     }
 
     @Test

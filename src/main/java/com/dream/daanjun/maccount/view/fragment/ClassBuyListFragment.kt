@@ -56,9 +56,18 @@ class ClassBuyListFragment : BaseFragment() {
                     else adapter.loadMoreModule.loadMoreEnd()
                 }
 
-                override fun onError(message: String?) = showShortToast(message ?: "")
-                override fun onFailure(errCode: String?, errMsg: String?) = showShortToast(errMsg ?: "")
-                override fun onFinish() = showRequestErrorToast()
+                override fun onError(message: String?) {
+                    showShortToast(message ?: "")
+                    if (pageToLoad > 1) adapter.loadMoreModule.loadMoreFail()
+                }
+                override fun onFailure(errCode: String?, errMsg: String?) {
+                    showShortToast(errMsg ?: "")
+                    if (pageToLoad > 1) adapter.loadMoreModule.loadMoreFail()
+                }
+                override fun onFinish() {
+                    showRequestErrorToast()
+                    if (pageToLoad > 1) adapter.loadMoreModule.loadMoreFail()
+                }
                 override fun onCancel() {}
                 override fun onStart() {}
             })

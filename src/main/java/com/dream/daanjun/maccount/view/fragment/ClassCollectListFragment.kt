@@ -174,16 +174,16 @@ class ClassCollectListFragment : BaseFragment() {
                 }
 
                 override fun onFinish() {
-
+                    if (!isRefresh) { page--; adapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onResult(data: MyClassListBean) {
                     LogUtils.d("showList")
-                    // Both empty views are hidden first. An empty courseInfo on any page brings
-                    // the placeholder back and leaves the current list as it is.
+                    // Both empty views are hidden first. An empty courseInfo brings the placeholder
+                    // back only while no course is listed; a later page goes to the list.
                     llEmpty.visibility = View.GONE
                     empty.visibility= View.GONE
-                    if(data.data.courseInfo.isEmpty()){
+                    if(data.data.courseInfo.isEmpty() && adapter.data.isEmpty()){
                         empty.visibility = View.VISIBLE
                         empty.findViewById<TextView>(R.id.emptyTitle).text = "您还没有收藏课程哦"
                     }else{
@@ -194,10 +194,12 @@ class ClassCollectListFragment : BaseFragment() {
 
                 override fun onFailure(errCode: String?, errMsg: String?) {
                         LogUtils.d(errMsg)
+                        if (!isRefresh) { page--; adapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onError(message: String?) {
                     LogUtils.d(message)
+                    if (!isRefresh) { page--; adapter.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onCancel() {
