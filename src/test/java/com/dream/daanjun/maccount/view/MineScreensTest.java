@@ -4,6 +4,7 @@ import static com.dream.daanjun.mhome.view.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -245,9 +248,15 @@ public class MineScreensTest extends BackendTest {
     public void aCollectedCourseIsPaidFromTheListAndThenListedAsBought() throws Exception {
         WeChatApp.install();
         openMine("13800000033");
+        server.list("courses").get(1).getAsJsonObject().remove("coverUrl"); // course 2 comes without a cover
+        server.list("courses").get(9).getAsJsonObject().addProperty("coverUrl", server.url() + "files/C10.png");
+        call((Call<AppUnifyBean> c) -> ClassroomApi.createWxOrder("order", "10", -1, c));
+        server.pay(orderId("10")); // bought before, listed with its cover
         call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", "2", c));
         tap("我的课程");
         MyClassActivity courses = next(MyClassActivity.class);
+        View bought = page(courses, ClassBuyListFragment.class);
+        waitFor(() -> cover(laidOut(bought.findViewById(R.id.recyclerView)).getChildAt(0)) != null);
         courses.findViewById(R.id.btnCollect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View collected = page(courses, ClassCollectListFragment.class);
@@ -261,11 +270,16 @@ public class MineScreensTest extends BackendTest {
         server.pay(orderId("2"));
         WeChatApp.answer(WXPayEntryActivity.class, new PayResp());
 
-        View bought = page(courses, ClassBuyListFragment.class);
-        waitFor(() -> laidOut(bought.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        waitFor(() -> rows(bought.findViewById(R.id.recyclerView)) == 2);
         EventBus.getDefault().removeStickyEvent(PlayerEvent.class);
         assertTrue(bought.isShown());
-        assertEquals("四级英语词汇速记", text(laidOut(bought.findViewById(R.id.recyclerView)).getChildAt(0), R.id.tvTitle));
+        View first = laidOut(bought.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("四级英语词汇速记", text(first, R.id.tvTitle));
+        assertNull(cover(first)); // not the cover of the course the row showed before
+    }
+
+    private static Drawable cover(View row) {
+        return row == null ? null : ((ImageView) row.findViewById(R.id.ivCover)).getDrawable();
     }
 
     /** The footer of the list, scrolled to and laid out, if it shows the view of that id. */

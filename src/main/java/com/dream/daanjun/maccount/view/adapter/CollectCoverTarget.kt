@@ -1,12 +1,16 @@
 package com.dream.daanjun.maccount.view.adapter
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.blankj.utilcode.util.ImageUtils
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
-class CollectCoverTarget(internal val imageView: ImageView) : SimpleTarget<Bitmap>() {
+/**
+ * Kept on its image view, so that a row bound again cancels the cover load it started before.
+ */
+class CollectCoverTarget(internal val imageView: ImageView) : CustomViewTarget<ImageView, Bitmap>(imageView) {
 
     /**
      * Cover loads from the collected-course list arrive here as bitmaps.
@@ -22,5 +26,12 @@ class CollectCoverTarget(internal val imageView: ImageView) : SimpleTarget<Bitma
             imageView.setImageBitmap(resource)
         }
 
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+    }
+
+    override fun onResourceCleared(placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -37,9 +38,10 @@ class MyClassBuyAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.layout.
         // actual price.
         helper.getView<TextView>(R.id.tvPriceLast).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
         val ivCover = helper.getView<ImageView>(R.id.ivCover)
-        // A new target is made on every bind, so the cover is cropped before it is shown.
+        // A new target is made on every bind, so the cover is cropped before it is shown; the cover
+        // comes at its own size for the crop, and the target cancels the row's earlier load.
         val coverTarget = BuyCoverTarget(ivCover)
-        Glide.with(ivCover).asBitmap().load(item.coverUrl).into(coverTarget)
+        Glide.with(ivCover).asBitmap().load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(coverTarget)
 
         // The listener is set again on each bind so a recycled row opens the course it now shows.
         helper.getView<RelativeLayout>(R.id.relContent).setOnClickListener { view ->

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -47,9 +48,10 @@ class MyClassCollectAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.lay
         helper.setText(R.id.tvPrice, "¥" + item.actualPrice + "支付")
 
         val ivCover = helper.getView<ImageView>(R.id.ivCover)
-        // Each bind makes its own target, which crops the cover before display.
+        // Each bind makes its own target, which crops the cover before display; the cover comes at
+        // its own size for the crop, and the target cancels the row's earlier load.
         val coverTarget = CollectCoverTarget(ivCover)
-        Glide.with(ivCover).asBitmap().load(item.coverUrl).into(coverTarget)
+        Glide.with(ivCover).asBitmap().load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(coverTarget)
         val adapter = this
 
         // Both listeners are set again on every bind so a recycled row acts on the course it now
