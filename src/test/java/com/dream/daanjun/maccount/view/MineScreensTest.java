@@ -333,11 +333,17 @@ public class MineScreensTest extends BackendTest {
     }
 
     @Test
-    public void couponsListTheUsersCoupons() throws Exception {
+    public void couponsListTheUsersCouponsAndAFailedLoadIsTriedAgain() throws Exception {
         openMine("13800000034");
         call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.receiveCoupon("receive", "1", c));
+        String token = AppConfig.getInstance().getSettings().userToken;
+        AppConfig.getInstance().getSettings().userToken = "expired"; // the session lost: the load fails and says so
         tap("我的优惠券");
-        RecyclerView coupons = next(MySubtractActivity.class).findViewById(R.id.rvList);
+        MySubtractActivity screen = next(MySubtractActivity.class);
+        waitFor(() -> screen.findViewById(com.alrevio.applibrary.R.id.load_retry) != null);
+        AppConfig.getInstance().getSettings().userToken = token;
+        screen.findViewById(com.alrevio.applibrary.R.id.load_retry).performClick(); // signed in again, tried again
+        RecyclerView coupons = screen.findViewById(R.id.rvList);
         waitFor(() -> coupons.getAdapter().getItemCount() > 0);
         assertEquals(1, coupons.getAdapter().getItemCount());
     }

@@ -64,6 +64,7 @@ class MySubtractActivity : BaseActivity() {
                 }
 
                 override fun onError(errorMessage: String?) {
+                    showErrorHint(AppConfig.getInstance().ET_LOAD_FAILURE)
                 }
 
                 override fun onCancel() {
@@ -75,9 +76,11 @@ class MySubtractActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
+                    showErrorHint(AppConfig.getInstance().ET_LOAD_FAILURE)
                 }
 
                 override fun onFailure(code: String?, message: String?) {
+                    showErrorHint(AppConfig.getInstance().ET_LOAD_FAILURE)
                 }
             }
         )
@@ -88,6 +91,7 @@ class MySubtractActivity : BaseActivity() {
     }
 
     override fun initData() {
+        loadCoupons()
     }
 
     override fun requestData() {
