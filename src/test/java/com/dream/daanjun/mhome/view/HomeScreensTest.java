@@ -387,6 +387,7 @@ public class HomeScreensTest extends BackendTest {
         View all = picker.findViewById(R.id.recyclerViewAll);
         waitFor(() -> rows(all) == 3);
         TagContainerLayout hot = picker.findViewById(R.id.tagHot);
+        waitFor(() -> hot.getChildCount() == 2); // the hot schools come by a request of their own
         assertEquals(2, hot.getChildCount());
         int toasts = ShadowToast.shownToastCount();
         for (String typed : new String[]{"W", "WX", "W", "WH"}) type(picker.findViewById(R.id.etSearch), typed); // a typo mended
