@@ -141,11 +141,7 @@ class SearchResultActivity : BaseActivity() {
                             override fun onFailure(call: Call, e: IOException) {
                                 // OkHttp runs enqueue callbacks on a background thread, so toasts,
                                 // navigation and finish go through runOnUiThread.
-                                runOnUiThread {
-                                    CustomToast.Builder(this@SearchResultActivity).message("图片识别文本失败,请重新拍照识别").gravity(Gravity.TOP).yOffset(200).build().show()
-                                    ActivityUtils.startActivity(TakePhotesActivity::class.java)
-                                    finish()
-                                }
+                                runOnUiThread { ocrFailed() }
 
                             }
 
