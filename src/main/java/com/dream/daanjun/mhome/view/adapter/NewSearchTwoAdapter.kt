@@ -2,6 +2,7 @@ package com.dream.daanjun.mhome.view.adapter
 
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -109,13 +111,12 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             //图片缩放显示
             val mImageView = helper.getView<View>(R.id.ivImage) as ImageView
             // A new target is made on every bind so each loaded bitmap is cropped before it is
-            // shown; the holder's last one is cleared first, so its late cover can't land here.
-            (mImageView.getTag(R.id.ivImage) as? BookCoverTarget)?.let { Glide.with(mImageView).clear(it) }
+            // shown; it comes at its own size for the crop, and the target cancels the holder's
+            // earlier load, so a late cover can't land here.
             val mCustomTarget=BookCoverTarget(mImageView)
-            mImageView.setTag(R.id.ivImage, mCustomTarget)
             Glide.with(mImageView)
                     .asBitmap()
-                    .load(item.coverUrl).into(mCustomTarget)
+                    .load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(mCustomTarget)
             helper.getView<RelativeLayout>(R.id.rltParent).setOnClickListener { v ->
                 val bundle = Bundle()
                 bundle.putString("courseId", item.courseId)
@@ -126,9 +127,10 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
 
     /**
      * Shows the top-left 750x422 region of the loaded bitmap, e.g. a 1000x600 cover keeps 750x422
-     * of it.
+     * of it. Kept on its image view, so that a row bound again cancels the cover load it started
+     * before.
      */
-    class BookCoverTarget(private val imageView: ImageView) : SimpleTarget<Bitmap>() {
+    class BookCoverTarget(private val imageView: ImageView) : CustomViewTarget<ImageView, Bitmap>(imageView) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             try {
                 val bitmap = ImageUtils.clip(resource, 0, 0, 750, 422)
@@ -137,6 +139,12 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
                 imageView.setImageBitmap(resource)
             }
 
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+        }
+
+        override fun onResourceCleared(placeholder: Drawable?) {
         }
     }
 }
