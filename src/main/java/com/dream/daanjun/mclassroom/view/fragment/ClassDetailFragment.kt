@@ -44,7 +44,7 @@ class ClassDetailFragment : BaseFragment() {
     }
 
     override fun loadData() {
-        requireView().findViewById<BigImageView>(R.id.mBigImage).setInitScaleType(6)
+        requireView().findViewById<BigImageView>(R.id.mBigImage).setInitScaleType(BigImageView.INIT_SCALE_TYPE_FIT_XY)
         // Assigning the flags replaces every existing paint flag with strike-through alone.
         requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.flags =
             Paint.STRIKE_THRU_TEXT_FLAG
