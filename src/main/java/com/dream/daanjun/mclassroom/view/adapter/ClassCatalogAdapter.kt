@@ -214,7 +214,7 @@ class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.a
      * This only stores the position and redraws no rows, so the caller must notify the adapter
      * itself.
      */
-    fun updateSelectedPosition(using: Int) {
-        selectedPosition = using
+    fun updateSelectedPosition(position: Int) {
+        selectedPosition = position
     }
 }

@@ -115,8 +115,8 @@ class ClassCatalogFragment : BaseFragment() {
                     handleCatalogResult(isFirst, bean!!)
                 }
 
-                override fun onError(status: String?) {
-                    LogUtils.d(status)
+                override fun onError(message: String?) {
+                    LogUtils.d(message)
                     if (!isFirst) { page--; catalogAdapter.loadMoreModule.loadMoreFail() }
                 }
 

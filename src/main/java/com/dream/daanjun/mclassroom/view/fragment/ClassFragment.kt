@@ -227,9 +227,9 @@ class ClassFragment : BaseFragment() {
                     tabs.clear()
                     tabsId.clear()
                     subjectFragments.clear()
-                    for (courseInfo2 in result.data.courseType) {
-                        tabs.add(courseInfo2.name)
-                        tabsId.add(courseInfo2.id);
+                    for (courseType in result.data.courseType) {
+                        tabs.add(courseType.name)
+                        tabsId.add(courseType.id);
                     }
                     for (i in tabsId.indices) {
                         subjectFragments.add(ClassSubjectFragment.newInstance(tabsId[i],tabs[i]))
@@ -440,19 +440,19 @@ class ClassFragment : BaseFragment() {
         rlContentOne?.layoutManager = linearLayoutManager
     }
 
-    private fun loadBanner(classType: String, isHeader: Boolean) {
+    private fun loadBanner(bannerType: String, isRefresh: Boolean) {
         HomeApi.getBanner(
             logTag + "获取banner",
-            classType,
-            BannerCallback(isHeader,this,classType)
+            bannerType,
+            BannerCallback(isRefresh,this,bannerType)
         )
     }
 
     /**
-     * mShowSuccess carries loadBanner's isHeader flag, which is true only for pull-to-refresh.
-     * position is the banner key used to route the result.
+     * isRefresh carries loadBanner's flag of the same name, which is true only for pull-to-refresh.
+     * bannerType is the banner key used to route the result.
      */
-    private class BannerCallback(private val mShowSuccess: Boolean,private val mClassFragment: ClassFragment,private val position: String) : ProgressCallback<BannerBean?> {
+    private class BannerCallback(private val isRefresh: Boolean,private val mClassFragment: ClassFragment,private val bannerType: String) : ProgressCallback<BannerBean?> {
         override fun onStart() {
         }
 
@@ -460,7 +460,7 @@ class ClassFragment : BaseFragment() {
             // The error view is cleared on every result, even a null one, before the data is
             // routed.
             mClassFragment.showErrorState(AppConfig.instance.ET_EMPTY)
-            result?.let { mClassFragment.handleBannerData(position, it) }
+            result?.let { mClassFragment.handleBannerData(bannerType, it) }
         }
 
         /**
@@ -468,7 +468,7 @@ class ClassFragment : BaseFragment() {
          * load or a retry it shows the Wi-Fi failure view with a retry action (ET_WIFI_FAILURE).
          */
         override fun onError(errorMsg: String?) {
-            if (mShowSuccess) {
+            if (isRefresh) {
                 mClassFragment.showErrorState(AppConfig.instance.ET_NORMAL)
             } else {
                 mClassFragment.showErrorState(AppConfig.instance.ET_WIFI_FAILURE)
@@ -490,13 +490,13 @@ class ClassFragment : BaseFragment() {
      * A null or empty list returns early and keeps whatever was shown before. For the top banner,
      * bannerData then stays unassigned if no earlier load succeeded.
      */
-    private fun handleBannerData(position: String, result: BannerBean) {
+    private fun handleBannerData(bannerType: String, result: BannerBean) {
         if (result.data == null || result.data.isEmpty()) return
 
-        if (position == courseHeadKey) {
+        if (bannerType == courseHeadKey) {
             bannerData = result.data
             topBannerPager?.A(result.data)
-        } else if (position == curriculumKey) {
+        } else if (bannerType == curriculumKey) {
             // A new adapter is created for every non-empty result.
             val classContentOneAdapter = ClassContentOneAdapter()
             rlContentOne?.adapter = classContentOneAdapter

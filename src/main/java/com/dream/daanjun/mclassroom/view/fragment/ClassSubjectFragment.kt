@@ -93,7 +93,7 @@ class ClassSubjectFragment : BaseFragment() {
     /**
      * Two columns per row.
      */
-    val linearLayoutManager = GridLayoutManager(context, 2)
+    val gridLayoutManager = GridLayoutManager(context, 2)
     override fun onNetworkUnavailable() {
 
     }
@@ -115,7 +115,7 @@ class ClassSubjectFragment : BaseFragment() {
 
         val decoration = ItemOffsetDecoration(context, R.dimen.dp_5)
         recyclerView?.addItemDecoration(decoration)
-        recyclerView?.setLayoutManager(linearLayoutManager)
+        recyclerView?.setLayoutManager(gridLayoutManager)
         recyclerView?.setAdapter(adapter)
         // Page 1 is requested with isFirst = true, so its result goes through the first-page
         // branch of showData.
@@ -163,12 +163,12 @@ class ClassSubjectFragment : BaseFragment() {
          * The bundle keys must match the ones loadData reads.
          */
         fun newInstance(typeId: Int, typeTitle: String): ClassSubjectFragment {
-            val showEntity = Bundle()
-            showEntity.putInt("typeId", typeId)
-            showEntity.putString("typeTitle", typeTitle)
-            val manageFragment = ClassSubjectFragment()
-            manageFragment.setArguments(showEntity)
-            return manageFragment
+            val args = Bundle()
+            args.putInt("typeId", typeId)
+            args.putString("typeTitle", typeTitle)
+            val fragment = ClassSubjectFragment()
+            fragment.setArguments(args)
+            return fragment
         }
     }
 }
