@@ -12,14 +12,14 @@ import com.dream.daanjun.config.helper.AnalyticsEvents
 import com.dream.daanjun.config.helper.AppFlavor
 import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.mclassroom.model.bean.CouponBean
-import com.dream.daanjun.mclassroom.view.adapter.Subtract2Adapter
+import com.dream.daanjun.mclassroom.view.adapter.MySubtractAdapter
 import com.dream.daanjun.classroom.ClassroomApi
 import kotlinx.android.synthetic.main.activity_my_subtract.*
 
 class MySubtractActivity : BaseActivity() {
 
     // One adapter is created with the activity and attached to the list in initView.
-    private val subtractAdapter = Subtract2Adapter()
+    private val subtractAdapter = MySubtractAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

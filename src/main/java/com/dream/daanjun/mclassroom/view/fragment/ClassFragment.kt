@@ -49,7 +49,7 @@ import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity
 import com.dream.daanjun.mclassroom.view.adapter.ClassBannerAdapter
 import com.dream.daanjun.mclassroom.view.adapter.ClassBannerSubAdapter
 import com.dream.daanjun.mclassroom.view.adapter.ClassContentOneAdapter
-import com.dream.daanjun.mclassroom.view.adapter.Subtract3Adapter
+import com.dream.daanjun.mclassroom.view.adapter.ClassSubtractAdapter
 import com.dream.daanjun.mhome.model.bean.BannerBean
 import com.dream.daanjun.mhome.view.activity.NewSearchActivity
 import com.dream.daanjun.mhome.view.adapter.ColorFlipPagerTitleView3
@@ -92,7 +92,7 @@ class ClassFragment : BaseFragment() {
     private val tabs = ArrayList<String>()
     private val tabsId = ArrayList<Int>()
 
-    private val subtractAdapter = Subtract3Adapter()
+    private val subtractAdapter = ClassSubtractAdapter()
     /**
      * Sent to HomeApi.getBanner as the banner type and used in handleBannerData to pick the target
      * view.

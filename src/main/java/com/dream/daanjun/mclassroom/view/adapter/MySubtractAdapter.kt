@@ -18,7 +18,7 @@ import com.dream.daanjun.mclassroom.view.activity.ClassRoomDetailActivity
 
 import org.greenrobot.eventbus.EventBus
 
-class Subtract2Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layout.item_subtract) {
+class MySubtractAdapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layout.item_subtract) {
     override fun convert(holder: BaseViewHolder, item: CouponItemBean) {
         val llRoot = holder.getView<LinearLayout>(R.id.llRoot)
         // Reset to the usable image, with no overdue mark, on every bind so a recycled holder does

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dream.daanjun.R
 import com.dream.daanjun.mclassroom.model.bean.CouponItemBean
 
-class Subtract3Adapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layout.item_subtract) {
+class ClassSubtractAdapter : BaseQuickAdapter<CouponItemBean, BaseViewHolder>(R.layout.item_subtract) {
     override fun convert(holder: BaseViewHolder, item: CouponItemBean) {
         val llRoot = holder.getView<LinearLayout>(R.id.llRoot)
         // Every item gets the same button image and no click listener, whatever its expiry or
