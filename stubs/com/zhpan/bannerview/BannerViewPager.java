@@ -1,8 +1,8 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview): a ViewPager2 that shows one page per item of
-// its data list, bound by a BaseBannerAdapter. The builder calls keep the names the app calls them
-// by: G sets the adapter, a0 the page-click listener, j/k create the pager (k with its first data),
-// A replaces the data (refresh). Auto-play (H), the page style and the indicator settings are
-// accepted and not drawn: the pages only turn when swiped or set.
+// its data list, bound by a BaseBannerAdapter. setAdapter sets the adapter, setOnPageClickListener
+// the page-click listener, create creates the pager (with its first data if given), refreshData
+// replaces the data. Auto-play, the page style and the indicator settings are accepted and not
+// drawn: the pages only turn when swiped or set.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -35,78 +35,78 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public BannerViewPager<T, VH> G(BaseBannerAdapter<T, VH> adapter) {
+    public BannerViewPager<T, VH> setAdapter(BaseBannerAdapter<T, VH> adapter) {
         this.adapter = adapter;
         return this;
     }
 
-    public BannerViewPager<T, VH> a0(OnPageClickListener listener) {
+    public BannerViewPager<T, VH> setOnPageClickListener(OnPageClickListener listener) {
         pageClickListener = listener;
         return this;
     }
 
-    public BannerViewPager<T, VH> H(boolean autoPlay) {
+    public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
         return this;
     }
 
-    public BannerViewPager<T, VH> X(Lifecycle lifecycle) {
+    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
         return this;
     }
 
-    public BannerViewPager<T, VH> d0(int pageStyle) {
+    public BannerViewPager<T, VH> setPageStyle(int pageStyle) {
         return this;
     }
 
-    public BannerViewPager<T, VH> c0(int pageMargin) {
+    public BannerViewPager<T, VH> setPageMargin(int pageMargin) {
         return this;
     }
 
-    public BannerViewPager<T, VH> g0(int revealWidth) {
+    public BannerViewPager<T, VH> setRevealWidth(int revealWidth) {
         return this;
     }
 
-    public BannerViewPager<T, VH> i0(int roundCorner) {
+    public BannerViewPager<T, VH> setRoundCorner(int roundCorner) {
         return this;
     }
 
-    public BannerViewPager<T, VH> M(int indicatorStyle) {
+    public BannerViewPager<T, VH> setIndicatorStyle(int indicatorStyle) {
         return this;
     }
 
-    public BannerViewPager<T, VH> L(int left, int top, int right, int bottom) {
+    public BannerViewPager<T, VH> setIndicatorMargin(int left, int top, int right, int bottom) {
         return this;
     }
 
-    public BannerViewPager<T, VH> T(int indicatorGravity) {
+    public BannerViewPager<T, VH> setIndicatorGravity(int indicatorGravity) {
         return this;
     }
 
-    public BannerViewPager<T, VH> N(int normalColor, int checkedColor) {
+    public BannerViewPager<T, VH> setIndicatorSliderColor(int normalColor, int checkedColor) {
         return this;
     }
 
-    public BannerViewPager<T, VH> J(int slideMode) {
+    public BannerViewPager<T, VH> setIndicatorSlideMode(int slideMode) {
         return this;
     }
 
-    public BannerViewPager<T, VH> S(int normalWidth, int checkedWidth) {
+    public BannerViewPager<T, VH> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
         return this;
     }
 
-    /** Creates the pager with no pages; A fills it later. */
-    public void j() {
-        k(null);
+    /** Creates the pager with no pages; refreshData fills it later. */
+    public void create() {
+        create(null);
     }
 
     /** Creates the pager showing the given data. */
-    public void k(List<T> data) {
+    public void create(List<T> data) {
         adapter.pageClickListener = pageClickListener;
         viewPager.setAdapter(adapter);
-        A(data);
+        refreshData(data);
     }
 
     /** Replaces the pages with the given data (none for null). */
-    public void A(List<T> data) {
+    public void refreshData(List<T> data) {
         adapter.setData(data == null ? Collections.<T>emptyList() : data);
     }
 

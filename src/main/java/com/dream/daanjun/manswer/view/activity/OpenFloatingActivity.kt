@@ -64,16 +64,16 @@ class OpenFloatingActivity : BaseActivity() {
     )
 
     private fun setupBanner() {
-        bannerView!!.G(GuideBannerAdapter())
-            .H(true)
-            .d0(8)
-            .M(2)
-            .L(0, 0, 0, 0)
-            .T(0)
-            .N(Color.parseColor("#EFEFEF"), Color.parseColor("#C4C4C4"))
-            .J(0)
-            .X(lifecycle)
-            .k(bannerData)
+        bannerView!!.setAdapter(GuideBannerAdapter())
+            .setAutoPlay(true)
+            .setPageStyle(8)
+            .setIndicatorStyle(2)
+            .setIndicatorMargin(0, 0, 0, 0)
+            .setIndicatorGravity(0)
+            .setIndicatorSliderColor(Color.parseColor("#EFEFEF"), Color.parseColor("#C4C4C4"))
+            .setIndicatorSlideMode(0)
+            .setLifecycleRegistry(lifecycle)
+            .create(bannerData)
     }
 
     protected override fun initView() {}

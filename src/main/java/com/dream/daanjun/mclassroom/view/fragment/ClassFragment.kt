@@ -111,42 +111,42 @@ class ClassFragment : BaseFragment() {
 
     private fun initTopBanner() {
         topBannerPager!!
-            .G(ClassBannerAdapter())
-            .H(true)
-            .d0(0)
-            .M(2)
-            .L(0, 0, 0, 10)
-            .T(4)
-            .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
-            .J(0)
-            .S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
-            .i0(20)
-            .a0 { position: Int ->
+            .setAdapter(ClassBannerAdapter())
+            .setAutoPlay(true)
+            .setPageStyle(0)
+            .setIndicatorStyle(2)
+            .setIndicatorMargin(0, 0, 0, 10)
+            .setIndicatorGravity(4)
+            .setIndicatorSliderColor(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
+            .setIndicatorSlideMode(0)
+            .setIndicatorSliderWidth(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
+            .setRoundCorner(20)
+            .setOnPageClickListener { position: Int ->
                 MobclickAgent.onEvent(activity, "Course_banner", bannerData[position].desc)
                 BannerClickHandler.onBannerClick(activity,bannerData[position])
-            }.j()
+            }.create()
     }
 
     private fun initSubBanner() {
         subBannerPager!!
-            .G(ClassBannerSubAdapter())
-            .H(false)
-            .d0(8)
-            .c0(ConvertUtils.dp2px(20f))
-            .g0(ConvertUtils.dp2px(60f))
-            .M(4)
-            .L(0, 0, 0, 0)
-            .T(4)
-            .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
-            .J(0)
-            .S(ConvertUtils.dp2px(0f), ConvertUtils.dp2px(0f))
-            .a0 { position: Int ->
+            .setAdapter(ClassBannerSubAdapter())
+            .setAutoPlay(false)
+            .setPageStyle(8)
+            .setPageMargin(ConvertUtils.dp2px(20f))
+            .setRevealWidth(ConvertUtils.dp2px(60f))
+            .setIndicatorStyle(4)
+            .setIndicatorMargin(0, 0, 0, 0)
+            .setIndicatorGravity(4)
+            .setIndicatorSliderColor(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
+            .setIndicatorSlideMode(0)
+            .setIndicatorSliderWidth(ConvertUtils.dp2px(0f), ConvertUtils.dp2px(0f))
+            .setOnPageClickListener { position: Int ->
                 val bundle = Bundle()
                 // Reads the pager's own data, so the index always matches the item that was
                 // tapped.
                 bundle.putString("courseId", subBannerPager!!.data[position].courseId)
                 ActivityUtils.startActivity(bundle, ClassRoomDetailActivity::class.java)
-            }.j()
+            }.create()
     }
 
     private fun loadCourseInfo(typeId: Int) {
@@ -170,7 +170,7 @@ class ClassFragment : BaseFragment() {
                 // A null result or null data is passed as null, not skipped.
                 override fun onResult(result: QueryTypeBean?) {
                     if (subBannerPager != null) {
-                        subBannerPager!!.A(
+                        subBannerPager!!.refreshData(
                             if (result == null || result.data == null
                             ) null else result.data.courseInfo
                         )
@@ -495,7 +495,7 @@ class ClassFragment : BaseFragment() {
 
         if (bannerType == courseHeadKey) {
             bannerData = result.data
-            topBannerPager?.A(result.data)
+            topBannerPager?.refreshData(result.data)
         } else if (bannerType == curriculumKey) {
             // A new adapter is created for every non-empty result.
             val classContentOneAdapter = ClassContentOneAdapter()

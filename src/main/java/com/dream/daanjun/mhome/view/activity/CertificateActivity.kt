@@ -39,18 +39,18 @@ class CertificateActivity : BaseActivity() {
 
     private fun initBanner() {
         bannerTop!!
-            .G(CateBannerAdapter())
-            .H(true)
-            .d0(0)
-            .M(2)
-            .L(0, 0, 0, 10)
-            .T(4)
-            .N(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
-            .J(0)
-            .S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
-            .a0 { position: Int ->
+            .setAdapter(CateBannerAdapter())
+            .setAutoPlay(true)
+            .setPageStyle(0)
+            .setIndicatorStyle(2)
+            .setIndicatorMargin(0, 0, 0, 10)
+            .setIndicatorGravity(4)
+            .setIndicatorSliderColor(Color.parseColor("#99FFFFFF"), Color.parseColor("#ffffff"))
+            .setIndicatorSlideMode(0)
+            .setIndicatorSliderWidth(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
+            .setOnPageClickListener { position: Int ->
                 BannerClickHandler.onBannerClick(this, bannerData[position])
-            }.j()
+            }.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ class CertificateActivity : BaseActivity() {
                         bannerTop?.visibility = View.GONE
                     } else {
                         bannerData = data.data
-                        bannerTop?.A(data.data)
+                        bannerTop?.refreshData(data.data)
                         bannerTop?.visibility = View.VISIBLE
                     }
                 }

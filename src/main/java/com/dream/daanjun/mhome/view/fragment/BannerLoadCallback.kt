@@ -39,7 +39,7 @@ class BannerLoadCallback(
         val banners = bean?.data ?: emptyList()
         if (position == "newHomePage") {
             fragment.bannerTopData = banners
-            fragment.bannerTop?.A(banners)
+            fragment.bannerTop?.refreshData(banners)
             fragment.bannerTop?.visibility = if (banners.isEmpty()) View.GONE else View.VISIBLE
         } else if (position == "suspension") {
             val layout = fragment.view!!.findViewById<View>(R.id.suspensionLayout)

@@ -160,19 +160,19 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initBannerTop() {
-        bannerTop!!.G(ClassBannerAdapter()).H(true).d0(0)
-            .M(2).L(0, 0, 0, 10)
-            .T(4).N(
+        bannerTop!!.setAdapter(ClassBannerAdapter()).setAutoPlay(true).setPageStyle(0)
+            .setIndicatorStyle(2).setIndicatorMargin(0, 0, 0, 10)
+            .setIndicatorGravity(4).setIndicatorSliderColor(
                 Color.parseColor("#99FFFFFF"),
                 Color.parseColor("#ffffff")
             )
-            .J(0).S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
-            .i0(20).a0 { p: Int ->
+            .setIndicatorSlideMode(0).setIndicatorSliderWidth(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
+            .setRoundCorner(20).setOnPageClickListener { p: Int ->
                 BannerClickHandler.onBannerClick(
                     activity,
                     bannerTopData[p]
                 )
-            }.j()
+            }.create()
     }
 
     private fun initMagicIndicator() {
