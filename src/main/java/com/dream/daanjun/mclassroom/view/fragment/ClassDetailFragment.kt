@@ -67,8 +67,7 @@ class ClassDetailFragment : BaseFragment() {
             //课程详情回调
             10 -> {
                 val bean: ParticularsBean = message.payload as ParticularsBean
-                val dataBean = bean.data
-                showCourseInfo(dataBean)
+                showCourseInfo(bean.data)
             }
         }
     }
