@@ -10,6 +10,7 @@ import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.helper.Logger;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -84,7 +85,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // Type 2 is a share, so a cancel becomes a "cancel" broadcast; any other type is
                 // treated as a failed login.
-                if (2 == resp.getType()) {
+                if (TYPE_SHARE == resp.getType()) {
                     Intent intent1 = new Intent("weiChatShare");
                     intent1.putExtra("share", "cancel");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
@@ -115,7 +116,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 break;
         }
         // 19: launch mini program response
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
         }
         // Reached for every response, so the screen never stays open.

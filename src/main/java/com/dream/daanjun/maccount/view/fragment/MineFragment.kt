@@ -35,6 +35,7 @@ import com.dream.daanjun.maccount.view.activity.NeedAnswerActivity
 import com.dream.daanjun.maccount.view.activity.UserDataActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 
 import org.greenrobot.eventbus.Subscribe
@@ -106,8 +107,8 @@ class MineFragment : BaseFragment() {
                 ResourceUtils.getDrawable(R.mipmap.ic_coupon_28),
                 "我的优惠券",
                 null,
-                1,
-                1
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
             )
         // Every item has its title color set right after creation, so all six rows share #333333.
         itemCoupon.textView.setTextColor(Color.parseColor("#333333"))
@@ -116,49 +117,49 @@ class MineFragment : BaseFragment() {
                 ResourceUtils.getDrawable(R.drawable.ic_mybookmark_28),
                 "我的书签",
                 null,
-                1,
-                1
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
             )
         itemBookmark.textView.setTextColor(Color.parseColor("#333333"))
         // The collected and bought books (CollectListActivity), which no other screen opens.
         val itemBooks = view!!.findViewById<QMUIGroupListView>(R.id.groupList)
-            .createItemView(ResourceUtils.getDrawable(R.mipmap.ic_bookmark_fill_24), "我的书籍", null, 1, 1)
+            .createItemView(ResourceUtils.getDrawable(R.mipmap.ic_bookmark_fill_24), "我的书籍", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
         itemBooks.textView.setTextColor(Color.parseColor("#333333"))
         val itemCourse = view!!.findViewById<QMUIGroupListView>(R.id.groupList)
             .createItemView(
                 ResourceUtils.getDrawable(R.drawable.ic_mycourse_28), "我的课程",
                 null,
-                1,
-                1
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
             )
         itemCourse.textView.setTextColor(Color.parseColor("#333333"))
         val itemAnswer = view!!.findViewById<QMUIGroupListView>(R.id.groupList)
             .createItemView(
                 ResourceUtils.getDrawable(R.mipmap.ic_ask_28), "求答案",
                 null,
-                1,
-                1
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
             )
         itemAnswer.textView.setTextColor(Color.parseColor("#333333"))
         //第二个列表项
         val itemManager = view!!.findViewById<QMUIGroupListView>(R.id
             .groupList2).createItemView(
             ResourceUtils.getDrawable(R.mipmap.ic_about_28), "关于答案君",
-            AppUtils.getAppVersionName(), 1,
-            1
+            AppUtils.getAppVersionName(), QMUICommonListItemView.HORIZONTAL,
+            QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
         )
         itemManager.textView.setTextColor(Color.parseColor("#333333"))
         val itemAccount = view!!.findViewById<QMUIGroupListView>(R.id
             .groupList2).createItemView(
             ResourceUtils.getDrawable(R.mipmap.ic_account_28), "账号管理",
-            null, 1,
-            1
+            null, QMUICommonListItemView.HORIZONTAL,
+            QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
         )
         itemAccount.textView.setTextColor(Color.parseColor("#333333"))
         // The same size value is passed to both sections so they are laid out alike.
         val size = QMUIDisplayHelper.dp2px(activity, 28)
         //设置点击事件
-        val groupListView1 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, -2)
+        val groupListView1 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             .addItemView(itemCoupon) {
                 // Coupons, answers and account settings need a login. Bookmarks and courses check
                 // it in their helpers, while About opens for everyone.
@@ -189,7 +190,7 @@ class MineFragment : BaseFragment() {
         groupListView1.addTo(view!!.findViewById(R.id.groupList))
 
         //第二个列表
-        val groupListView2 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, -2)
+        val groupListView2 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             .addItemView(itemManager) {
                 ActivityUtils.startActivity(AboutUsActivity::class.java)
             }.addItemView(itemAccount) {
