@@ -162,7 +162,7 @@ public class BuyListFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 if (isFirstEnter) {
-                    showStatus(4);
+                    showStatus(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
 
@@ -175,15 +175,15 @@ public class BuyListFragment extends BaseFragment {
 
     private void handleBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore, MineBuyBookBean data) {
         if (adapter == null || bookList == null) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         if (showLoadingStyle) {
             if (data == null || data.getData().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
             bookList.clear();
             for (MineBuyBookBean.DataBean dataBean : data.getData()) {
                 if (dataBean.isStatus()) {
@@ -193,7 +193,7 @@ public class BuyListFragment extends BaseFragment {
             pageNum++;
         } else if (isRefresh) {
             if (data == null || data.getData().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
             bookList.clear();
@@ -205,7 +205,7 @@ public class BuyListFragment extends BaseFragment {
             pageNum++;
             adapter.setEnableLoadMore(true);
             adapter.setNewData(bookList);
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
         } else if (isLoadMore) {
             if (data == null || data.getData().isEmpty()) {
                 adapter.loadMoreEnd(false);
@@ -220,7 +220,7 @@ public class BuyListFragment extends BaseFragment {
                 pageNum++;
             }
         } else {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         adapter.notifyDataSetChanged();
@@ -234,12 +234,12 @@ public class BuyListFragment extends BaseFragment {
 
     private void onLoadFinished(boolean isFirstEnter, boolean isRefresh, boolean isLoadMore) {
         if (isFirstEnter) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isRefresh && adapter != null && bookList != null) {
             bookList.clear();
             adapter.setNewData(bookList);
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isLoadMore && adapter != null) {
             adapter.loadMoreEnd(false);
@@ -353,22 +353,22 @@ public class BuyListFragment extends BaseFragment {
     private void showStatus(int status) {
         if (errorHintView == null) return;
         errorHintView.setVisibility(View.GONE);
-        if (status == 1) {
+        if (status == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
-        } else if (status == 2) {
+        } else if (status == AppConfig.getInstance().ET_WIFI_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showWifiFailure(() -> {
 
             });
-        } else if (status == 3) {
+        } else if (status == AppConfig.getInstance().ET_LOAD_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showLoadFailure(() -> initListener());
-        } else if (status == 5) {
+        } else if (status == AppConfig.getInstance().ET_EMPTY) {
             errorHintView.stopAndHide();
             errorHintView.showNoOrder(() -> {
 
             });
-        } else if (status == 4) {
+        } else if (status == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             errorHintView.showLoadingDefault();
         }
     }

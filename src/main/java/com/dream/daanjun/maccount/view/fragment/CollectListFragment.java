@@ -161,7 +161,7 @@ public class CollectListFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 if (isFirstEnter) {
-                    showStatus(4);
+                    showStatus(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
 
@@ -174,21 +174,21 @@ public class CollectListFragment extends BaseFragment {
 
     private void handleCollectList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore, MeCollectBookBean data) {
         if (adapter == null || collectList == null) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         if (showLoadingStyle) {
             if (data == null || data.getData() == null || data.getData().getCollections().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
             collectList.clear();
             collectList.addAll(data.getData().getCollections());
             pageNum++;
         } else if (isRefresh) {
             if (data == null || data.getData() == null || data.getData().getCollections().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
             collectList.clear();
@@ -196,7 +196,7 @@ public class CollectListFragment extends BaseFragment {
             pageNum++;
             adapter.setEnableLoadMore(true);
             adapter.setNewData(collectList);
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
         } else if (isLoadMore) {
             if (data == null || data.getData() == null || data.getData().getCollections().isEmpty()) {
                 adapter.loadMoreEnd(false);
@@ -207,7 +207,7 @@ public class CollectListFragment extends BaseFragment {
                 pageNum++;
             }
         } else {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         adapter.notifyDataSetChanged();
@@ -221,12 +221,12 @@ public class CollectListFragment extends BaseFragment {
 
     private void onLoadFinished(boolean isFirstEnter, boolean isRefresh, boolean isLoadMore) {
         if (isFirstEnter) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isRefresh && adapter != null && collectList != null) {
             collectList.clear();
             adapter.setNewData(collectList);
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isLoadMore && adapter != null) {
             adapter.loadMoreEnd(false);
@@ -287,22 +287,22 @@ public class CollectListFragment extends BaseFragment {
     private void showStatus(int status) {
         if (errorHintView == null) return;
         errorHintView.setVisibility(View.GONE);
-        if (status == 1) {
+        if (status == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
-        } else if (status == 2) {
+        } else if (status == AppConfig.getInstance().ET_WIFI_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showWifiFailure(() -> {
 
             });
-        } else if (status == 3) {
+        } else if (status == AppConfig.getInstance().ET_LOAD_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showLoadFailure(() -> initListener());
-        } else if (status == 5) {
+        } else if (status == AppConfig.getInstance().ET_EMPTY) {
             errorHintView.stopAndHide();
             errorHintView.showNoOrder(() -> {
 
             });
-        } else if (status == 4) {
+        } else if (status == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             errorHintView.showLoadingDefault();
         }
     }
