@@ -186,13 +186,13 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
         this.applicationConfirmLayout = findViewById(R.id.layouApplicationConfirm);
         this.applicationSuccessLayout = findViewById(R.id.layouApplicationSuccess);
 
-        this.nextButton = (QMUIRoundButton) findViewById(R.id.btnNext);
-        this.agreementCheckIcon = (ImageView) findViewById(R.id.ivCheck);
-        this.cancelButton = (QMUIRoundButton) findViewById(R.id.btnCancel);
-        this.confirmButton = (QMUIRoundButton) findViewById(R.id.btnConfirm);
-        this.exitButton = (QMUIRoundButton) findViewById(R.id.btnExit);
-        this.agreementText = (TextView) findViewById(R.id.tvAgreement);
-        this.agreementLayout = (LinearLayout) findViewById(R.id.llAgreement);
+        this.nextButton = findViewById(R.id.btnNext);
+        this.agreementCheckIcon = findViewById(R.id.ivCheck);
+        this.cancelButton = findViewById(R.id.btnCancel);
+        this.confirmButton = findViewById(R.id.btnConfirm);
+        this.exitButton = findViewById(R.id.btnExit);
+        this.agreementText = findViewById(R.id.tvAgreement);
+        this.agreementLayout = findViewById(R.id.llAgreement);
 
         ViewAnimations.applyElevation(nextButton, 2.0F, 4.0F);
 

@@ -145,9 +145,9 @@ public class MyClassActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_myclass);
         ButterKnife.bind(this);
         initStatusBarAndTitle("我的课程", true, true);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        buyTab = (TextView) findViewById(R.id.btnBuy);
-        collectTab = (TextView) findViewById(R.id.btnCollect);
+        frameLayout = findViewById(R.id.frameLayout);
+        buyTab = findViewById(R.id.btnBuy);
+        collectTab = findViewById(R.id.btnCollect);
         topImage = findViewById(R.id.ivTop);
 
         buyTab.setOnClickListener(this);

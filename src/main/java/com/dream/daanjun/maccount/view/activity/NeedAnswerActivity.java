@@ -37,7 +37,6 @@ import com.dream.daanjun.mstart.view.adapter.SelectImageAdapter;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
-import com.huawei.hms.ml.scan.HmsScanBase;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -360,7 +359,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
         // A null data intent is ignored. The ISBN field is filled only when a scan result is
         // present.
         if (requestCode == REQUEST_CODE_SCAN_ONE && data != null) {
-            HmsScanBase hmsScan = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
             if (hmsScan != null) {
                 isbnEdit.setText(hmsScan.originalValue);
             }
