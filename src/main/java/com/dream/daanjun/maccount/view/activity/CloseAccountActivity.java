@@ -64,8 +64,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
 
     private void logout() {
         AppPrefs.clearUserSession(this);
-        EventConstants.getInstance().getClass();
-        EventBus.getDefault().postSticky(new MessageEvent("event_esc_login"));
+        EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().escLoginEvent));
         MobclickAgent.onProfileSignOff();//友盟统计，做帐号登录统计时，统计用户退出帐号
         finish();
     }
