@@ -74,9 +74,8 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
             showToast("请阅读并同意《大学答案君账号注销协议》");
             return;
         }
-        String api = "";
         showLoadingDialogWithText("");
-        ApiService.fetchUserStatus(api, new ProgressCallback<BaseBean>() {
+        ApiService.fetchUserStatus("", new ProgressCallback<BaseBean>() {
             @Override
             public void onStart() {
 

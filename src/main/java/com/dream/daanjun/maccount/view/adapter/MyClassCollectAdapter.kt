@@ -52,12 +52,11 @@ class MyClassCollectAdapter : BaseQuickAdapter<CourseInfo, BaseViewHolder>(R.lay
         // its own size for the crop, and the target cancels the row's earlier load.
         val coverTarget = CollectCoverTarget(ivCover)
         Glide.with(ivCover).asBitmap().load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(coverTarget)
-        val adapter = this
 
         // Both listeners are set again on every bind so a recycled row acts on the course it now
         // shows.
         helper.getView<TextView>(R.id.tvDismiss).setOnClickListener { view ->
-            showCancelDialog(helper, adapter, item, view)
+            showCancelDialog(helper, this, item, view)
         }
 
         helper.getView<RelativeLayout>(R.id.relContent).setOnClickListener { view ->

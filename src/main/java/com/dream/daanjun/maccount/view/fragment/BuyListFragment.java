@@ -130,9 +130,8 @@ public class BuyListFragment extends BaseFragment {
         }
     }
 
-    private void loadBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore) {
-        final boolean isFirstEnter = showLoadingStyle;
-        if (showLoadingStyle || isRefresh) {
+    private void loadBuyList(final boolean isFirstEnter, final boolean isRefresh, final boolean isLoadMore) {
+        if (isFirstEnter || isRefresh) {
             pageNum = 1;
         }
 
@@ -309,8 +308,6 @@ public class BuyListFragment extends BaseFragment {
 
                             @Override
                             public void onResult(ReadUrlBean data) {
-                                data.getData();
-
                                 Bundle arg1 = new Bundle();
                                 arg1.putString("title", "书籍详情");
                                 arg1.putString("url", data.getData());

@@ -129,9 +129,8 @@ public class CollectListFragment extends BaseFragment {
         }
     }
 
-    private void loadCollectList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore) {
-        final boolean isFirstEnter = showLoadingStyle;
-        if (showLoadingStyle || isRefresh) {
+    private void loadCollectList(final boolean isFirstEnter, final boolean isRefresh, final boolean isLoadMore) {
+        if (isFirstEnter || isRefresh) {
             pageNum = 1;
         }
 
