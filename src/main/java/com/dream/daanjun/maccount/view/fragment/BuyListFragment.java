@@ -266,19 +266,19 @@ public class BuyListFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!ClickUtils2.isFastClick(view.getId())) {
             String value = bookList.get(position).getValue();
-            String[] kv = value.split("&id=");
-            String param1 = "&" + kv[0];
-            String[] split1 = param1.split("platNum=");
+            String[] idSplit = value.split("&id=");
+            String query = "&" + idSplit[0];
+            String[] platNumSplit = query.split("platNum=");
             if (bookList.get(position).isStatus()) {
-                String sc="";
-                if (split1[1].equals("3")){
-                    sc="sctiku";
+                String bookType="";
+                if (platNumSplit[1].equals("3")){
+                    bookType="sctiku";
                 }else {
-                    sc="scbook";
+                    bookType="scbook";
                 }
                 //已购，跳转阅读地址
-                String id = kv[1];
-                BookRequestHelper.getReadUrl(logTag + "阅读链接", id, sc
+                String id = idSplit[1];
+                BookRequestHelper.getReadUrl(logTag + "阅读链接", id, bookType
                         , new ProgressCallback<ReadUrlBean>() {
 
                             @Override
@@ -308,10 +308,10 @@ public class BuyListFragment extends BaseFragment {
 
                             @Override
                             public void onResult(ReadUrlBean data) {
-                                Bundle arg1 = new Bundle();
-                                arg1.putString("title", "书籍详情");
-                                arg1.putString("url", data.getData());
-                                launchActivityWithBundle(BrowserActivity.class, arg1);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("title", "书籍详情");
+                                bundle.putString("url", data.getData());
+                                launchActivityWithBundle(BrowserActivity.class, bundle);
                             }
 
                         });

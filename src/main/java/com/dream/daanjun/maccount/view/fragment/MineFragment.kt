@@ -142,13 +142,13 @@ class MineFragment : BaseFragment() {
             )
         itemAnswer.textView.setTextColor(Color.parseColor("#333333"))
         //第二个列表项
-        val itemManager = view!!.findViewById<QMUIGroupListView>(R.id
+        val itemAbout = view!!.findViewById<QMUIGroupListView>(R.id
             .groupList2).createItemView(
             ResourceUtils.getDrawable(R.mipmap.ic_about_28), "关于答案君",
             AppUtils.getAppVersionName(), QMUICommonListItemView.HORIZONTAL,
             QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
         )
-        itemManager.textView.setTextColor(Color.parseColor("#333333"))
+        itemAbout.textView.setTextColor(Color.parseColor("#333333"))
         val itemAccount = view!!.findViewById<QMUIGroupListView>(R.id
             .groupList2).createItemView(
             ResourceUtils.getDrawable(R.mipmap.ic_account_28), "账号管理",
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment() {
         // The same size value is passed to both sections so they are laid out alike.
         val size = QMUIDisplayHelper.dp2px(activity, 28)
         //设置点击事件
-        val groupListView1 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val firstSection = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
             .addItemView(itemCoupon) {
                 // Coupons, answers and account settings need a login. Bookmarks and courses check
                 // it in their helpers, while About opens for everyone.
@@ -187,11 +187,11 @@ class MineFragment : BaseFragment() {
             }
             .setShowSeparator(false)
         // Each section is added to the QMUIGroupListView its items were created from.
-        groupListView1.addTo(view!!.findViewById(R.id.groupList))
+        firstSection.addTo(view!!.findViewById(R.id.groupList))
 
         //第二个列表
-        val groupListView2 = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .addItemView(itemManager) {
+        val secondSection = QMUIGroupListView.newSection(activity).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .addItemView(itemAbout) {
                 ActivityUtils.startActivity(AboutUsActivity::class.java)
             }.addItemView(itemAccount) {
                 if(!AppConfig.getInstance().isLoggedIn()){
@@ -200,7 +200,7 @@ class MineFragment : BaseFragment() {
                 }
                 ActivityUtils.startActivity(AccountSetActivity::class.java)
             }.setShowSeparator(false)
-        groupListView2.addTo(view!!.findViewById(R.id.groupList2))
+        secondSection.addTo(view!!.findViewById(R.id.groupList2))
     }
 
     /**
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment() {
         val userData = AppConfig.getInstance().userData
         var school: String? = userData.school
         var major: String? = userData.major
-        var tvGrade: String? = userData.grade
+        var grade: String? = userData.grade
         val gender = userData.gender
         // Gender 0 hides the icon, 1 and 2 pick male or female. Any other value leaves the icon as
         // it already was.
@@ -253,8 +253,8 @@ class MineFragment : BaseFragment() {
         if (major.isNullOrEmpty()) {
             major = "神秘专业"
         }
-        if (tvGrade.isNullOrEmpty()) {
-            tvGrade = "神秘班"
+        if (grade.isNullOrEmpty()) {
+            grade = "神秘班"
         }
         // headeUrl is reused here and now holds the signature text, not an avatar.
         headeUrl = userData.desc
@@ -270,7 +270,7 @@ class MineFragment : BaseFragment() {
         // For example, school "A", major "B" and grade "C" render as "A" on one line and "B·C" on
         // the next.
         view!!.findViewById<TextView>(R.id.tvUserUn).setText(
-            "$school\n$major·$tvGrade"
+            "$school\n$major·$grade"
         )
     }
 
