@@ -64,8 +64,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
 
     private void logout() {
         AppPrefs.clearUserSession(this);
-        EventConstants.getInstance().getClass();
-        EventBus.getDefault().postSticky(new MessageEvent("event_esc_login"));
+        EventBus.getDefault().postSticky(new MessageEvent(EventConstants.getInstance().escLoginEvent));
         MobclickAgent.onProfileSignOff();//友盟统计，做帐号登录统计时，统计用户退出帐号
         finish();
     }
@@ -75,9 +74,8 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
             showToast("请阅读并同意《大学答案君账号注销协议》");
             return;
         }
-        String api = "";
         showLoadingDialogWithText("");
-        ApiService.fetchUserStatus(api, new ProgressCallback<BaseBean>() {
+        ApiService.fetchUserStatus("", new ProgressCallback<BaseBean>() {
             @Override
             public void onStart() {
 
@@ -186,13 +184,13 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
         this.applicationConfirmLayout = findViewById(R.id.layouApplicationConfirm);
         this.applicationSuccessLayout = findViewById(R.id.layouApplicationSuccess);
 
-        this.nextButton = (QMUIRoundButton) findViewById(R.id.btnNext);
-        this.agreementCheckIcon = (ImageView) findViewById(R.id.ivCheck);
-        this.cancelButton = (QMUIRoundButton) findViewById(R.id.btnCancel);
-        this.confirmButton = (QMUIRoundButton) findViewById(R.id.btnConfirm);
-        this.exitButton = (QMUIRoundButton) findViewById(R.id.btnExit);
-        this.agreementText = (TextView) findViewById(R.id.tvAgreement);
-        this.agreementLayout = (LinearLayout) findViewById(R.id.llAgreement);
+        this.nextButton = findViewById(R.id.btnNext);
+        this.agreementCheckIcon = findViewById(R.id.ivCheck);
+        this.cancelButton = findViewById(R.id.btnCancel);
+        this.confirmButton = findViewById(R.id.btnConfirm);
+        this.exitButton = findViewById(R.id.btnExit);
+        this.agreementText = findViewById(R.id.tvAgreement);
+        this.agreementLayout = findViewById(R.id.llAgreement);
 
         ViewAnimations.applyElevation(nextButton, 2.0F, 4.0F);
 

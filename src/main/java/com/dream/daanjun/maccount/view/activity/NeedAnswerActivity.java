@@ -37,8 +37,8 @@ import com.dream.daanjun.mstart.view.adapter.SelectImageAdapter;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
-import com.huawei.hms.ml.scan.HmsScanBase;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.alrevio.applibrary.brvah.BaseQuickAdapter;
 import com.alrevio.applibrary.easypermissions.EasyPermissions;
@@ -334,7 +334,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择结果
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList == null || selectList.isEmpty()) {
                 logInfo("PictureSelector:result:", "selectList:null");
@@ -359,7 +359,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
         // A null data intent is ignored. The ISBN field is filled only when a scan result is
         // present.
         if (requestCode == REQUEST_CODE_SCAN_ONE && data != null) {
-            HmsScanBase hmsScan = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
             if (hmsScan != null) {
                 isbnEdit.setText(hmsScan.originalValue);
             }

@@ -130,9 +130,8 @@ public class BuyListFragment extends BaseFragment {
         }
     }
 
-    private void loadBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore) {
-        final boolean isFirstEnter = showLoadingStyle;
-        if (showLoadingStyle || isRefresh) {
+    private void loadBuyList(final boolean isFirstEnter, final boolean isRefresh, final boolean isLoadMore) {
+        if (isFirstEnter || isRefresh) {
             pageNum = 1;
         }
 
@@ -162,7 +161,7 @@ public class BuyListFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 if (isFirstEnter) {
-                    showStatus(4);
+                    showStatus(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
 
@@ -175,15 +174,15 @@ public class BuyListFragment extends BaseFragment {
 
     private void handleBuyList(boolean showLoadingStyle, final boolean isRefresh, final boolean isLoadMore, MineBuyBookBean data) {
         if (adapter == null || bookList == null) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         if (showLoadingStyle) {
             if (data == null || data.getData().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
             bookList.clear();
             for (MineBuyBookBean.DataBean dataBean : data.getData()) {
                 if (dataBean.isStatus()) {
@@ -193,7 +192,7 @@ public class BuyListFragment extends BaseFragment {
             pageNum++;
         } else if (isRefresh) {
             if (data == null || data.getData().isEmpty()) {
-                showStatus(5);
+                showStatus(AppConfig.getInstance().ET_EMPTY);
                 return;
             }
             bookList.clear();
@@ -205,7 +204,7 @@ public class BuyListFragment extends BaseFragment {
             pageNum++;
             adapter.setEnableLoadMore(true);
             adapter.setNewData(bookList);
-            showStatus(1);
+            showStatus(AppConfig.getInstance().ET_NORMAL);
         } else if (isLoadMore) {
             if (data == null || data.getData().isEmpty()) {
                 adapter.loadMoreEnd(false);
@@ -220,7 +219,7 @@ public class BuyListFragment extends BaseFragment {
                 pageNum++;
             }
         } else {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         adapter.notifyDataSetChanged();
@@ -234,12 +233,12 @@ public class BuyListFragment extends BaseFragment {
 
     private void onLoadFinished(boolean isFirstEnter, boolean isRefresh, boolean isLoadMore) {
         if (isFirstEnter) {
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isRefresh && adapter != null && bookList != null) {
             bookList.clear();
             adapter.setNewData(bookList);
-            showStatus(5);
+            showStatus(AppConfig.getInstance().ET_EMPTY);
         }
         if (isLoadMore && adapter != null) {
             adapter.loadMoreEnd(false);
@@ -267,19 +266,19 @@ public class BuyListFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!ClickUtils2.isFastClick(view.getId())) {
             String value = bookList.get(position).getValue();
-            String[] kv = value.split("&id=");
-            String param1 = "&" + kv[0];
-            String[] split1 = param1.split("platNum=");
+            String[] idSplit = value.split("&id=");
+            String query = "&" + idSplit[0];
+            String[] platNumSplit = query.split("platNum=");
             if (bookList.get(position).isStatus()) {
-                String sc="";
-                if (split1[1].equals("3")){
-                    sc="sctiku";
+                String bookType="";
+                if (platNumSplit[1].equals("3")){
+                    bookType="sctiku";
                 }else {
-                    sc="scbook";
+                    bookType="scbook";
                 }
                 //已购，跳转阅读地址
-                String id = kv[1];
-                BookRequestHelper.getReadUrl(logTag + "阅读链接", id, sc
+                String id = idSplit[1];
+                BookRequestHelper.getReadUrl(logTag + "阅读链接", id, bookType
                         , new ProgressCallback<ReadUrlBean>() {
 
                             @Override
@@ -309,12 +308,10 @@ public class BuyListFragment extends BaseFragment {
 
                             @Override
                             public void onResult(ReadUrlBean data) {
-                                data.getData();
-
-                                Bundle arg1 = new Bundle();
-                                arg1.putString("title", "书籍详情");
-                                arg1.putString("url", data.getData());
-                                launchActivityWithBundle(BrowserActivity.class, arg1);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("title", "书籍详情");
+                                bundle.putString("url", data.getData());
+                                launchActivityWithBundle(BrowserActivity.class, bundle);
                             }
 
                         });
@@ -353,22 +350,22 @@ public class BuyListFragment extends BaseFragment {
     private void showStatus(int status) {
         if (errorHintView == null) return;
         errorHintView.setVisibility(View.GONE);
-        if (status == 1) {
+        if (status == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
-        } else if (status == 2) {
+        } else if (status == AppConfig.getInstance().ET_WIFI_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showWifiFailure(() -> {
 
             });
-        } else if (status == 3) {
+        } else if (status == AppConfig.getInstance().ET_LOAD_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showLoadFailure(() -> initListener());
-        } else if (status == 5) {
+        } else if (status == AppConfig.getInstance().ET_EMPTY) {
             errorHintView.stopAndHide();
             errorHintView.showNoOrder(() -> {
 
             });
-        } else if (status == 4) {
+        } else if (status == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             errorHintView.showLoadingDefault();
         }
     }
