@@ -43,7 +43,7 @@ public class XPopup {
         }
 
         /** The view an attached popup is shown beside. */
-        public Builder E(View atView) {
+        public Builder atView(View atView) {
             info.atView = atView;
             return this;
         }

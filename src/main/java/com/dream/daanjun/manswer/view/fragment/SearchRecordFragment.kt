@@ -106,7 +106,7 @@ class SearchRecordFragment : BaseFragment() {
         XPopup.Builder(context)
             .T(true)
             .popupPosition(PopupPosition.Top)
-            .E(view)
+            .atView(view)
             .asAttachList(
                 arrayOf("删除"),
                 intArrayOf(R.mipmap.ic_clear_24)

@@ -172,7 +172,7 @@ class CertificateFragment:BaseFragment() {
                 val temp = XPopup.Builder(context)
                     .T(true)
                     .popupPosition(PopupPosition.Top)
-                    .E(view)
+                    .atView(view)
                     .asAttachList(
                         arrayOf("删除"), intArrayOf(
                             R.mipmap.ic_clear_24
