@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
-import com.github.gzuliyujiang.oaid.b_2;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.umeng.analytics.AnalyticsConfig;
 
 public class AdManager {
@@ -47,7 +47,7 @@ public class AdManager {
                 .setAppId("YOUR_GROMORE_APP_ID")
                 .setAppName("大学答案君_android")
                 .setOpenAdnTest(false)
-                .setPublisherDid(b_2.d(context))
+                .setPublisherDid(DeviceIdentifier.getAndroidID(context))
                 .setDebug(true)
                 .setPangleOption(new GMPangleOption.Builder().setIsPaid(false).setAllowShowPageWhenScreenLock(true).build())
                 .setConfigUserInfoForSegment(userInfoForSegment)
