@@ -1,6 +1,6 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku; g.a.a.* are its obfuscated packages as the
-// code imports them), not served on Maven Central. The comment layer: keeps its play state and the comments added while it is prepared, and
-// tells which of them the settings let show. No comment renderer is rebuilt here.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. The comment
+// layer: keeps its play state and the comments added while it is prepared, and tells which of them
+// the settings let show. No comment renderer is rebuilt here.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -10,14 +10,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.a.a.c.c_2;
-import g.a.a.d.a.d_2;
-import g.a.a.d.b.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 public class DanmakuView extends View {
-    private final List<d_2> danmakus = new ArrayList<>();
-    private c_2.d_2 callback;
+    private final List<BaseDanmaku> danmakus = new ArrayList<>();
+    private DrawHandler.Callback callback;
     private DanmakuContext config;
     private boolean prepared;
     private boolean paused;
@@ -39,7 +39,7 @@ public class DanmakuView extends View {
         return this;
     }
 
-    public void setCallback(c_2.d_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
@@ -49,7 +49,7 @@ public class DanmakuView extends View {
     }
 
     /** Prepares the layer with the parser's comments and these settings, then tells the callback. */
-    public void m(a_2 parser, DanmakuContext config) {
+    public void m(BaseDanmakuParser parser, DanmakuContext config) {
         this.config = config;
         parser.f();
         prepared = true;
@@ -103,15 +103,15 @@ public class DanmakuView extends View {
     }
 
     /** Adds a comment; before the layer is prepared it is dropped. */
-    public void b(d_2 danmaku) {
+    public void b(BaseDanmaku danmaku) {
         if (prepared) {
             danmakus.add(danmaku);
         }
     }
 
-    public List<d_2> getCurrentVisibleDanmakus() {
-        List<d_2> visible = new ArrayList<>();
-        for (d_2 danmaku : danmakus) {
+    public List<BaseDanmaku> getCurrentVisibleDanmakus() {
+        List<BaseDanmaku> visible = new ArrayList<>();
+        for (BaseDanmaku danmaku : danmakus) {
             if (config.isVisible(danmaku.getType())) {
                 visible.add(danmaku);
             }

@@ -9,13 +9,14 @@ import cc.seldatec.playerui.BulletSettings
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.util.PlayerUtils
-import g.a.a.c.c_2
-import g.a.a.d.a.d_2
-import g.a.a.d.a.f_2
-import g.a.a.d.a.m
-import g.a.a.d.b.a_2
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
-import master.flame.danmaku.danmaku.model.android.e_2
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 import master.flame.danmaku.ui.widget.DanmakuView
 import java.util.HashMap
 
@@ -26,7 +27,7 @@ class BulletView : DanmakuView, IControlComponent {
      * Assigned in init, which every constructor calls. It must be set before playState 1 reaches
      * m(parser, danmakuContext), or the lateinit read throws.
      */
-    private lateinit var parser: a_2
+    private lateinit var parser: BaseDanmakuParser
 
     constructor(context: Context) : super(context) {
         init(context, null)
@@ -41,24 +42,24 @@ class BulletView : DanmakuView, IControlComponent {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        parser = object : a_2() {
-            // f() is overridden to return a new e_2 on every call.
-            override fun f(): m {
-                return e_2()
+        parser = object : BaseDanmakuParser() {
+            // f() is overridden to return a new Danmakus on every call.
+            override fun f(): IDanmakus {
+                return Danmakus()
             }
         }
-        setCallback(object : c_2.d_2 {
+        setCallback(object : DrawHandler.Callback {
             // Only D() does anything, by calling start(); the other callbacks are left empty.
             override fun D() {
                 start()
 
             }
 
-            override fun t(timer: f_2) {
+            override fun t(timer: DanmakuTimer) {
 
             }
 
-            override fun E(danmaku: d_2) {
+            override fun E(danmaku: BaseDanmaku) {
 
             }
 
@@ -118,7 +119,7 @@ class BulletView : DanmakuView, IControlComponent {
     }
 
     fun addBullet(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
-        danmakuContext.C(master.flame.danmaku.danmaku.model.android.j(), null)
+        danmakuContext.C(SpannedCacheStuffer(), null)
         // Returns without adding anything when A.b(type) gives null.
         val danmaku = danmakuContext.A.b(type) ?: return
         danmaku.n = text

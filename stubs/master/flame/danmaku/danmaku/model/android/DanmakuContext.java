@@ -1,6 +1,6 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku; g.a.a.* are its obfuscated packages as the
-// code imports them), not served on Maven Central. The display settings; e, f, h and i tell whether top, bottom, scrolling and special comments
-// show. The other settings are kept, not applied: nothing is drawn here.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. The display
+// settings; e, f, h and i tell whether top, bottom, scrolling and special comments show. The other
+// settings are kept, not applied: nothing is drawn here.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public class DanmakuContext {
     public boolean h = true;
     public boolean i = true;
     public final DanmakuFactory A = new DanmakuFactory();
-    private j cacheStuffer;
+    private SpannedCacheStuffer cacheStuffer;
     private int style;
     private boolean duplicateMerging;
     private float scrollSpeedFactor = 1f;
@@ -38,7 +38,7 @@ public class DanmakuContext {
         }
     }
 
-    public DanmakuContext C(j cacheStuffer, Object proxy) {
+    public DanmakuContext C(SpannedCacheStuffer cacheStuffer, Object proxy) {
         this.cacheStuffer = cacheStuffer;
         return this;
     }

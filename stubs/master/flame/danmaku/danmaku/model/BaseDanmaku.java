@@ -1,8 +1,8 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku; g.a.a.* are its obfuscated packages as the
-// code imports them), not served on Maven Central. A bullet comment (BaseDanmaku): its type, text, time and looks.
-package g.a.a.d.a;
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. A bullet
+// comment: its type, text, time and looks.
+package master.flame.danmaku.danmaku.model;
 
-public class d_2 {
+public class BaseDanmaku {
     /** Text. */
     public CharSequence n;
     /** Priority. */
@@ -16,7 +16,7 @@ public class d_2 {
     private final int type;
     private long time;
 
-    public d_2(int type) {
+    public BaseDanmaku(int type) {
         this.type = type;
     }
 
