@@ -1,6 +1,6 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. The draw
-// loop; its Callback is told when the view is prepared (D), of clock updates (t), of a comment
-// shown (E) and of a finished frame (p).
+// loop; its Callback is told when the view is prepared, of clock updates, of a comment shown and of
+// a finished frame.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -9,12 +9,12 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 public class DrawHandler {
 
     public interface Callback {
-        void D();
+        void prepared();
 
-        void t(DanmakuTimer timer);
+        void updateTimer(DanmakuTimer timer);
 
-        void E(BaseDanmaku danmaku);
+        void danmakuShown(BaseDanmaku danmaku);
 
-        void p();
+        void drawingFinished();
     }
 }

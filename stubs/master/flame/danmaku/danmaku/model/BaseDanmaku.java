@@ -4,15 +4,15 @@ package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
     /** Text. */
-    public CharSequence n;
+    public CharSequence text;
     /** Priority. */
-    public int z;
+    public int priority;
     /** Whether it comes from a live stream. */
-    public boolean K;
+    public boolean isLive;
     /** Text size, colour and border colour (0: none). */
-    public float w;
-    public int r;
-    public int x;
+    public float textSize;
+    public int textColor;
+    public int borderColor;
     private final int type;
     private long time;
 
@@ -25,7 +25,7 @@ public class BaseDanmaku {
     }
 
     /** Sets the play time, in milliseconds, at which it shows. */
-    public void F(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 

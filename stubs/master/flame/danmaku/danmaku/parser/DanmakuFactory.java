@@ -7,7 +7,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuFactory {
 
-    public BaseDanmaku b(int type) {
+    public BaseDanmaku createDanmaku(int type) {
         switch (type) {
             case 1: case 4: case 5: case 6: case 7:
                 return new BaseDanmaku(type);

@@ -44,28 +44,28 @@ public class DanmakuView extends View {
     }
 
     /** Enables the drawing cache. */
-    public void F(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
         drawingCache = enable;
     }
 
     /** Prepares the layer with the parser's comments and these settings, then tells the callback. */
-    public void m(BaseDanmakuParser parser, DanmakuContext config) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         this.config = config;
-        parser.f();
+        parser.parse();
         prepared = true;
         paused = true;
         if (callback != null) {
-            callback.D();
+            callback.prepared();
         }
     }
 
     /** Is prepared. */
-    public boolean v() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     /** Is paused. */
-    public boolean r() {
+    public boolean isPaused() {
         return paused;
     }
 
@@ -82,7 +82,7 @@ public class DanmakuView extends View {
     }
 
     /** Restarts: the comments so far are dropped. */
-    public void Q() {
+    public void restart() {
         danmakus.clear();
         paused = false;
     }
@@ -98,12 +98,12 @@ public class DanmakuView extends View {
     }
 
     /** Clears the comments on screen. */
-    public void z() {
+    public void clearDanmakusOnScreen() {
         danmakus.clear();
     }
 
     /** Adds a comment; before the layer is prepared it is dropped. */
-    public void b(BaseDanmaku danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (prepared) {
             danmakus.add(danmaku);
         }

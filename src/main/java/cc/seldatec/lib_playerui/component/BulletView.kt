@@ -22,10 +22,10 @@ import java.util.HashMap
 
 class BulletView : DanmakuView, IControlComponent {
 
-    private val danmakuContext = DanmakuContext.e()
+    private val danmakuContext = DanmakuContext.create()
     /**
      * Assigned in init, which every constructor calls. It must be set before playState 1 reaches
-     * m(parser, danmakuContext), or the lateinit read throws.
+     * prepare(parser, danmakuContext), or the lateinit read throws.
      */
     private lateinit var parser: BaseDanmakuParser
 
@@ -43,32 +43,33 @@ class BulletView : DanmakuView, IControlComponent {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         parser = object : BaseDanmakuParser() {
-            // f() is overridden to return a new Danmakus on every call.
-            override fun f(): IDanmakus {
+            // parse() is overridden to return a new Danmakus on every call.
+            override fun parse(): IDanmakus {
                 return Danmakus()
             }
         }
         setCallback(object : DrawHandler.Callback {
-            // Only D() does anything, by calling start(); the other callbacks are left empty.
-            override fun D() {
+            // Only prepared() does anything, by calling start(); the other callbacks are left
+            // empty.
+            override fun prepared() {
                 start()
 
             }
 
-            override fun t(timer: DanmakuTimer) {
+            override fun updateTimer(timer: DanmakuTimer) {
 
             }
 
-            override fun E(danmaku: BaseDanmaku) {
+            override fun danmakuShown(danmaku: BaseDanmaku) {
 
             }
 
-            override fun p() {
+            override fun drawingFinished() {
 
             }
 
         })
-        F(true)
+        enableDanmakuDrawingCache(true)
     }
 
     override fun attach(controlWrapper: ControlWrapper) {
@@ -85,26 +86,28 @@ class BulletView : DanmakuView, IControlComponent {
                 release()
             }
             1 -> {
-                // When v() holds, Q() runs before m(parser, danmakuContext) is called again.
-                if (v()) {
-                    Q()
+                // When isPrepared() holds, restart() runs before prepare(parser, danmakuContext) is
+                // called again.
+                if (isPrepared()) {
+                    restart()
                 }
-                m(parser, danmakuContext)
+                prepare(parser, danmakuContext)
             }
             3 -> {
-                // Resumes only when both v() and r() hold; otherwise this state does nothing.
-                if (v() && r()) {
+                // Resumes only when both isPrepared() and isPaused() hold; otherwise this state
+                // does nothing.
+                if (isPrepared() && isPaused()) {
                     resume()
                 }
             }
             4 -> {
-                if (v()) {
+                if (isPrepared()) {
                     pause()
                 }
             }
             5 -> {
                 clear()
-                z()
+                clearDanmakusOnScreen()
             }
         }
     }
@@ -119,19 +122,19 @@ class BulletView : DanmakuView, IControlComponent {
     }
 
     fun addBullet(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
-        danmakuContext.C(SpannedCacheStuffer(), null)
-        // Returns without adding anything when A.b(type) gives null.
-        val danmaku = danmakuContext.A.b(type) ?: return
-        danmaku.n = text
-        danmaku.z = 0
-        danmaku.K = false
-        danmaku.F(time)
-        danmaku.w = PlayerUtils.sp2px(context, 12.0f).toFloat()
+        danmakuContext.setCacheStuffer(SpannedCacheStuffer(), null)
+        // Returns without adding anything when createDanmaku(type) gives null.
+        val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(type) ?: return
+        danmaku.text = text
+        danmaku.priority = 0
+        danmaku.isLive = false
+        danmaku.time = time
+        danmaku.textSize = PlayerUtils.sp2px(context, 12.0f).toFloat()
         // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
-        // b(danmaku), so nothing is added.
-        danmaku.r = (Color.parseColor(color))
-        danmaku.x = if (isSelf) -0xff0100 else 0
-        b(danmaku)
+        // addDanmaku(danmaku), so nothing is added.
+        danmaku.textColor = (Color.parseColor(color))
+        danmaku.borderColor = if (isSelf) -0xff0100 else 0
+        addDanmaku(danmaku)
     }
 
     /**
@@ -140,37 +143,38 @@ class BulletView : DanmakuView, IControlComponent {
      */
     fun toggleType(type: Int): Boolean {
         when (type) {
-            1 -> if (danmakuContext.e) {
-                danmakuContext.e = false
+            1 -> if (danmakuContext.FTDanmakuVisibility) {
+                danmakuContext.FTDanmakuVisibility = false
                 return true
             } else {
-                danmakuContext.e = true
+                danmakuContext.FTDanmakuVisibility = true
                 return false
             }
             2 ->{
-                danmakuContext.m().toString()
-                // Type 2 is read through m() and written through a0(), not through a field.
-                if (danmakuContext.m()) {
-                    danmakuContext.a0(false)
+                danmakuContext.getR2LDanmakuVisibility().toString()
+                // Type 2 is read through getR2LDanmakuVisibility() and written through
+                // setR2LDanmakuVisibility(), not through the field.
+                if (danmakuContext.getR2LDanmakuVisibility()) {
+                    danmakuContext.setR2LDanmakuVisibility(false)
                     return true
                 } else {
-                    danmakuContext.a0(true)
+                    danmakuContext.setR2LDanmakuVisibility(true)
                     return false
                 }
             }
 
-            3 -> if (danmakuContext.f) {
-                danmakuContext.M(false)
+            3 -> if (danmakuContext.FBDanmakuVisibility) {
+                danmakuContext.setFBDanmakuVisibility(false)
                 return true
             } else {
-                danmakuContext.M(true)
+                danmakuContext.setFBDanmakuVisibility(true)
                 return false
             }
-            4 -> if (danmakuContext.i) {
-                danmakuContext.i = (false)
+            4 -> if (danmakuContext.SpecialDanmakuVisibility) {
+                danmakuContext.SpecialDanmakuVisibility = (false)
                 return true
             } else {
-                danmakuContext.i = (true)
+                danmakuContext.SpecialDanmakuVisibility = (true)
                 return false
             }
         }
@@ -179,19 +183,19 @@ class BulletView : DanmakuView, IControlComponent {
 
 
     fun isTypeHidden(hideType: Int): Boolean {
-        // Types outside 1..4 report false. Type 2 is read from h here.
+        // Types outside 1..4 report false. Type 2 is read from the R2L field here.
         when (hideType) {
             1 -> {
-                return danmakuContext.e
+                return danmakuContext.FTDanmakuVisibility
             }
             2 -> {
-                return danmakuContext.h
+                return danmakuContext.R2LDanmakuVisibility
             }
             3 -> {
-                return danmakuContext.f
+                return danmakuContext.FBDanmakuVisibility
             }
             4 -> {
-                return danmakuContext.i
+                return danmakuContext.SpecialDanmakuVisibility
             }
         }
         return false
@@ -203,12 +207,12 @@ class BulletView : DanmakuView, IControlComponent {
         // Each call resets every value in this chain, so earlier setScaleTextSize, setScrollSpeed
         // or setDanmakuTransparency calls are overwritten.
         danmakuContext
-            .H(2, 3f)
-            .L(false)
-            .c0(speed)
-            .b0(textSize)
-            .J(alpha)
-            .G(40)
+            .setDanmakuStyle(2, 3f)
+            .setDuplicateMergingEnabled(false)
+            .setScrollSpeedFactor(speed)
+            .setScaleTextSize(textSize)
+            .setDanmakuTransparency(alpha)
+            .setDanmakuMargin(40)
         // maxCount is the stored line count; 0 stands for "no overlapping" with no line limit.
         if (maxCount == 0) {
             setOverlapping()
@@ -217,26 +221,26 @@ class BulletView : DanmakuView, IControlComponent {
         }
         // Runs last, so the flags from BulletSettings replace any change made by toggleType since
         // the previous configure.
-        danmakuContext.e = BulletSettings.isTopShown()
-        danmakuContext.a0(BulletSettings.isScrollShown())
-        danmakuContext.f = BulletSettings.isBottomShown()
-        danmakuContext.d0(BulletSettings.isColorShown())
+        danmakuContext.FTDanmakuVisibility = BulletSettings.isTopShown()
+        danmakuContext.setR2LDanmakuVisibility(BulletSettings.isScrollShown())
+        danmakuContext.FBDanmakuVisibility = BulletSettings.isBottomShown()
+        danmakuContext.setSpecialDanmakuVisibility(BulletSettings.isColorShown())
     }
 
 
     fun setScaleTextSize(size: Float) {
-        danmakuContext.b0(size)
+        danmakuContext.setScaleTextSize(size)
     }
 
     fun setScrollSpeed(speed: Float) {
-        danmakuContext.c0(speed)
+        danmakuContext.setScrollSpeedFactor(speed)
     }
 
     fun setMaxLine(maxCount: Int) {
         val maxLinesPair: MutableMap<Int, Int> =HashMap()
         //设置最大显示行数
         maxLinesPair[1] = maxCount
-        danmakuContext.X(maxLinesPair)
+        danmakuContext.setMaximumLines(maxLinesPair)
     }
 
     fun setOverlapping() { //设置是否禁止重叠
@@ -244,10 +248,10 @@ class BulletView : DanmakuView, IControlComponent {
         val overlappingEnablePair: MutableMap<Int, Boolean> = HashMap()
         overlappingEnablePair[1] = true
         overlappingEnablePair[5] = true
-        danmakuContext.v(overlappingEnablePair)
+        danmakuContext.preventOverlapping(overlappingEnablePair)
     }
 
     fun setDanmakuTransparency(value: Float) {
-        danmakuContext.J(value)
+        danmakuContext.setDanmakuTransparency(value)
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. The display
-// settings; e, f, h and i tell whether top, bottom, scrolling and special comments show. The other
-// settings are kept, not applied: nothing is drawn here.
+// settings; the FT, FB, R2L and Special visibilities tell whether top, bottom, scrolling and
+// special comments show. The other settings are kept, not applied: nothing is drawn here.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
@@ -8,11 +8,11 @@ import java.util.Map;
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 public class DanmakuContext {
-    public boolean e = true;
-    public boolean f = true;
-    public boolean h = true;
-    public boolean i = true;
-    public final DanmakuFactory A = new DanmakuFactory();
+    public boolean FTDanmakuVisibility = true;
+    public boolean FBDanmakuVisibility = true;
+    public boolean R2LDanmakuVisibility = true;
+    public boolean SpecialDanmakuVisibility = true;
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     private SpannedCacheStuffer cacheStuffer;
     private int style;
     private boolean duplicateMerging;
@@ -23,81 +23,81 @@ public class DanmakuContext {
     private Map<Integer, Integer> maxLines;
     private Map<Integer, Boolean> preventOverlapping;
 
-    public static DanmakuContext e() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     /** Whether a comment of this type shows. */
     public boolean isVisible(int type) {
         switch (type) {
-            case 1: case 6: return h;
-            case 4: return f;
-            case 5: return e;
-            case 7: return i;
+            case 1: case 6: return R2LDanmakuVisibility;
+            case 4: return FBDanmakuVisibility;
+            case 5: return FTDanmakuVisibility;
+            case 7: return SpecialDanmakuVisibility;
             default: return true;
         }
     }
 
-    public DanmakuContext C(SpannedCacheStuffer cacheStuffer, Object proxy) {
+    public DanmakuContext setCacheStuffer(SpannedCacheStuffer cacheStuffer, Object proxy) {
         this.cacheStuffer = cacheStuffer;
         return this;
     }
 
-    public boolean m() {
-        return h;
+    public boolean getR2LDanmakuVisibility() {
+        return R2LDanmakuVisibility;
     }
 
-    public DanmakuContext a0(boolean visible) {
-        h = visible;
+    public DanmakuContext setR2LDanmakuVisibility(boolean visible) {
+        R2LDanmakuVisibility = visible;
         return this;
     }
 
-    public DanmakuContext M(boolean visible) {
-        f = visible;
+    public DanmakuContext setFBDanmakuVisibility(boolean visible) {
+        FBDanmakuVisibility = visible;
         return this;
     }
 
-    public DanmakuContext d0(boolean visible) {
-        i = visible;
+    public DanmakuContext setSpecialDanmakuVisibility(boolean visible) {
+        SpecialDanmakuVisibility = visible;
         return this;
     }
 
-    public DanmakuContext H(int style, float... values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         this.style = style;
         return this;
     }
 
-    public DanmakuContext L(boolean enabled) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         duplicateMerging = enabled;
         return this;
     }
 
-    public DanmakuContext c0(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         scrollSpeedFactor = factor;
         return this;
     }
 
-    public DanmakuContext b0(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         scaleTextSize = scale;
         return this;
     }
 
-    public DanmakuContext J(float alpha) {
+    public DanmakuContext setDanmakuTransparency(float alpha) {
         transparency = alpha;
         return this;
     }
 
-    public DanmakuContext G(int margin) {
+    public DanmakuContext setDanmakuMargin(int margin) {
         this.margin = margin;
         return this;
     }
 
-    public DanmakuContext X(Map<Integer, Integer> maxLines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
         this.maxLines = maxLines;
         return this;
     }
 
-    public DanmakuContext v(Map<Integer, Boolean> preventOverlapping) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventOverlapping) {
         this.preventOverlapping = preventOverlapping;
         return this;
     }
