@@ -1,11 +1,11 @@
 // Stand-in for IndicatorSeekBar (com.warkiz.widget), not served on Maven Central: told while the
-// slider moves (onSeeking), when a drag starts (a) and when it ends (b).
+// slider moves (onSeeking), when a drag starts and when it ends.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
     void onSeeking(SeekParams seekParams);
 
-    void a(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
-    void b(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -240,7 +240,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
         // 初始化右侧的滑块事件
         sbAlphaValue.setOnSeekChangeListener(object : OnSeekChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun b(seekBar: IndicatorSeekBar) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // 透明度：float
                 val a = seekBar.progressFloat
                 // The slider position and the stored transparency differ at two ends. Position 0.8
@@ -269,7 +269,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
                 }
             }
 
-            override fun a(seekBar: IndicatorSeekBar) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
             }
 
             @SuppressLint("SetTextI18n")
@@ -280,7 +280,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
         sbTextSize.setOnSeekChangeListener(object : OnSeekChangeListener {
             // Positions 1 to 5 map to scale factors 1.0, 1.5, 2.0, 3.0 and 4.0. For example,
             // position 3 stores 2.0f.
-            override fun b(seekBar: IndicatorSeekBar) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 val a = seekBar.progressFloat
                 if (a == 1.0f) {
                     tvTextSize.text = "最小"
@@ -305,7 +305,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
                 }
             }
 
-            override fun a(seekBar: IndicatorSeekBar) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
             }
 
             override fun onSeeking(p: SeekParams) {
@@ -314,7 +314,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
         sbMaxLines.setOnSeekChangeListener(object : OnSeekChangeListener {
             // Positions 1, 2, 3 and 5 pass a line count to setMaxLine. Position 4 calls
             // setOverlapping instead and stores 0 as its marker.
-            override fun b(seekBar: IndicatorSeekBar) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 val a = seekBar.progressFloat
                 if (a == 1.0f) { // 滑块到头了  1/4屏
                     tvMaxLines.text = "1/4屏"
@@ -340,7 +340,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
 
             }
 
-            override fun a(seekBar: IndicatorSeekBar) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
             }
 
             override fun onSeeking(p: SeekParams) {
@@ -350,7 +350,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             // A higher stored speed value is slower. Position 1 stores 11.2f (slowest) and
             // position 5 stores 0.1f (fastest). The same value goes to the view and then to
             // BulletSettings, so the two agree.
-            override fun b(seekBar: IndicatorSeekBar) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // The progress is read again below. This line's result is not kept.
                 seekBar.progressFloat.toString()
                 val a = seekBar.progressFloat
@@ -377,7 +377,7 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
                 }
             }
 
-            override fun a(seekBar: IndicatorSeekBar) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
             }
 
             override fun onSeeking(p: SeekParams) {
