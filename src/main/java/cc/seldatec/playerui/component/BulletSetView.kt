@@ -242,27 +242,27 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             @SuppressLint("SetTextI18n")
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // 透明度：float
-                val a = seekBar.progressFloat
+                val progress = seekBar.progressFloat
                 // The slider position and the stored transparency differ at two ends. Position 0.8
                 // stores 0.75f, and position 0.0 stores 0.2f. refreshSettingViews maps these back
                 // the other way.
-                if (a == 1.0f) {
-                    myDanmakuView.setDanmakuTransparency(a) // 滑块到头了  1.0f
+                if (progress == 1.0f) {
+                    myDanmakuView.setDanmakuTransparency(progress) // 滑块到头了  1.0f
                     BulletSettings.setTransparency(1.0f)
                     tvAlphaValue.text = "100%"
-                } else if (a == 0.8f) {
+                } else if (progress == 0.8f) {
                     myDanmakuView.setDanmakuTransparency(0.75f)
                     BulletSettings.setTransparency(0.75f)
                     tvAlphaValue.text = "75%"
-                } else if (a == 0.5f) {
+                } else if (progress == 0.5f) {
                     myDanmakuView.setDanmakuTransparency(0.5f)
                     BulletSettings.setTransparency(0.5f)
                     tvAlphaValue.text = "50%"
-                } else if (a == 0.3f) {
+                } else if (progress == 0.3f) {
                     myDanmakuView.setDanmakuTransparency(0.3f)
                     BulletSettings.setTransparency(0.3f)
                     tvAlphaValue.text = "35%"
-                } else if (a == 0.0f) { // 滑块最左 0.2f
+                } else if (progress == 0.0f) { // 滑块最左 0.2f
                     myDanmakuView.setDanmakuTransparency(0.2f)
                     BulletSettings.setTransparency(0.2f)
                     tvAlphaValue.text = "20%"
@@ -281,24 +281,24 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             // Positions 1 to 5 map to scale factors 1.0, 1.5, 2.0, 3.0 and 4.0. For example,
             // position 3 stores 2.0f.
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
-                val a = seekBar.progressFloat
-                if (a == 1.0f) {
+                val progress = seekBar.progressFloat
+                if (progress == 1.0f) {
                     tvTextSize.text = "最小"
                     myDanmakuView.setScaleTextSize(1.0f)
-                    BulletSettings.setTextScale(a)
-                } else if (a == 2.0f) {
+                    BulletSettings.setTextScale(progress)
+                } else if (progress == 2.0f) {
                     tvTextSize.text = "较小"
                     myDanmakuView.setScaleTextSize(1.5f)
                     BulletSettings.setTextScale(1.5f)
-                } else if (a == 3.0f) {
+                } else if (progress == 3.0f) {
                     tvTextSize.text = "适中"
                     myDanmakuView.setScaleTextSize(2.0f)
                     BulletSettings.setTextScale(2.0f)
-                } else if (a == 4.0f) {
+                } else if (progress == 4.0f) {
                     tvTextSize.text = "较大"
                     myDanmakuView.setScaleTextSize(3.0f)
                     BulletSettings.setTextScale(3.0f)
-                } else if (a == 5.0f) {
+                } else if (progress == 5.0f) {
                     tvTextSize.text = "最大"
                     myDanmakuView.setScaleTextSize(4.0f)
                     BulletSettings.setTextScale(4.0f)
@@ -315,24 +315,24 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             // Positions 1, 2, 3 and 5 pass a line count to setMaxLine. Position 4 calls
             // setOverlapping instead and stores 0 as its marker.
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
-                val a = seekBar.progressFloat
-                if (a == 1.0f) { // 滑块到头了  1/4屏
+                val progress = seekBar.progressFloat
+                if (progress == 1.0f) { // 滑块到头了  1/4屏
                     tvMaxLines.text = "1/4屏"
                     myDanmakuView.setMaxLine(2)
                     BulletSettings.setMaxLine(2)
-                } else if (a == 2.0f) { // 半屏
+                } else if (progress == 2.0f) { // 半屏
                     tvMaxLines.text = "半屏"
                     myDanmakuView.setMaxLine(4)
                     BulletSettings.setMaxLine(4)
-                } else if (a == 3.0f) { // 3/4屏
+                } else if (progress == 3.0f) { // 3/4屏
                     tvMaxLines.text = "3/4屏"
                     myDanmakuView.setMaxLine(6)
                     BulletSettings.setMaxLine(6)
-                } else if (a == 4.0f) { // 不重叠
+                } else if (progress == 4.0f) { // 不重叠
                     tvMaxLines.text = "不重叠"
                     myDanmakuView.setOverlapping()
                     BulletSettings.setMaxLine(0)
-                } else if (a == 5.0f) { // 不限制
+                } else if (progress == 5.0f) { // 不限制
                     tvMaxLines.text = "不限"
                     myDanmakuView.setMaxLine(10)
                     BulletSettings.setMaxLine(10)
@@ -353,24 +353,24 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // The progress is read again below. This line's result is not kept.
                 seekBar.progressFloat.toString()
-                val a = seekBar.progressFloat
-                if (a == 1.0f) { // 滑块到头了
+                val progress = seekBar.progressFloat
+                if (progress == 1.0f) { // 滑块到头了
                     tvScrollSpeed.text = "极慢"
                     myDanmakuView.setScrollSpeed(11.2f)
                     BulletSettings.setScrollSpeed(11.2f)
-                } else if (a == 2.0f) {
+                } else if (progress == 2.0f) {
                     tvScrollSpeed.text = "较慢"
                     myDanmakuView.setScrollSpeed(5.6f)
                     BulletSettings.setScrollSpeed(5.6f)
-                } else if (a == 3.0f) {
+                } else if (progress == 3.0f) {
                     tvScrollSpeed.text = "适中"
                     myDanmakuView.setScrollSpeed(1.2f)
                     BulletSettings.setScrollSpeed(1.2f)
-                } else if (a == 4.0f) {
+                } else if (progress == 4.0f) {
                     tvScrollSpeed.text = "较快"
                     myDanmakuView.setScrollSpeed(0.6f)
                     BulletSettings.setScrollSpeed(0.6f)
-                } else if (a == 5.0f) {
+                } else if (progress == 5.0f) {
                     tvScrollSpeed.text = "极快"
                     myDanmakuView.setScrollSpeed(0.1f)
                     BulletSettings.setScrollSpeed(0.1f)
