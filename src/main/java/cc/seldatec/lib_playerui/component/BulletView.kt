@@ -151,7 +151,6 @@ class BulletView : DanmakuView, IControlComponent {
                 return false
             }
             2 ->{
-                danmakuContext.getR2LDanmakuVisibility().toString()
                 // Type 2 is read through getR2LDanmakuVisibility() and written through
                 // setR2LDanmakuVisibility(), not through the field.
                 if (danmakuContext.getR2LDanmakuVisibility()) {

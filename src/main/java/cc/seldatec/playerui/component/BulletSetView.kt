@@ -351,8 +351,6 @@ class BulletSetView(context: Context, private val myDanmakuView: BulletView) : B
             // position 5 stores 0.1f (fastest). The same value goes to the view and then to
             // BulletSettings, so the two agree.
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
-                // The progress is read again below. This line's result is not kept.
-                seekBar.progressFloat.toString()
                 val progress = seekBar.progressFloat
                 if (progress == 1.0f) { // 滑块到头了
                     tvScrollSpeed.text = "极慢"
