@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 import xyz.doikki.videoplayer.controller.GestureVideoController;
 
@@ -42,8 +43,8 @@ public class StandardVideoController extends GestureVideoController
     implements View.OnClickListener {
 
     /**
-     * Created without a Looper argument, so it posts to the thread that builds this view. State 5
-     * in onPlayStateChanged clears everything queued on it.
+     * Created without a Looper argument, so it posts to the thread that builds this view.
+     * STATE_PLAYBACK_COMPLETED in onPlayStateChanged clears everything queued on it.
      */
     private Handler handler = new Handler();
     protected ImageView lockView;
@@ -207,33 +208,33 @@ public class StandardVideoController extends GestureVideoController
     @Override
     protected void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
-        // The loading bar is shown only for states 1 and 6 and hidden for -1, 0, 3, 5 and 7. Other
-        // values leave it as is.
+        // The loading bar is shown only while preparing or buffering and hidden on error, idle,
+        // playing, completed and buffered. Other states leave it as is.
         switch (playState) {
-            case -1:
+            case VideoView.STATE_ERROR:
                 loadingBar.setVisibility(GONE);
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 lockView.setSelected(false);
                 loadingBar.setVisibility(GONE);
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 loadingBar.setVisibility(VISIBLE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 loadingBar.setVisibility(GONE);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // A null token removes every pending callback and message on this handler.
                 handler.removeCallbacksAndMessages(null);
                 loadingBar.setVisibility(GONE);
                 lockView.setVisibility(GONE);
                 lockView.setSelected(false);
                 break;
-            case 6:
+            case VideoView.STATE_BUFFERING:
                 loadingBar.setVisibility(VISIBLE);
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 loadingBar.setVisibility(GONE);
                 break;
             default:
@@ -245,14 +246,14 @@ public class StandardVideoController extends GestureVideoController
     protected void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
         switch (playerState) {
-            case 10:
+            case VideoView.PLAYER_NORMAL:
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
                 setLayoutParams(params);
                 lockView.setVisibility(GONE);
                 break;
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 if (isShowing()) {
                     lockView.setVisibility(VISIBLE);
                 } else {

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import cc.seldatec.playerui.BulletSettings
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.PlayerUtils
 import master.flame.danmaku.controller.DrawHandler
 import master.flame.danmaku.danmaku.model.BaseDanmaku
@@ -24,8 +25,8 @@ class BulletView : DanmakuView, IControlComponent {
 
     private val danmakuContext = DanmakuContext.create()
     /**
-     * Assigned in init, which every constructor calls. It must be set before playState 1 reaches
-     * prepare(parser, danmakuContext), or the lateinit read throws.
+     * Assigned in init, which every constructor calls. It must be set before STATE_PREPARING
+     * reaches prepare(parser, danmakuContext), or the lateinit read throws.
      */
     private lateinit var parser: BaseDanmakuParser
 
@@ -82,10 +83,10 @@ class BulletView : DanmakuView, IControlComponent {
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 release()
             }
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 // When isPrepared() holds, restart() runs before prepare(parser, danmakuContext) is
                 // called again.
                 if (isPrepared()) {
@@ -93,19 +94,19 @@ class BulletView : DanmakuView, IControlComponent {
                 }
                 prepare(parser, danmakuContext)
             }
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 // Resumes only when both isPrepared() and isPaused() hold; otherwise this state
                 // does nothing.
                 if (isPrepared() && isPaused()) {
                     resume()
                 }
             }
-            4 -> {
+            VideoView.STATE_PAUSED -> {
                 if (isPrepared()) {
                     pause()
                 }
             }
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 clear()
                 clearDanmakusOnScreen()
             }
@@ -133,7 +134,7 @@ class BulletView : DanmakuView, IControlComponent {
         // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
         // addDanmaku(danmaku), so nothing is added.
         danmaku.textColor = (Color.parseColor(color))
-        danmaku.borderColor = if (isSelf) -0xff0100 else 0
+        danmaku.borderColor = if (isSelf) Color.GREEN else 0
         addDanmaku(danmaku)
     }
 
