@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.f;
+package com.chad.library.adapter.base.listener;
 
 import androidx.annotation.Nullable;
 
@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-public interface a_2 {
+public interface BaseListenerImp {
     void c(@Nullable GridSpanSizeLookup listener);
 
     void f(@Nullable OnItemClickListener listener);
