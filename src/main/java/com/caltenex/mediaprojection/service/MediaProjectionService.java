@@ -24,7 +24,7 @@ import android.util.DisplayMetrics;
 import com.caltenex.mediaprojection.callback.BitmapCallback;
 import com.caltenex.mediaprojection.callback.FileCallback;
 import com.caltenex.mediaprojection.callback.NotificationEngine;
-import com.caltenex.mediaprojection.util.FileUtils2;
+import com.caltenex.mediaprojection.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -159,11 +159,11 @@ public class MediaProjectionService extends Service {
         if (mediaProjection == null || !recordEnabled || recorder != null) {
             return;
         }
-        File dir = FileUtils2.getMoviesDir(this);
+        File dir = FileUtils.getMoviesDir(this);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return;
         }
-        recordFile = new File(dir, FileUtils2.generateName() + ".mp4");
+        recordFile = new File(dir, FileUtils.generateName() + ".mp4");
         recorder = new MediaRecorder();
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -61,7 +61,7 @@ public class ScreenCaptureManagerTest {
         });
         manager.stopRecording();
         File movie = (File) events.get(1);
-        assertEquals(FileUtils2.getMoviesDir(activity), movie.getParentFile());
+        assertEquals(FileUtils.getMoviesDir(activity), movie.getParentFile());
         assertTrue(movie.getName().endsWith(".mp4"));
 
         manager.stopService(activity);

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class FileUtils2 {
+public class FileUtils {
 	private static Date date = new Date();
 	/**
 	 * Names are an 8-digit date, underscore, then hours through milliseconds: 18 characters.
