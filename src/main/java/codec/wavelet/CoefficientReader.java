@@ -47,8 +47,8 @@ public class CoefficientReader implements Processor {
             }
             // The first byte gives the low 8 bits unsigned, and the second is sign-extended into
             // the upper bits. Bytes FF 7F give 32767, read back as 1.0.
-            int high = (int) (buf[bcounter++] & 0xff);
-            int low = (int) (buf[bcounter++] << 8);
+            int high = buf[bcounter++] & 0xff;
+            int low = buf[bcounter++] << 8;
             sample[i] = (high | low) / (float)Short.MAX_VALUE;
         }
         output.setSamples(sample);
