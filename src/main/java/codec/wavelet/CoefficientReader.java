@@ -39,7 +39,7 @@ public class CoefficientReader implements Processor {
             e.printStackTrace();
         }
 
-        int bcounter = 0;
+        int bufferPos = 0;
         // Masked samples are skipped and keep the 0 of the fresh array.
         for (int i = 0; i < 32; ++i) {
             if ((zeroMask & (1 << i)) == (1 << i)) {
@@ -47,8 +47,8 @@ public class CoefficientReader implements Processor {
             }
             // The first byte gives the low 8 bits unsigned, and the second is sign-extended into
             // the upper bits. Bytes FF 7F give 32767, read back as 1.0.
-            int high = buf[bcounter++] & 0xff;
-            int low = buf[bcounter++] << 8;
+            int low = buf[bufferPos++] & 0xff;
+            int high = buf[bufferPos++] << 8;
             sample[i] = (high | low) / (float)Short.MAX_VALUE;
         }
         output.setSamples(sample);

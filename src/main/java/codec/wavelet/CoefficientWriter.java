@@ -38,19 +38,19 @@ public class CoefficientWriter implements Processor {
 
         int bufferPos = 0;
         int inputPos = 0;
-        int oz = 0;
+        int skippedZeros = 0;
         // This size assumes exactly zeroCount samples are left out.
         byte[] buf = new byte[(inputArray.length - zeroCount) * 2];
         while (bufferPos < buf.length) {
             float v = inputArray[inputPos++];
             // A skipped zero must consume no bytes, so the decrement cancels the increment below.
-            if (v != 0 || oz >= zeroCount) {
+            if (v != 0 || skippedZeros >= zeroCount) {
                 // Scales to 16 bits, low byte first. 0.5 gives 16383, written as FF 3F.
                 int iv = (int) (v * 32767.0);
                 buf[bufferPos++] = (byte) iv;
                 buf[bufferPos] = (byte) (iv >>> 8);
             } else {
-                ++oz;
+                ++skippedZeros;
                 --bufferPos;
             }
             ++bufferPos;
