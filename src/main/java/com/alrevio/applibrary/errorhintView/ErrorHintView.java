@@ -397,7 +397,7 @@ public class ErrorHintView extends RelativeLayout {
         }
 
         @Override
-        public void displayMessage(String messge) {
+        public void displayMessage(String message) {
             // The text is set after the null check, so a cached view also gets the new message.
             if (noOrderView == null) {
                 noOrderView = View.inflate(getContext(), R.layout.layout_load_noorder, null);
@@ -409,7 +409,7 @@ public class ErrorHintView extends RelativeLayout {
                 });
             }
 
-            ((TextView) noOrderView.findViewById(R.id.tvNoData)).setText(messge);
+            ((TextView) noOrderView.findViewById(R.id.tvNoData)).setText(message);
             container.removeAllViews();
             container.addView(noOrderView, containerParams);
         }
