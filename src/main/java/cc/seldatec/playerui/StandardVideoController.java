@@ -149,8 +149,7 @@ public class StandardVideoController extends GestureVideoController
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.lock) {
+        if (v.getId() == R.id.lock) {
             mControlWrapper.toggleLockState();
 
         }

@@ -133,7 +133,7 @@ class BulletView : DanmakuView, IControlComponent {
         danmaku.textSize = PlayerUtils.sp2px(context, 12.0f).toFloat()
         // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
         // addDanmaku(danmaku), so nothing is added.
-        danmaku.textColor = (Color.parseColor(color))
+        danmaku.textColor = Color.parseColor(color)
         danmaku.borderColor = if (isSelf) Color.GREEN else 0
         addDanmaku(danmaku)
     }
@@ -171,10 +171,10 @@ class BulletView : DanmakuView, IControlComponent {
                 return false
             }
             4 -> if (danmakuContext.SpecialDanmakuVisibility) {
-                danmakuContext.SpecialDanmakuVisibility = (false)
+                danmakuContext.SpecialDanmakuVisibility = false
                 return true
             } else {
-                danmakuContext.SpecialDanmakuVisibility = (true)
+                danmakuContext.SpecialDanmakuVisibility = true
                 return false
             }
         }
