@@ -54,7 +54,7 @@ public class HaarTransform {
         int logV = log2(len);
         int insDist = 2;
         int aSize = 1;
-        for (int a = 0; a < logV; ++a) {
+        for (int level = 0; level < logV; ++level) {
             len /= 2;
             for (int i = 0; i < len; ++i) {
                 // With length 4, [a,b,c,d] becomes [(a+b)/2,(a-b)/2,(c+d)/2,(c-d)/2], then indexes
