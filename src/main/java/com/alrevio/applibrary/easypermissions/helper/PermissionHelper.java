@@ -125,17 +125,17 @@ public abstract class PermissionHelper<T> {
      * @param negativeButton   text to display on the negative button of the dialog.
      * @param theme            theme to be used for the rationale dialog.
      * @param requestCode      Android framework request code for this permissions request.
-     * @param needRationalePermissions        set of permissions to request.
+     * @param perms            set of permissions to request.
      */
     public void requestPermissions(@NonNull String rationale,
                                    @NonNull String positiveButton,
                                    @NonNull String negativeButton,
                                    @StyleRes int theme,
                                    int requestCode,
-                                   @NonNull String... needRationalePermissions) {
+                                   @NonNull String... perms) {
             // Requests at once. Rationale, button texts and theme are ignored and no dialog is
             // shown, even when needsRationaleForAny would return true.
-            dispatchRequest(requestCode, needRationalePermissions);
+            dispatchRequest(requestCode, perms);
     }
 
     /**
