@@ -111,8 +111,8 @@ public class ErrorHintView extends RelativeLayout {
     /**
      * 显示自定义样式的加载错误布局
      */
-    public void showLoadFailureLayout(RetryListener loadFailure, int layoutId) {
-        this.retryListener = loadFailure;
+    public void showLoadFailureLayout(RetryListener reloadListener, int layoutId) {
+        this.retryListener = reloadListener;
         // layoutId is inflated only while failureView is null. Once any failure view is cached,
         // later layout ids are ignored and the cached view is shown.
         dispatcher.dispatch(new LoadFailureStrategy(layoutId));
@@ -121,8 +121,8 @@ public class ErrorHintView extends RelativeLayout {
     /**
      * 显示带有自定义提示文本的加载错误布局
      */
-    public void showLoadFailureMessage(RetryListener loadFailure, String text) {
-        this.retryListener = loadFailure;
+    public void showLoadFailureMessage(RetryListener reloadListener, String text) {
+        this.retryListener = reloadListener;
         // The text is set on failureView each time, whether it is inflated now or cached.
         dispatcher.dispatch(new LoadFailureStrategy(text));
     }
