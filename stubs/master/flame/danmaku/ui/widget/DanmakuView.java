@@ -1,6 +1,6 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku; g.a.a.* are its obfuscated packages as the
-// code imports them), not served on Maven Central. The comment layer: keeps its play state and the comments added while it is prepared, and
-// tells which of them the settings let show. No comment renderer is rebuilt here.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), not served on Maven Central. The comment
+// layer: keeps its play state and the comments added while it is prepared, and tells which of them
+// the settings let show. No comment renderer is rebuilt here.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -10,14 +10,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.a.a.c.c_2;
-import g.a.a.d.a.d_2;
-import g.a.a.d.b.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 public class DanmakuView extends View {
-    private final List<d_2> danmakus = new ArrayList<>();
-    private c_2.d_2 callback;
+    private final List<BaseDanmaku> danmakus = new ArrayList<>();
+    private DrawHandler.Callback callback;
     private DanmakuContext config;
     private boolean prepared;
     private boolean paused;
@@ -39,33 +39,33 @@ public class DanmakuView extends View {
         return this;
     }
 
-    public void setCallback(c_2.d_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
     /** Enables the drawing cache. */
-    public void F(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
         drawingCache = enable;
     }
 
     /** Prepares the layer with the parser's comments and these settings, then tells the callback. */
-    public void m(a_2 parser, DanmakuContext config) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         this.config = config;
-        parser.f();
+        parser.parse();
         prepared = true;
         paused = true;
         if (callback != null) {
-            callback.D();
+            callback.prepared();
         }
     }
 
     /** Is prepared. */
-    public boolean v() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     /** Is paused. */
-    public boolean r() {
+    public boolean isPaused() {
         return paused;
     }
 
@@ -82,7 +82,7 @@ public class DanmakuView extends View {
     }
 
     /** Restarts: the comments so far are dropped. */
-    public void Q() {
+    public void restart() {
         danmakus.clear();
         paused = false;
     }
@@ -98,20 +98,20 @@ public class DanmakuView extends View {
     }
 
     /** Clears the comments on screen. */
-    public void z() {
+    public void clearDanmakusOnScreen() {
         danmakus.clear();
     }
 
     /** Adds a comment; before the layer is prepared it is dropped. */
-    public void b(d_2 danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (prepared) {
             danmakus.add(danmaku);
         }
     }
 
-    public List<d_2> getCurrentVisibleDanmakus() {
-        List<d_2> visible = new ArrayList<>();
-        for (d_2 danmaku : danmakus) {
+    public List<BaseDanmaku> getCurrentVisibleDanmakus() {
+        List<BaseDanmaku> visible = new ArrayList<>();
+        for (BaseDanmaku danmaku : danmakus) {
             if (config.isVisible(danmaku.getType())) {
                 visible.add(danmaku);
             }

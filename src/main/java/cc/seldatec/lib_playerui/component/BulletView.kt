@@ -8,25 +8,27 @@ import android.view.animation.Animation
 import cc.seldatec.playerui.BulletSettings
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.PlayerUtils
-import g.a.a.c.c_2
-import g.a.a.d.a.d_2
-import g.a.a.d.a.f_2
-import g.a.a.d.a.m
-import g.a.a.d.b.a_2
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
-import master.flame.danmaku.danmaku.model.android.e_2
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 import master.flame.danmaku.ui.widget.DanmakuView
 import java.util.HashMap
 
 class BulletView : DanmakuView, IControlComponent {
 
-    private val danmakuContext = DanmakuContext.e()
+    private val danmakuContext = DanmakuContext.create()
     /**
-     * Assigned in init, which every constructor calls. It must be set before playState 1 reaches
-     * m(parser, danmakuContext), or the lateinit read throws.
+     * Assigned in init, which every constructor calls. It must be set before STATE_PREPARING
+     * reaches prepare(parser, danmakuContext), or the lateinit read throws.
      */
-    private lateinit var parser: a_2
+    private lateinit var parser: BaseDanmakuParser
 
     constructor(context: Context) : super(context) {
         init(context, null)
@@ -41,33 +43,34 @@ class BulletView : DanmakuView, IControlComponent {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        parser = object : a_2() {
-            // f() is overridden to return a new e_2 on every call.
-            override fun f(): m {
-                return e_2()
+        parser = object : BaseDanmakuParser() {
+            // parse() is overridden to return a new Danmakus on every call.
+            override fun parse(): IDanmakus {
+                return Danmakus()
             }
         }
-        setCallback(object : c_2.d_2 {
-            // Only D() does anything, by calling start(); the other callbacks are left empty.
-            override fun D() {
+        setCallback(object : DrawHandler.Callback {
+            // Only prepared() does anything, by calling start(); the other callbacks are left
+            // empty.
+            override fun prepared() {
                 start()
 
             }
 
-            override fun t(timer: f_2) {
+            override fun updateTimer(timer: DanmakuTimer) {
 
             }
 
-            override fun E(danmaku: d_2) {
+            override fun danmakuShown(danmaku: BaseDanmaku) {
 
             }
 
-            override fun p() {
+            override fun drawingFinished() {
 
             }
 
         })
-        F(true)
+        enableDanmakuDrawingCache(true)
     }
 
     override fun attach(controlWrapper: ControlWrapper) {
@@ -80,30 +83,32 @@ class BulletView : DanmakuView, IControlComponent {
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 release()
             }
-            1 -> {
-                // When v() holds, Q() runs before m(parser, danmakuContext) is called again.
-                if (v()) {
-                    Q()
+            VideoView.STATE_PREPARING -> {
+                // When isPrepared() holds, restart() runs before prepare(parser, danmakuContext) is
+                // called again.
+                if (isPrepared()) {
+                    restart()
                 }
-                m(parser, danmakuContext)
+                prepare(parser, danmakuContext)
             }
-            3 -> {
-                // Resumes only when both v() and r() hold; otherwise this state does nothing.
-                if (v() && r()) {
+            VideoView.STATE_PLAYING -> {
+                // Resumes only when both isPrepared() and isPaused() hold; otherwise this state
+                // does nothing.
+                if (isPrepared() && isPaused()) {
                     resume()
                 }
             }
-            4 -> {
-                if (v()) {
+            VideoView.STATE_PAUSED -> {
+                if (isPrepared()) {
                     pause()
                 }
             }
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 clear()
-                z()
+                clearDanmakusOnScreen()
             }
         }
     }
@@ -118,19 +123,19 @@ class BulletView : DanmakuView, IControlComponent {
     }
 
     fun addBullet(text: String, time: Long, color: String, type: Int, isSelf: Boolean) {
-        danmakuContext.C(master.flame.danmaku.danmaku.model.android.j(), null)
-        // Returns without adding anything when A.b(type) gives null.
-        val danmaku = danmakuContext.A.b(type) ?: return
-        danmaku.n = text
-        danmaku.z = 0
-        danmaku.K = false
-        danmaku.F(time)
-        danmaku.w = PlayerUtils.sp2px(context, 12.0f).toFloat()
+        danmakuContext.setCacheStuffer(SpannedCacheStuffer(), null)
+        // Returns without adding anything when createDanmaku(type) gives null.
+        val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(type) ?: return
+        danmaku.text = text
+        danmaku.priority = 0
+        danmaku.isLive = false
+        danmaku.time = time
+        danmaku.textSize = PlayerUtils.sp2px(context, 12.0f).toFloat()
         // An unparseable color string makes Color.parseColor throw IllegalArgumentException before
-        // b(danmaku), so nothing is added.
-        danmaku.r = (Color.parseColor(color))
-        danmaku.x = if (isSelf) -0xff0100 else 0
-        b(danmaku)
+        // addDanmaku(danmaku), so nothing is added.
+        danmaku.textColor = Color.parseColor(color)
+        danmaku.borderColor = if (isSelf) Color.GREEN else 0
+        addDanmaku(danmaku)
     }
 
     /**
@@ -139,37 +144,37 @@ class BulletView : DanmakuView, IControlComponent {
      */
     fun toggleType(type: Int): Boolean {
         when (type) {
-            1 -> if (danmakuContext.e) {
-                danmakuContext.e = false
+            1 -> if (danmakuContext.FTDanmakuVisibility) {
+                danmakuContext.FTDanmakuVisibility = false
                 return true
             } else {
-                danmakuContext.e = true
+                danmakuContext.FTDanmakuVisibility = true
                 return false
             }
             2 ->{
-                danmakuContext.m().toString()
-                // Type 2 is read through m() and written through a0(), not through a field.
-                if (danmakuContext.m()) {
-                    danmakuContext.a0(false)
+                // Type 2 is read through getR2LDanmakuVisibility() and written through
+                // setR2LDanmakuVisibility(), not through the field.
+                if (danmakuContext.getR2LDanmakuVisibility()) {
+                    danmakuContext.setR2LDanmakuVisibility(false)
                     return true
                 } else {
-                    danmakuContext.a0(true)
+                    danmakuContext.setR2LDanmakuVisibility(true)
                     return false
                 }
             }
 
-            3 -> if (danmakuContext.f) {
-                danmakuContext.M(false)
+            3 -> if (danmakuContext.FBDanmakuVisibility) {
+                danmakuContext.setFBDanmakuVisibility(false)
                 return true
             } else {
-                danmakuContext.M(true)
+                danmakuContext.setFBDanmakuVisibility(true)
                 return false
             }
-            4 -> if (danmakuContext.i) {
-                danmakuContext.i = (false)
+            4 -> if (danmakuContext.SpecialDanmakuVisibility) {
+                danmakuContext.SpecialDanmakuVisibility = false
                 return true
             } else {
-                danmakuContext.i = (true)
+                danmakuContext.SpecialDanmakuVisibility = true
                 return false
             }
         }
@@ -178,19 +183,19 @@ class BulletView : DanmakuView, IControlComponent {
 
 
     fun isTypeHidden(hideType: Int): Boolean {
-        // Types outside 1..4 report false. Type 2 is read from h here.
+        // Types outside 1..4 report false. Type 2 is read from the R2L field here.
         when (hideType) {
             1 -> {
-                return danmakuContext.e
+                return danmakuContext.FTDanmakuVisibility
             }
             2 -> {
-                return danmakuContext.h
+                return danmakuContext.R2LDanmakuVisibility
             }
             3 -> {
-                return danmakuContext.f
+                return danmakuContext.FBDanmakuVisibility
             }
             4 -> {
-                return danmakuContext.i
+                return danmakuContext.SpecialDanmakuVisibility
             }
         }
         return false
@@ -202,12 +207,12 @@ class BulletView : DanmakuView, IControlComponent {
         // Each call resets every value in this chain, so earlier setScaleTextSize, setScrollSpeed
         // or setDanmakuTransparency calls are overwritten.
         danmakuContext
-            .H(2, 3f)
-            .L(false)
-            .c0(speed)
-            .b0(textSize)
-            .J(alpha)
-            .G(40)
+            .setDanmakuStyle(2, 3f)
+            .setDuplicateMergingEnabled(false)
+            .setScrollSpeedFactor(speed)
+            .setScaleTextSize(textSize)
+            .setDanmakuTransparency(alpha)
+            .setDanmakuMargin(40)
         // maxCount is the stored line count; 0 stands for "no overlapping" with no line limit.
         if (maxCount == 0) {
             setOverlapping()
@@ -216,26 +221,26 @@ class BulletView : DanmakuView, IControlComponent {
         }
         // Runs last, so the flags from BulletSettings replace any change made by toggleType since
         // the previous configure.
-        danmakuContext.e = BulletSettings.isTopShown()
-        danmakuContext.a0(BulletSettings.isScrollShown())
-        danmakuContext.f = BulletSettings.isBottomShown()
-        danmakuContext.d0(BulletSettings.isColorShown())
+        danmakuContext.FTDanmakuVisibility = BulletSettings.isTopShown()
+        danmakuContext.setR2LDanmakuVisibility(BulletSettings.isScrollShown())
+        danmakuContext.FBDanmakuVisibility = BulletSettings.isBottomShown()
+        danmakuContext.setSpecialDanmakuVisibility(BulletSettings.isColorShown())
     }
 
 
     fun setScaleTextSize(size: Float) {
-        danmakuContext.b0(size)
+        danmakuContext.setScaleTextSize(size)
     }
 
     fun setScrollSpeed(speed: Float) {
-        danmakuContext.c0(speed)
+        danmakuContext.setScrollSpeedFactor(speed)
     }
 
     fun setMaxLine(maxCount: Int) {
         val maxLinesPair: MutableMap<Int, Int> =HashMap()
         //设置最大显示行数
         maxLinesPair[1] = maxCount
-        danmakuContext.X(maxLinesPair)
+        danmakuContext.setMaximumLines(maxLinesPair)
     }
 
     fun setOverlapping() { //设置是否禁止重叠
@@ -243,10 +248,10 @@ class BulletView : DanmakuView, IControlComponent {
         val overlappingEnablePair: MutableMap<Int, Boolean> = HashMap()
         overlappingEnablePair[1] = true
         overlappingEnablePair[5] = true
-        danmakuContext.v(overlappingEnablePair)
+        danmakuContext.preventOverlapping(overlappingEnablePair)
     }
 
     fun setDanmakuTransparency(value: Float) {
-        danmakuContext.J(value)
+        danmakuContext.setDanmakuTransparency(value)
     }
 }
