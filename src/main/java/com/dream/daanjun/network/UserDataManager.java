@@ -96,7 +96,7 @@ public class UserDataManager {
     }
 
     /**
-     * requestTag labels the log lines and is also passed to the repository as its paramJson
+     * requestTag labels the log lines and is also passed to the repository as its tag
      * argument.
      */
     public void waiveCancel(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
@@ -144,7 +144,7 @@ public class UserDataManager {
 
     /**
      * Same flow as waiveCancel for the account cancel endpoint; requestTag again doubles as
-     * paramJson.
+     * the repository's tag.
      */
     public void cancelAccount(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
         UserRepository.getInstance().cancelAccount(requestTag)
@@ -299,7 +299,7 @@ public class UserDataManager {
     }
 
     /**
-     * Logout request with no body; requestTag serves as both the log label and paramJson.
+     * Logout request with no body; requestTag serves as both the log label and the repository's tag.
      */
     public void loginOut(@NonNull final String requestTag,
                          @NonNull final RequestCallback<BaseBean> callback) {

@@ -23,7 +23,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * One Observable per UserApi endpoint. Each method passes paramJson to a RetrofitClient service
+ * One Observable per UserApi endpoint. Each method passes tag to a RetrofitClient service
  * factory and hands the call's Observable to applySchedulers.
  */
 public class UserRepository extends SchedulerTransformer {
@@ -84,18 +84,18 @@ public class UserRepository extends SchedulerTransformer {
     /**
      * The bean arrives as the server sent it; LoginOutMapper leaves it unchanged.
      */
-    public Observable<BaseBean> waiveCancel(String paramJson) {
+    public Observable<BaseBean> waiveCancel(String tag) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).waiveCancel())
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).waiveCancel())
                 .map(LoginOutMapper.INSTANCE);
     }
 
     /**
      * Account cancel request; CancelMapper passes the result through as is.
      */
-    public Observable<BaseBean> cancelAccount(String paramJson) {
+    public Observable<BaseBean> cancelAccount(String tag) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).cancel())
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).cancel())
                 .map(CancelMapper.INSTANCE);
     }
 
@@ -103,11 +103,11 @@ public class UserRepository extends SchedulerTransformer {
      * This is the only method using getFormService, matching the GET with query parameters
      * declared in UserApi.
      */
-    public Observable<MyFootBean> getBrowsingHistory(String paramJson, String baseUrl, String page, String pageSize) {
+    public Observable<MyFootBean> getBrowsingHistory(String tag, String baseUrl, String page, String pageSize) {
 
         // This anonymous Func1, and those in the methods below, return their argument unchanged.
         // Decryption and code checks happen later in UserDataManager.
-        return this.applySchedulers(RetrofitClient.getInstance().getFormService(paramJson, UserApi.class).getBrowsingHistory(page, pageSize))
+        return this.applySchedulers(RetrofitClient.getInstance().getFormService(tag, UserApi.class).getBrowsingHistory(page, pageSize))
                 .map(new Func1<MyFootBean, MyFootBean>() {
                     @Override
                     public MyFootBean call(MyFootBean myFootBean) {
@@ -116,9 +116,9 @@ public class UserRepository extends SchedulerTransformer {
                 });
     }
 
-    public Observable<BookMarksBean> queryBookMarks(String paramJson, RequestBookMarkQuery params) {
+    public Observable<BookMarksBean> queryBookMarks(String tag, RequestBookMarkQuery params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryBookMarks(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).queryBookMarks(params))
                 .map(new Func1<BookMarksBean, BookMarksBean>() {
             @Override
             public BookMarksBean call(BookMarksBean bookMarksBean) {
@@ -128,9 +128,9 @@ public class UserRepository extends SchedulerTransformer {
         });
     }
 
-    public Observable<HuaWeiTempBean> queryHuaWeiTempUrl(String paramJson, RequestHuaWeiTemp params) {
+    public Observable<HuaWeiTempBean> queryHuaWeiTempUrl(String tag, RequestHuaWeiTemp params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryHuaWeiTempUrl(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).queryHuaWeiTempUrl(params))
                 .map(new Func1<HuaWeiTempBean, HuaWeiTempBean>() {
             @Override
             public HuaWeiTempBean call(HuaWeiTempBean huaWeiTempBean) {
@@ -139,9 +139,9 @@ public class UserRepository extends SchedulerTransformer {
         });
     }
 
-    public Observable<BaseBean> loginOut(String paramJson) {
+    public Observable<BaseBean> loginOut(String tag) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).loginOut())
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).loginOut())
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
@@ -151,9 +151,9 @@ public class UserRepository extends SchedulerTransformer {
                 });
     }
 
-    public Observable<MyClassListBean> queryMyClass(String paramJson, RequestMyClass params) {
+    public Observable<MyClassListBean> queryMyClass(String tag, RequestMyClass params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).queryMyClass(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).queryMyClass(params))
                 .map(new Func1<MyClassListBean, MyClassListBean>() {
                     @Override
                     public MyClassListBean call(MyClassListBean myClassListBean) {
@@ -166,15 +166,15 @@ public class UserRepository extends SchedulerTransformer {
      * Same pass-through as the methods above, but through the shared CreateBrowsingMapper.INSTANCE
      * instead of a new Func1.
      */
-    public Observable<BaseBean> createBrowsing(String paramJson, RequestMyFoot params) {
+    public Observable<BaseBean> createBrowsing(String tag, RequestMyFoot params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).createBrowsing(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).createBrowsing(params))
                 .map(CreateBrowsingMapper.INSTANCE);
     }
 
-    public Observable<BaseBean> askBook(String paramJson, RequestNeedAnswer params) {
+    public Observable<BaseBean> askBook(String tag, RequestNeedAnswer params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).askBook(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).askBook(params))
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
@@ -183,9 +183,9 @@ public class UserRepository extends SchedulerTransformer {
                 });
     }
 
-    public Observable<BaseBean> updateUserInfo(String paramJson, RequestUserInfo params) {
+    public Observable<BaseBean> updateUserInfo(String tag, RequestUserInfo params) {
 
-        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(paramJson, UserApi.class).updateUserInfo(params))
+        return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).updateUserInfo(params))
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean baseBean) {
