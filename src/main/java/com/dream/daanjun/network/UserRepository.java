@@ -82,12 +82,12 @@ public class UserRepository extends SchedulerTransformer {
     }
 
     /**
-     * The bean arrives as the server sent it; LoginOutMapper leaves it unchanged.
+     * The bean arrives as the server sent it; WaiveCancelMapper leaves it unchanged.
      */
     public Observable<BaseBean> waiveCancel(String tag) {
 
         return this.applySchedulers(RetrofitClient.getInstance().getJsonService(tag, UserApi.class).waiveCancel())
-                .map(LoginOutMapper.INSTANCE);
+                .map(WaiveCancelMapper.INSTANCE);
     }
 
     /**

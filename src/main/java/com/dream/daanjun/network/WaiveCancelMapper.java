@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Returns its argument unchanged and holds no state, so the single INSTANCE is shared.
  */
-public final class LoginOutMapper implements Func1<BaseBean, BaseBean> {
-    public static final LoginOutMapper INSTANCE = new LoginOutMapper();
+public final class WaiveCancelMapper implements Func1<BaseBean, BaseBean> {
+    public static final WaiveCancelMapper INSTANCE = new WaiveCancelMapper();
 
-    private LoginOutMapper() {
+    private WaiveCancelMapper() {
     }
 
     @Override
