@@ -33,7 +33,7 @@ import rx.functions.Func1;
 /**
  * Each ClassroomService endpoint gets one method here. The method takes the service URL and
  * request body and passes the Retrofit Observable through applySchedulers. It then passes the
- * result through Z2 with an identity Func1.
+ * result through an identity Func1.
  */
 public class ClassroomRepository extends SchedulerTransformer {
 
@@ -114,8 +114,8 @@ public class ClassroomRepository extends SchedulerTransformer {
                 .getJsonService(serviceUrl, ClassroomService.class).appUnify(body)
         ).map(new Func1<AppUnifyBean, AppUnifyBean>() {
             @Override
-            public AppUnifyBean call(AppUnifyBean playUrlBean) {
-                return playUrlBean;
+            public AppUnifyBean call(AppUnifyBean appUnifyBean) {
+                return appUnifyBean;
             }
         });
     }
@@ -141,8 +141,8 @@ public class ClassroomRepository extends SchedulerTransformer {
                 .getJsonService(serviceUrl, ClassroomService.class).queryCatalogList(body)
         ).map(new Func1<CatalogListBean, CatalogListBean>() {
             @Override
-            public CatalogListBean call(CatalogListBean particularsBean) {
-                return particularsBean;
+            public CatalogListBean call(CatalogListBean catalogListBean) {
+                return catalogListBean;
             }
         });
     }
