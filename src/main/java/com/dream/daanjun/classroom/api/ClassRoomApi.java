@@ -247,15 +247,15 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCatalogList Body
+     * @param requestClassRoom Body
      * @param requestCallback 接口回调
      * 列表
      */
-    public void requestClassRoom(@NonNull String tag, RequestClassRoom requestCatalogList,
+    public void requestClassRoom(@NonNull String tag, RequestClassRoom requestClassRoom,
                                    @NonNull RequestCallback<ClassRoomBean> requestCallback) {
         // Wraps getCourseList with a RequestClassRoom body. The flow is the same as in
         // requestWxOrder.
-        ClassroomRepository.getInstance().getCourseList(tag, requestCatalogList)
+        ClassroomRepository.getInstance().getCourseList(tag, requestClassRoom)
                 .subscribe(new Action1<ClassRoomBean>() {
                     @Override
                     public void call(ClassRoomBean baseBean) {
@@ -298,15 +298,15 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCatalogList Body
+     * @param requestClassRoomDetail Body
      * @param requestCallback 接口回调
      * 详情
      */
-    public void requestClassRoomDetail(@NonNull String tag, RequestClassRoomDetail requestCatalogList,
+    public void requestClassRoomDetail(@NonNull String tag, RequestClassRoomDetail requestClassRoomDetail,
                                  @NonNull RequestCallback<ClassRoomDetailBean> requestCallback) {
         // Wraps getCourseDetail. requestParticulars takes the same RequestClassRoomDetail body
         // type but calls a different repository method.
-        ClassroomRepository.getInstance().getCourseDetail(tag, requestCatalogList)
+        ClassroomRepository.getInstance().getCourseDetail(tag, requestClassRoomDetail)
                 .subscribe(new Action1<ClassRoomDetailBean>() {
                     @Override
                     public void call(ClassRoomDetailBean baseBean) {
@@ -347,15 +347,15 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCatalogList Body
+     * @param requestClassType Body
      * @param requestCallback 接口回调
      * 类型
      */
-    public void requestClassType(@NonNull String tag, RequestClassType requestCatalogList,
+    public void requestClassType(@NonNull String tag, RequestClassType requestClassType,
                                        @NonNull RequestCallback<QueryTypeBean> requestCallback) {
         // Wraps getCourseType into QueryTypeBean. This is the only method here that turns the code
         // into text before testing and reporting it.
-        ClassroomRepository.getInstance().getCourseType(tag, requestCatalogList)
+        ClassroomRepository.getInstance().getCourseType(tag, requestClassType)
                 .subscribe(new Action1<QueryTypeBean>() {
                     @Override
                     public void call(QueryTypeBean baseBean) {
@@ -502,14 +502,14 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCouponQuery Body
+     * @param requestCouponReceive Body
      * @param requestCallback 接口回调
      * 领取优惠券
      */
-    public void requestCouponReceive(@NonNull String tag, RequestCouponReceive requestCouponQuery,
+    public void requestCouponReceive(@NonNull String tag, RequestCouponReceive requestCouponReceive,
                                @NonNull RequestCallback<BaseBean> requestCallback) {
         // Wraps receiveCoupon, and the result is a plain BaseBean.
-        ClassroomRepository.getInstance().receiveCoupon(tag, requestCouponQuery)
+        ClassroomRepository.getInstance().receiveCoupon(tag, requestCouponReceive)
                 .subscribe(new Action1<BaseBean>() {
                     @Override
                     public void call(BaseBean baseBean) {
@@ -645,15 +645,15 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCatalogList Body
+     * @param requestClassRoomDetail Body
      * @param requestCallback 接口回调
      * 详情列表
      */
-    public void requestParticulars(@NonNull String tag, RequestClassRoomDetail requestCatalogList,
+    public void requestParticulars(@NonNull String tag, RequestClassRoomDetail requestClassRoomDetail,
                                  @NonNull RequestCallback<ParticularsBean> requestCallback) {
         // Wraps getCourseParticulars. It sends the same body type as requestClassRoomDetail but
         // receives ParticularsBean.
-        ClassroomRepository.getInstance().getCourseParticulars(tag, requestCatalogList)
+        ClassroomRepository.getInstance().getCourseParticulars(tag, requestClassRoomDetail)
                 .subscribe(new Action1<ParticularsBean>() {
                     @Override
                     public void call(ParticularsBean baseBean) {
@@ -695,14 +695,14 @@ public class ClassRoomApi {
 
     /**
      * @param tag 请求标识，也用于日志
-     * @param requestCatalogList Body
+     * @param requestPlayUrl Body
      * @param requestCallback 接口回调
      * 播放地址
      */
-    public void requestPlayUrl(@NonNull String tag, RequestPlayUrl requestCatalogList,
+    public void requestPlayUrl(@NonNull String tag, RequestPlayUrl requestPlayUrl,
                                    @NonNull RequestCallback<PlayUrlBean> requestCallback) {
         // Wraps getPlayUrl into PlayUrlBean.
-        ClassroomRepository.getInstance().getPlayUrl(tag, requestCatalogList)
+        ClassroomRepository.getInstance().getPlayUrl(tag, requestPlayUrl)
                 .subscribe(new Action1<PlayUrlBean>() {
                     @Override
                     public void call(PlayUrlBean baseBean) {
