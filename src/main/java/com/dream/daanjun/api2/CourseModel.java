@@ -47,7 +47,7 @@ public class CourseModel extends SchedulerTransformer{
      */
     public interface CourseApiService {
         @POST("api/v1/home")
-        Observable<HomeBookBean> getHome(@Body RequestNoParam resquest);
+        Observable<HomeBookBean> getHome(@Body RequestNoParam request);
 
         @POST("api/v1/school/hotSchool")
         Observable<SelectSchoolBean> getHotSchool(@Body RequestNoParam request);

@@ -536,10 +536,9 @@ public class HomeApi {
     /**
      * 计算机等级考试课程书架图书筛选
      */
-    public void searchCetComputers(@NonNull final String url, RequestCetComputersSearch requestBookshelf, @NonNull final RequestCallback<BookshelfBean> requestCallback){
-        // BookshelfBean again, loaded through loadCetComputersBookshelf. The parameter is named
-        // requestBookshelf but its type is RequestCetComputersSearch.
-        CourseModel.getInstance().loadCetComputersBookshelf(url, requestBookshelf)
+    public void searchCetComputers(@NonNull final String url, RequestCetComputersSearch requestCetComputersSearch, @NonNull final RequestCallback<BookshelfBean> requestCallback){
+        // BookshelfBean again, loaded through loadCetComputersBookshelf.
+        CourseModel.getInstance().loadCetComputersBookshelf(url, requestCetComputersSearch)
                 .subscribe(new Action1<BookshelfBean>() {
                     @Override
                     public void call(BookshelfBean response) {
@@ -580,10 +579,9 @@ public class HomeApi {
     /**
      * 普通课程书架图书筛选
      */
-    public void searchCommonCourses(@NonNull final String url, RequestCommonCoursesSearch requestBookshelf, @NonNull final RequestCallback<BookshelfBean> requestCallback){
-        // BookshelfBean again, loaded through loadCommonCoursesBookshelf. The parameter is named
-        // requestBookshelf but its type is RequestCommonCoursesSearch.
-        CourseModel.getInstance().loadCommonCoursesBookshelf(url, requestBookshelf)
+    public void searchCommonCourses(@NonNull final String url, RequestCommonCoursesSearch requestCommonCoursesSearch, @NonNull final RequestCallback<BookshelfBean> requestCallback){
+        // BookshelfBean again, loaded through loadCommonCoursesBookshelf.
+        CourseModel.getInstance().loadCommonCoursesBookshelf(url, requestCommonCoursesSearch)
                 .subscribe(new Action1<BookshelfBean>() {
                     @Override
                     public void call(BookshelfBean response) {

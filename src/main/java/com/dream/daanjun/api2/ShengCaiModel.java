@@ -34,7 +34,7 @@ public class ShengCaiModel extends SchedulerTransformer {
          * sends when the caller executes or enqueues it.
          */
         @GET("App/ZhishiShopHandler/Search.ashx")
-        Call<ShengCaiBean> searchShengCai(@Query("method") String metohds, @Query("name") String search, @Query("meUserId") String sign_text, @Query("businessType") String category_id,@Query("pageIndex") int pageNum,@Query("pageSize") int pageSize);
+        Call<ShengCaiBean> searchShengCai(@Query("method") String method, @Query("name") String name, @Query("meUserId") String meUserId, @Query("businessType") String businessType,@Query("pageIndex") int pageNum,@Query("pageSize") int pageSize);
         @POST("api/v1/scbook/book/detail")
         Observable<ShengCaiInfoBean> loadBookDetail(@Body RequestSCBook params);
         @POST("api/v1/scbook/question/detail")

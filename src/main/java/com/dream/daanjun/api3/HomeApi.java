@@ -696,14 +696,14 @@ public class HomeApi extends BaseApi {
      * @param requestTag 取消标签
      * @param callback   回调接口
      */
-    public static void searchIsbn(String requestTag, String ISNB, int page, int pageSize, final ProgressCallback<AdvancedSearchBean> callback) {
-        // No argument is checked here. ISNB, page and pageSize go into RequestISBN as given, even
-        // when ISNB is null or empty.
+    public static void searchIsbn(String requestTag, String isbn, int page, int pageSize, final ProgressCallback<AdvancedSearchBean> callback) {
+        // No argument is checked here. isbn, page and pageSize go into RequestISBN as given, even
+        // when isbn is null or empty.
         if (AppConfig.networkState == -1) {
             return;
         }
         callback.onCancel();
-        com.dream.daanjun.api2.HomeApi.getInstance().getIsbnSearch(requestTag, new RequestISBN(ISNB, page, pageSize), new RequestCallback<AdvancedSearchBean>() {
+        com.dream.daanjun.api2.HomeApi.getInstance().getIsbnSearch(requestTag, new RequestISBN(isbn, page, pageSize), new RequestCallback<AdvancedSearchBean>() {
 
             @Override
             public void onFailure(String code, String msg) {

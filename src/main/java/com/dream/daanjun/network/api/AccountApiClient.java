@@ -102,9 +102,9 @@ public class AccountApiClient extends SchedulerTransformer {
      * The response carries only BaseBean, so callers can read nothing beyond the fields of that
      * type.
      */
-    public Observable<BaseBean> verificationCode(String tag, RequestVerCode requestNoParamVerCode) {
+    public Observable<BaseBean> verificationCode(String tag, RequestVerCode requestVerCode) {
         AccountService accountService = RetrofitClient.getInstance().getJsonService(tag, AccountService.class);
-        return applySchedulers(accountService.getVerifyCode(requestNoParamVerCode)).map(new Func1<BaseBean, BaseBean>() {
+        return applySchedulers(accountService.getVerifyCode(requestVerCode)).map(new Func1<BaseBean, BaseBean>() {
             @Override
             public BaseBean call(BaseBean baseBean) {
                 return baseBean;
@@ -126,9 +126,9 @@ public class AccountApiClient extends SchedulerTransformer {
         });
     }
 
-    public Observable<AuthKeyBean> smsAuthKey(String tag, RequestNoParam requestNoParamAutoLogin) {
+    public Observable<AuthKeyBean> smsAuthKey(String tag, RequestNoParam requestNoParam) {
         AccountService accountService = RetrofitClient.getInstance().getJsonService(tag, AccountService.class);
-        return applySchedulers(accountService.getSmsAuthKey(requestNoParamAutoLogin)).map(new Func1<AuthKeyBean, AuthKeyBean>() {
+        return applySchedulers(accountService.getSmsAuthKey(requestNoParam)).map(new Func1<AuthKeyBean, AuthKeyBean>() {
             @Override
             public AuthKeyBean call(AuthKeyBean authKeyBean) {
                 return authKeyBean;
@@ -136,9 +136,9 @@ public class AccountApiClient extends SchedulerTransformer {
         });
     }
 
-    public Observable<QiNiuTokenBean> qiniuToken(String tag, RequestNoParam requestNoParamAutoLogin) {
+    public Observable<QiNiuTokenBean> qiniuToken(String tag, RequestNoParam requestNoParam) {
         AccountService accountService = RetrofitClient.getInstance().getJsonService(tag, AccountService.class);
-        return applySchedulers(accountService.getQiniuToken(requestNoParamAutoLogin)).map(new Func1<QiNiuTokenBean, QiNiuTokenBean>() {
+        return applySchedulers(accountService.getQiniuToken(requestNoParam)).map(new Func1<QiNiuTokenBean, QiNiuTokenBean>() {
             @Override
             public QiNiuTokenBean call(QiNiuTokenBean qiNiuTokenBean) {
                 return qiNiuTokenBean;
@@ -156,9 +156,9 @@ public class AccountApiClient extends SchedulerTransformer {
         });
     }
 
-    public Observable<AgreementBean> userAgreement(String tag, RequestNoParam requestNoParamAutoLogin) {
+    public Observable<AgreementBean> userAgreement(String tag, RequestNoParam requestNoParam) {
         AccountService accountService = RetrofitClient.getInstance().getJsonService(tag, AccountService.class);
-        return applySchedulers(accountService.userAgreement(requestNoParamAutoLogin)).map(new Func1<AgreementBean, AgreementBean>() {
+        return applySchedulers(accountService.userAgreement(requestNoParam)).map(new Func1<AgreementBean, AgreementBean>() {
             @Override
             public AgreementBean call(AgreementBean agreementBean) {
                 return agreementBean;
@@ -169,9 +169,9 @@ public class AccountApiClient extends SchedulerTransformer {
     /**
      * Shares AgreementBean with userAgreement, so a change to that bean affects both responses.
      */
-    public Observable<AgreementBean> copyrightFeedback(String tag, RequestNoParam requestNoParamAutoLogin) {
+    public Observable<AgreementBean> copyrightFeedback(String tag, RequestNoParam requestNoParam) {
         AccountService accountService = RetrofitClient.getInstance().getJsonService(tag, AccountService.class);
-        return applySchedulers(accountService.copyrightFeedback(requestNoParamAutoLogin)).map(new Func1<AgreementBean, AgreementBean>() {
+        return applySchedulers(accountService.copyrightFeedback(requestNoParam)).map(new Func1<AgreementBean, AgreementBean>() {
             @Override
             public AgreementBean call(AgreementBean agreementBean) {
                 return agreementBean;
@@ -209,7 +209,7 @@ public class AccountApiClient extends SchedulerTransformer {
 
         //获取验证码
         @POST("api/v1/sms/getVerifyCode")
-        Observable<BaseBean> getVerifyCode(@Body RequestVerCode requestNoParamVerCode);
+        Observable<BaseBean> getVerifyCode(@Body RequestVerCode requestVerCode);
 
         //微信登陆
         @POST("api/v1/userLogin/wechatLogin")
@@ -225,14 +225,14 @@ public class AccountApiClient extends SchedulerTransformer {
 
         //获取七牛token
         @POST("api/v1/qiniu/getQiniuToken")
-        Observable<QiNiuTokenBean> getQiniuToken(@Body RequestNoParam requestNoParamAutoLogin);
+        Observable<QiNiuTokenBean> getQiniuToken(@Body RequestNoParam requestNoParam);
 
         /**
          * 获取Auth Key
          * url:/api/v1/sms/getSmsAuthKey
          */
         @POST("api/v1/sms/getSmsAuthKey")
-        Observable<AuthKeyBean> getSmsAuthKey(@Body RequestNoParam requestNoParamAutoLogin);
+        Observable<AuthKeyBean> getSmsAuthKey(@Body RequestNoParam requestNoParam);
 
         /**
          * 检测当前版本信息
@@ -246,14 +246,14 @@ public class AccountApiClient extends SchedulerTransformer {
          * url:/api/v1/appVersion/userAgreement
          */
         @POST("api/v1/appVersion/userAgreement")
-        Observable<AgreementBean> userAgreement(@Body RequestNoParam requestNoParamAutoLogin);
+        Observable<AgreementBean> userAgreement(@Body RequestNoParam requestNoParam);
 
         /**
          * 获取侵权反馈
          * url:/api/v1/appVersion/copyrightFeedback
          */
         @POST("api/v1/appVersion/copyrightFeedback")
-        Observable<AgreementBean> copyrightFeedback(@Body RequestNoParam requestNoParamAutoLogin);
+        Observable<AgreementBean> copyrightFeedback(@Body RequestNoParam requestNoParam);
 
         //查询数据字典
         @GET("api/v1/dictionary/query")
