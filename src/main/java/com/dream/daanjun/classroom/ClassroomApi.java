@@ -344,14 +344,14 @@ public class ClassroomApi extends BaseApi {
     }
 
     /**
-     * 提交统一订单
+     * 收藏课程
      */
-    public static void getGoodsUnify(String requestTag, String goodsId, final ProgressCallback<BaseBean> callback) {
+    public static void collectCourse(String requestTag, String goodsId, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         // goodsId is not checked here, unlike in createWxOrder, so an empty value still produces a
         // request.
         callback.onCancel();
-        ClassRoomApi.getInstance().submitAppUnify(requestTag,new RequestAppUnify(goodsId, 1),
+        ClassRoomApi.getInstance().collectCourse(requestTag,new RequestAppUnify(goodsId, 1),
                 new RequestCallback<BaseBean>() {
                     @Override
                     public void onFailure(String resultCode, String message) {
@@ -381,14 +381,14 @@ public class ClassroomApi extends BaseApi {
     }
 
     /**
-     * 获取统一订单
+     * 取消收藏课程
      */
-    public static void getAppUnify(String requestTag,String goodsId, final ProgressCallback<BaseBean> callback) {
+    public static void cancelCollectCourse(String requestTag,String goodsId, final ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
-        // Sends the same RequestAppUnify shape as getGoodsUnify, goodsId plus the fixed 1, but
-        // through queryAppUnify. goodsId is again forwarded unchecked.
-        ClassRoomApi.getInstance().queryAppUnify(requestTag,new RequestAppUnify(goodsId, 1),
+        // Sends the same RequestAppUnify shape as collectCourse, goodsId plus the fixed 1, but
+        // through cancelCollectCourse. goodsId is again forwarded unchecked.
+        ClassRoomApi.getInstance().cancelCollectCourse(requestTag,new RequestAppUnify(goodsId, 1),
                 new RequestCallback<BaseBean>() {
                     @Override
                     public void onFailure(String resultCode, String message) {
@@ -418,13 +418,13 @@ public class ClassroomApi extends BaseApi {
     }
 
     /**
-     * 获取资料数据
+     * 获取OCR Token
      */
-    public static void getDataBase(String requestTag,final ProgressCallback<DataBaseBean> callback) {
+    public static void getOcrToken(String requestTag,final ProgressCallback<DataBaseBean> callback) {
         if (AppConfig.networkState == -1) return;
         // There is no request body; only the tag and the callback are forwarded.
         callback.onCancel();
-        ClassRoomApi.getInstance().requestDataBase(requestTag,new RequestCallback<DataBaseBean>() {
+        ClassRoomApi.getInstance().requestOcrToken(requestTag,new RequestCallback<DataBaseBean>() {
             @Override
             public void onFailure(String resultCode, String message) {
                 callback.onFailure(resultCode, message);

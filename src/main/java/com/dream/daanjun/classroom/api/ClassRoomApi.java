@@ -146,7 +146,7 @@ public class ClassRoomApi {
      * @param requestAppUnify Body
      * @param requestCallback 接口回调
      */
-    public void queryAppUnify(@NonNull String tag, RequestAppUnify requestAppUnify,
+    public void cancelCollectCourse(@NonNull String tag, RequestAppUnify requestAppUnify,
                                @NonNull RequestCallback<BaseBean> requestCallback) {
         // Wraps the repository's cancelOrder call and returns BaseBean. The decrypt, parse and
         // route flow is the same as in requestWxOrder.
@@ -406,10 +406,10 @@ public class ClassRoomApi {
      * @param requestCallback 接口回调
      * 收藏/取消收藏
      */
-    public void submitAppUnify(@NonNull String tag, RequestAppUnify requestAppUnify,
+    public void collectCourse(@NonNull String tag, RequestAppUnify requestAppUnify,
                               @NonNull RequestCallback<BaseBean> requestCallback) {
         // Wraps the repository's collectOrder call with a RequestAppUnify body, the same body type
-        // that queryAppUnify sends to cancelOrder.
+        // that cancelCollectCourse sends to cancelOrder.
         ClassroomRepository.getInstance().collectOrder(tag, requestAppUnify)
                 .subscribe(new Action1<BaseBean>() {
                     @Override
@@ -601,7 +601,7 @@ public class ClassRoomApi {
      * @param tag 请求标识，也用于日志
      * @param requestCallback 接口回调
      */
-    public void requestDataBase(@NonNull String tag, @NonNull RequestCallback<DataBaseBean> requestCallback) {
+    public void requestOcrToken(@NonNull String tag, @NonNull RequestCallback<DataBaseBean> requestCallback) {
         // Takes no request body and wraps the repository's getOcrToken call, returning
         // DataBaseBean.
         ClassroomRepository.getInstance().getOcrToken(tag)

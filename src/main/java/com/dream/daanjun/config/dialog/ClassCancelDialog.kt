@@ -33,7 +33,7 @@ class ClassCancelDialog(
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             dismiss()
-            ClassroomApi.getAppUnify("取消收藏课程", courseId, object : ProgressCallback<BaseBean> {
+            ClassroomApi.cancelCollectCourse("取消收藏课程", courseId, object : ProgressCallback<BaseBean> {
                 override fun onCancel() {}
                 override fun onStart() {}
                 override fun onResult(bean: BaseBean?) {

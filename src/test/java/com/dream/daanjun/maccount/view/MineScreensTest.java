@@ -222,7 +222,7 @@ public class MineScreensTest extends BackendTest {
     public void myCoursesShowTheBoughtAndCollectedOnesTheBannerAndACancelledOneGoes() throws Exception {
         openMine("13800000032");
         for (int i = 0; i < 2; i++) { // collected twice: still collected
-            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", "1", c));
+            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.collectCourse("collect", "1", c));
         }
         tap("我的课程");
         MyClassActivity courses = next(MyClassActivity.class);
@@ -269,7 +269,7 @@ public class MineScreensTest extends BackendTest {
         server.list("courses").get(9).getAsJsonObject().addProperty("coverUrl", server.url() + "files/C10.png");
         call((Call<AppUnifyBean> c) -> ClassroomApi.createWxOrder("order", "10", -1, c));
         server.pay(orderId("10")); // bought before, listed with its cover
-        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", "2", c));
+        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.collectCourse("collect", "2", c));
         tap("我的课程");
         MyClassActivity courses = next(MyClassActivity.class);
         View bought = page(courses, ClassBuyListFragment.class);
@@ -316,7 +316,7 @@ public class MineScreensTest extends BackendTest {
         }
         for (int i = 1; i <= 21; i++) {
             String id = String.valueOf(i);
-            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getGoodsUnify("collect", id, c));
+            call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.collectCourse("collect", id, c));
             if (i <= 11) {
                 call((Call<AppUnifyBean> c) -> ClassroomApi.createWxOrder("order", id, -1, c));
                 server.pay(orderId(id));
@@ -341,7 +341,7 @@ public class MineScreensTest extends BackendTest {
             assertEquals(tab == ClassBuyListFragment.class ? 11 : 20, rows(list));
         }
         // One taken off the collection meanwhile (on its course page): page 3 comes empty, the list stays and ends.
-        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.getAppUnify("cancel", "1", c));
+        call((Call<com.dream.daanjun.mclassroom.model.bean.BaseBean> c) -> ClassroomApi.cancelCollectCourse("cancel", "1", c));
         View collected = page(courses, ClassCollectListFragment.class);
         RecyclerView list = collected.findViewById(R.id.recyclerView);
         waitFor(() -> footer(list, R.id.load_more_load_end_view) != null);

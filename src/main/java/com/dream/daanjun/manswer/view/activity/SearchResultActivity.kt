@@ -101,7 +101,7 @@ class SearchResultActivity : BaseActivity() {
         v_anim_img.visibility = View.VISIBLE;tvLoadingImg.visibility = View.VISIBLE
         tvLoading.visibility = View.GONE; v_anim_text.visibility = View.GONE
         try {
-            ClassroomApi.getDataBase("获取OCR Token:", object : ProgressCallback<DataBaseBean> {
+            ClassroomApi.getOcrToken("获取OCR Token:", object : ProgressCallback<DataBaseBean> {
                 override fun onStart() {
                 }
 
@@ -194,7 +194,7 @@ class SearchResultActivity : BaseActivity() {
                 }
             })
         } catch (e: Exception) {
-            // Only exceptions thrown while getDataBase is being called land here. The enqueued
+            // Only exceptions thrown while getOcrToken is being called land here. The enqueued
             // OkHttp callbacks run later on another thread, outside this catch.
             LogUtils.d(e.message)
         }

@@ -80,7 +80,7 @@ class ClassRoomDetailActivity : BaseActivity() {
             checkUserLogin()
             return
         }
-        ClassroomApi.getGoodsUnify(logTag + "收藏课程", courseId, object : ProgressCallback<BaseBean> {
+        ClassroomApi.collectCourse(logTag + "收藏课程", courseId, object : ProgressCallback<BaseBean> {
             override fun onCancel() {}
             override fun onStart() {}
             override fun onFinish() = showRequestErrorToast()
