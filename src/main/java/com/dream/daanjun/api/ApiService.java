@@ -22,7 +22,7 @@ public class ApiService extends BaseApi {
     /**
      * 注销账号
      */
-    public static void fetchUserStatus(String requestTag, ProgressCallback<BaseBean> callback) {
+    public static void cancelAccount(String requestTag, ProgressCallback<BaseBean> callback) {
         if (AppConfig.networkState == -1) {
             return;
         }

@@ -30,7 +30,7 @@ public class ApiRequestsTest extends BackendTest {
         String uid = signIn("13800000001").getUid();
         assertEquals(uid, call((Call<UserDataBean> c) -> ApiRequests.getUserData("token", c)).result.getData().getUid());
 
-        assertTrue(call((Call<BaseBean> c) -> ApiService.fetchUserStatus("", c)).events.contains("result"));
+        assertTrue(call((Call<BaseBean> c) -> ApiService.cancelAccount("", c)).events.contains("result"));
         assertTrue(call((Call<UserDataBean> c) -> ApiRequests.getUserData("token", c)).events.contains("failure:1001"));
     }
 

@@ -77,7 +77,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
         }
         String api = "";
         showLoadingDialogWithText("");
-        ApiService.fetchUserStatus(api, new ProgressCallback<BaseBean>() {
+        ApiService.cancelAccount(api, new ProgressCallback<BaseBean>() {
             @Override
             public void onStart() {
 
