@@ -206,14 +206,14 @@ public class BookRequestHelper extends BaseApi {
     }
 
     /**
-     * Fetches a document detail through getBookDocDetailAlt using the three-argument
+     * Fetches a document detail through getUserDocDetail using the three-argument
      * RequestBookDocDetail. None of the ids is checked, so empty or null values reach the request
      * object as given.
      */
     public static void loadBookDocDetailByUploader(final String requestTag, final String bookId, String uploadUserId, String userDocId, final ProgressCallback<BookDocDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
-        BookRepository.getInstance().getBookDocDetailAlt(requestTag, new RequestBookDocDetail(bookId, uploadUserId, userDocId), new RequestCallback<BookDocDetailBean>() {
+        BookRepository.getInstance().getUserDocDetail(requestTag, new RequestBookDocDetail(bookId, uploadUserId, userDocId), new RequestCallback<BookDocDetailBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 callback.onFailure(code, msg);
@@ -243,13 +243,13 @@ public class BookRequestHelper extends BaseApi {
     }
 
     /**
-     * Uses the same getBookDocDetailAlt endpoint as loadBookDocDetailByUploader, but with the single-argument
+     * Uses the same getUserDocDetail endpoint as loadBookDocDetailByUploader, but with the single-argument
      * RequestBookDocDetail built from docId alone. docId is not checked.
      */
     public static void loadBookDocDetailByDocId(final String requestTag, String docId, final ProgressCallback<BookDocDetailBean> callback) {
         if (AppConfig.networkState == -1) return;
         callback.onCancel();
-        BookRepository.getInstance().getBookDocDetailAlt(requestTag, new RequestBookDocDetail(docId), new RequestCallback<BookDocDetailBean>() {
+        BookRepository.getInstance().getUserDocDetail(requestTag, new RequestBookDocDetail(docId), new RequestCallback<BookDocDetailBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 callback.onFailure(code, msg);

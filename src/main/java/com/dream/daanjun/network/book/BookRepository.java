@@ -253,10 +253,10 @@ public class BookRepository {
     /**
      * 书籍详情
      */
-    public void getBookDocDetailAlt(@NonNull final String tag, RequestBookDocDetail params, @NonNull final RequestCallback<BookDocDetailBean> callback) {
-        // Identical to getBookDocDetail except that it goes through getBookDocDetailAlt on the
+    public void getUserDocDetail(@NonNull final String tag, RequestBookDocDetail params, @NonNull final RequestCallback<BookDocDetailBean> callback) {
+        // Identical to getBookDocDetail except that it goes through getUserDocDetail on the
         // service. Both produce the same bean type and the same callback contract.
-        BookService.getInstance().getBookDocDetailAlt(tag, params).subscribe(new Action1<BookDocDetailBean>() {
+        BookService.getInstance().getUserDocDetail(tag, params).subscribe(new Action1<BookDocDetailBean>() {
             @Override
             public void call(BookDocDetailBean result) {
                 if (!StringUtils.isEmpty(result.getEncrypted()) && !StringUtils.isEmpty(result.getRequestData())) {

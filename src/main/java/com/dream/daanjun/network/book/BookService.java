@@ -53,7 +53,7 @@ public class BookService extends SchedulerTransformer {
         Observable<BookDocDetailBean> getBookDocDetail(@Body RequestBookDocDetail body);
 
         @POST("api/v1/book/userDoc/detail")
-        Observable<BookDocDetailBean> getBookDocDetailAlt(@Body RequestBookDocDetail body);
+        Observable<BookDocDetailBean> getUserDocDetail(@Body RequestBookDocDetail body);
 
         @POST("api/v1/bookmark/add")
         Observable<BaseBean> addBookMark(@Body RequestBookMarkAdd body);
@@ -121,8 +121,8 @@ public class BookService extends SchedulerTransformer {
         return applySchedulers(api(tag).getBookDocDetail(params));
     }
 
-    public Observable<BookDocDetailBean> getBookDocDetailAlt(String tag, RequestBookDocDetail params) {
-        return applySchedulers(api(tag).getBookDocDetailAlt(params));
+    public Observable<BookDocDetailBean> getUserDocDetail(String tag, RequestBookDocDetail params) {
+        return applySchedulers(api(tag).getUserDocDetail(params));
     }
 
     public Observable<BaseBean> addBookMark(String tag, RequestBookMarkAdd params) {
