@@ -67,7 +67,7 @@ public class UserDataManager {
             // The log label joins the tag and a suffix, e.g. requestTag "history" gives
             // "history:解密:".
             Logger.logDebug(requestTag + ":" + "解密:", data);
-            bean = (MyFootBean) gson.fromJson(data, new TypeToken<MyFootBean>() {
+            bean = gson.fromJson(data, new TypeToken<MyFootBean>() {
             }.getType());
         }
 
@@ -111,7 +111,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -158,7 +158,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -224,7 +224,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BookMarksBean) gson.fromJson(data, new TypeToken<BookMarksBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BookMarksBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -268,7 +268,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (HuaWeiTempBean) gson.fromJson(data, new TypeToken<HuaWeiTempBean>() {
+                            bean = gson.fromJson(data, new TypeToken<HuaWeiTempBean>() {
                             }.getType());
                         }
                         // A null bean from parsing, or an empty code, reports "数据异常" through
@@ -313,7 +313,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -361,7 +361,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (MyClassListBean) gson.fromJson(data, new TypeToken<MyClassListBean>() {
+                            bean = gson.fromJson(data, new TypeToken<MyClassListBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -407,7 +407,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -453,7 +453,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -500,7 +500,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
