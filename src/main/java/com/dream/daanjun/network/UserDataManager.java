@@ -75,7 +75,7 @@ public class UserDataManager {
         // onError. A missing or empty code also ends in onError.
         if (null != bean
                 && !StringUtils.isEmpty(bean.getCode())) {
-            // Success requires an exact, case-sensitive match with RETCODE_SUCESS; any other
+            // Success requires an exact, case-sensitive match with REQUEST_SUCESS_CODE; any other
             // non-empty code is a failure.
             if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                 reCallback.onSuccess(bean);
@@ -318,7 +318,7 @@ public class UserDataManager {
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            // Only RETCODE_SUCESS leads to onSuccess; a logout with any other code
+                            // Only REQUEST_SUCESS_CODE leads to onSuccess; a logout with any other code
                             // goes to onFailure or onError.
                             if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);

@@ -2,6 +2,7 @@ package com.dream.daanjun.network.api;
 
 import androidx.annotation.NonNull;
 
+import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.callback.RequestCallback;
 import com.dream.daanjun.config.helper.ApiCrypto;
 import com.dream.daanjun.config.helper.Logger;
@@ -79,7 +80,7 @@ public class ApiRepository {
         // {"code":"5","msg":"x"} gives onFailure("5", "x"), while {"code":"5"} gives onError.
         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
             mvpCallback.onError("数据异常");
-        } else if ("0".equals(bean.getCode())) {
+        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
             mvpCallback.onSuccess(bean);
         } else if (!StringUtils.isEmpty(bean.getMsg())) {
             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -124,7 +125,7 @@ public class ApiRepository {
                         // A null result from gson, or an empty code, goes to onError.
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -172,7 +173,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -218,7 +219,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -264,7 +265,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -303,7 +304,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -366,7 +367,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -411,7 +412,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -458,7 +459,7 @@ public class ApiRepository {
                         }
                         if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                             mvpCallback.onError("数据异常");
-                        } else if ("0".equals(bean.getCode())) {
+                        } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                             mvpCallback.onSuccess(bean);
                         } else if (!StringUtils.isEmpty(bean.getMsg())) {
                             mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -504,7 +505,7 @@ public class ApiRepository {
                 // getCode() is concatenated with "" before the emptiness check.
                 if (bean == null || StringUtils.isEmpty(bean.getCode() + "")) {
                     mvpCallback.onError("数据异常");
-                } else if ("0".equals(bean.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                     mvpCallback.onSuccess(bean);
                 } else if (!StringUtils.isEmpty(bean.getMsg())) {
                     // The code is turned into a String through concatenation before it is passed
@@ -596,7 +597,7 @@ public class ApiRepository {
                 }
                 if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                     mvpCallback.onError("数据异常");
-                } else if ("0".equals(bean.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                     mvpCallback.onSuccess(bean);
                 } else if (!StringUtils.isEmpty(bean.getMsg())) {
                     mvpCallback.onFailure(bean.getCode(), bean.getMsg());
@@ -647,7 +648,7 @@ public class ApiRepository {
                 // and other codes give onFailure or onError depending on msg.
                 if (bean == null || StringUtils.isEmpty(bean.getCode())) {
                     mvpCallback.onError("数据异常");
-                } else if ("0".equals(bean.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                     mvpCallback.onSuccess(bean);
                 } else if (!StringUtils.isEmpty(bean.getMsg())) {
                     mvpCallback.onFailure(bean.getCode(), bean.getMsg());

@@ -2,6 +2,7 @@ package com.dream.daanjun.network.book;
 
 import androidx.annotation.NonNull;
 
+import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.callback.RequestCallback;
 import com.dream.daanjun.config.helper.ApiCrypto;
 import com.dream.daanjun.config.helper.Logger;
@@ -100,7 +101,7 @@ public class BookRepository {
                 // A missing bean or an empty code gives the generic error, without reading msg.
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     // A non-zero code is passed to onFailure only together with a server message.
@@ -150,7 +151,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -190,7 +191,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -229,7 +230,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -269,7 +270,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -309,7 +310,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -348,7 +349,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -387,7 +388,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -427,7 +428,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -466,7 +467,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -506,7 +507,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -545,7 +546,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -588,7 +589,7 @@ public class BookRepository {
                 // when msg is present, and onError otherwise.
                 if (result == null || StringUtils.isEmpty(String.valueOf(result.getCode()))) {
                     callback.onError("数据异常");
-                } else if ("0".equals(String.valueOf(result.getCode()))) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(String.valueOf(result.getCode()))) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -630,7 +631,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -669,7 +670,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -708,7 +709,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
@@ -747,7 +748,7 @@ public class BookRepository {
                 }
                 if (result == null || StringUtils.isEmpty(result.getCode())) {
                     callback.onError("数据异常");
-                } else if ("0".equals(result.getCode())) {
+                } else if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(result.getCode())) {
                     callback.onSuccess(result);
                 } else {
                     if (!StringUtils.isEmpty(result.getMsg())) {
