@@ -140,8 +140,7 @@ public class ClassroomApi extends BaseApi {
         if (AppConfig.networkState == -1) {
             return;
         }
-        String str = String.valueOf(typeId);
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(String.valueOf(typeId))) {
             callback.onError("typeId为空");
             return;
         }
