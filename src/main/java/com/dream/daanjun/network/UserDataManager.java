@@ -67,7 +67,7 @@ public class UserDataManager {
             // The log label joins the tag and a suffix, e.g. requestTag "history" gives
             // "history:解密:".
             Logger.logDebug(requestTag + ":" + "解密:", data);
-            bean = (MyFootBean) gson.fromJson(data, new TypeToken<MyFootBean>() {
+            bean = gson.fromJson(data, new TypeToken<MyFootBean>() {
             }.getType());
         }
 
@@ -75,7 +75,7 @@ public class UserDataManager {
         // onError. A missing or empty code also ends in onError.
         if (null != bean
                 && !StringUtils.isEmpty(bean.getCode())) {
-            // Success requires an exact, case-sensitive match with RETCODE_SUCESS; any other
+            // Success requires an exact, case-sensitive match with REQUEST_SUCESS_CODE; any other
             // non-empty code is a failure.
             if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                 reCallback.onSuccess(bean);
@@ -96,7 +96,7 @@ public class UserDataManager {
     }
 
     /**
-     * requestTag labels the log lines and is also passed to the repository as its paramJson
+     * requestTag labels the log lines and is also passed to the repository as its tag
      * argument.
      */
     public void waiveCancel(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
@@ -111,7 +111,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -144,7 +144,7 @@ public class UserDataManager {
 
     /**
      * Same flow as waiveCancel for the account cancel endpoint; requestTag again doubles as
-     * paramJson.
+     * the repository's tag.
      */
     public void cancelAccount(@NonNull final String requestTag, @NonNull final RequestCallback<BaseBean> callback) {
         UserRepository.getInstance().cancelAccount(requestTag)
@@ -158,7 +158,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -224,7 +224,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BookMarksBean) gson.fromJson(data, new TypeToken<BookMarksBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BookMarksBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -268,7 +268,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (HuaWeiTempBean) gson.fromJson(data, new TypeToken<HuaWeiTempBean>() {
+                            bean = gson.fromJson(data, new TypeToken<HuaWeiTempBean>() {
                             }.getType());
                         }
                         // A null bean from parsing, or an empty code, reports "数据异常" through
@@ -299,7 +299,7 @@ public class UserDataManager {
     }
 
     /**
-     * Logout request with no body; requestTag serves as both the log label and paramJson.
+     * Logout request with no body; requestTag serves as both the log label and the repository's tag.
      */
     public void loginOut(@NonNull final String requestTag,
                          @NonNull final RequestCallback<BaseBean> callback) {
@@ -313,12 +313,12 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
                                 && !StringUtils.isEmpty(bean.getCode())) {
-                            // Only RETCODE_SUCESS leads to onSuccess; a logout with any other code
+                            // Only REQUEST_SUCESS_CODE leads to onSuccess; a logout with any other code
                             // goes to onFailure or onError.
                             if (AppConfig.getInstance().REQUEST_SUCESS_CODE.equals(bean.getCode())) {
                                 callback.onSuccess(bean);
@@ -361,7 +361,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (MyClassListBean) gson.fromJson(data, new TypeToken<MyClassListBean>() {
+                            bean = gson.fromJson(data, new TypeToken<MyClassListBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -407,7 +407,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -453,7 +453,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean
@@ -500,7 +500,7 @@ public class UserDataManager {
                             String data = ApiCrypto.decryptResponse(StringUtils.nullToEmpty(bean.getRequestData()),
                                     StringUtils.nullToEmpty(bean.getEncrypted()));
                             Logger.logDebug(requestTag + ":" + "解密:", data);
-                            bean = (BaseBean) gson.fromJson(data, new TypeToken<BaseBean>() {
+                            bean = gson.fromJson(data, new TypeToken<BaseBean>() {
                             }.getType());
                         }
                         if (null != bean

@@ -75,7 +75,7 @@ public class CloseAccountActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         showLoadingDialogWithText("");
-        ApiService.fetchUserStatus("", new ProgressCallback<BaseBean>() {
+        ApiService.cancelAccount("", new ProgressCallback<BaseBean>() {
             @Override
             public void onStart() {
 
