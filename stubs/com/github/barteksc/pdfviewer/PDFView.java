@@ -1,8 +1,8 @@
 // Stand-in for the PDF view (com.github.barteksc.pdfviewer.PDFView). Pages are not rendered: the
 // view opens the file it is given, counts its pages (the page objects the file declares), keeps the
-// current page, and reports to the app's listeners: load complete (d_2.j) with the page count, page
-// changes (f_2.onPageChanged) on load and on each jump (S = jump to a page), and a file it cannot
-// read as a PDF to the page-error listener (g_2.d). The Configurator keeps the names the app calls.
+// current page, and reports to the app's listeners: load complete (loadComplete) with the page count,
+// page changes (onPageChanged) on load and on each jump (jumpTo), and a file it cannot read as a PDF
+// to the page-error listener (onPageError).
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
-import com.github.barteksc.pdfviewer.j.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class PDFView extends View {
 
     private int pageCount;
     private int currentPage;
-    private f_2 pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class PDFView extends View {
     }
 
     /** Jumps to a page (kept within the document) and reports it to the page-change listener. */
-    public void S(int page) {
+    public void jumpTo(int page) {
         if (pageCount == 0) {
             return;
         }
@@ -69,74 +69,74 @@ public class PDFView extends View {
 
         private final File file;
         private int defaultPage;
-        private d_2 onLoad;
-        private f_2 onPageChange;
-        private g_2 onPageError;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
+        private OnPageErrorListener onPageError;
 
         Configurator(File file) {
             this.file = file;
         }
 
         /** Swipe, double tap, annotations, antialiasing, spacing, password, scroll handle: not rendered. */
-        public Configurator g(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             return this;
         }
 
-        public Configurator C(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }
 
-        public Configurator f(boolean enableDoubletap) {
+        public Configurator enableDoubletap(boolean enableDoubletap) {
             return this;
         }
 
-        public Configurator d(boolean enableAnnotationRendering) {
+        public Configurator enableAnnotationRendering(boolean enableAnnotationRendering) {
             return this;
         }
 
-        public Configurator e(boolean enableAntialiasing) {
+        public Configurator enableAntialiasing(boolean enableAntialiasing) {
             return this;
         }
 
-        public Configurator a(boolean autoSpacing) {
+        public Configurator autoSpacing(boolean autoSpacing) {
             return this;
         }
 
-        public Configurator B(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
-        public Configurator z(String password) {
+        public Configurator password(String password) {
             return this;
         }
 
-        public Configurator A(View scrollHandle) {
+        public Configurator scrollHandle(View scrollHandle) {
             return this;
         }
 
         /** The page shown first. */
-        public Configurator b(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator o(d_2 onLoad) {
+        public Configurator onLoad(OnLoadCompleteListener onLoad) {
             this.onLoad = onLoad;
             return this;
         }
 
-        public Configurator q(f_2 onPageChange) {
+        public Configurator onPageChange(OnPageChangeListener onPageChange) {
             this.onPageChange = onPageChange;
             return this;
         }
 
-        public Configurator r(g_2 onPageError) {
+        public Configurator onPageError(OnPageErrorListener onPageError) {
             this.onPageError = onPageError;
             return this;
         }
 
         /** Opens the file; the listeners hear of it on the main thread. */
-        public void j() {
+        public void load() {
             pageChangeListener = onPageChange;
             pageCount = 0;
             int pages;
@@ -147,7 +147,7 @@ public class PDFView extends View {
                     @Override
                     public void run() {
                         if (onPageError != null) {
-                            onPageError.d(defaultPage, e);
+                            onPageError.onPageError(defaultPage, e);
                         }
                     }
                 });
@@ -159,9 +159,9 @@ public class PDFView extends View {
                 public void run() {
                     pageCount = count;
                     if (onLoad != null) {
-                        onLoad.j(count);
+                        onLoad.loadComplete(count);
                     }
-                    S(defaultPage);
+                    jumpTo(defaultPage);
                 }
             });
         }

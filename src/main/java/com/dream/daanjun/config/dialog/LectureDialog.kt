@@ -43,9 +43,9 @@ class LectureDialog(context: Context, private val pdfUrl: String, private val ti
 
     private fun open(file: File) {
         findViewById<PDFView>(R.id.pdfView).fromFile(file)
-            .o { findViewById<TextView>(R.id.tvState).visibility = View.GONE }
-            .r { _, _ -> state(R.string.lecture_failed) }
-            .j()
+            .onLoad { findViewById<TextView>(R.id.tvState).visibility = View.GONE }
+            .onPageError { _, _ -> state(R.string.lecture_failed) }
+            .load()
     }
 
     private fun state(text: Int) {

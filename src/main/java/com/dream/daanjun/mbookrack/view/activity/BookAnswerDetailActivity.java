@@ -52,9 +52,9 @@ import com.dream.daanjun.mbookrack.view.adapter.BookAnswerDetailMarkAdapter;
 import com.dream.daanjun.mhome.model.bean.BannerBean;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
-import com.github.barteksc.pdfviewer.j.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.alrevio.applibrary.brvah.BaseQuickAdapter;
 import com.alrevio.applibrary.errorhintView.ErrorHintView;
 import com.tencent.tauth.IUiListener;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
  * documents are handed to BrowserActivity. Any other type shows a toast and closes.
  */
 @Deprecated
-public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, g_2, View.OnClickListener {
+public class BookAnswerDetailActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, View.OnClickListener {
 
     private ErrorHintView errorHintView;
 
@@ -87,7 +87,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
      */
     private ArrayList<BookDocDetailBean.DataBean.ImageListBean> pages;
     /**
-     * Set only in j; the PDF prev button calls pdfView.S only after this is true.
+     * Set only in loadComplete; the PDF prev button calls pdfView.jumpTo only after this is true.
      */
     private boolean pdfLoaded;
 
@@ -458,18 +458,18 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                 bundle.putString("tempPath", AppConfig.getInstance().rootDir);
             } else if ("pdf".equals(docType)) {
                 pdfView.fromFile(targetFile)
-                        .g(true)
-                        .C(true)
-                        .f(true)
-                        .b(0)
-                        .d(false)
-                        .z(null)
-                        .a(true).A(null)
-                        .q(this)
-                        .o(this)
-                        .r(this)
-                        .e(true)
-                        .B(0).j();
+                        .enableSwipe(true)
+                        .swipeHorizontal(true)
+                        .enableDoubletap(true)
+                        .defaultPage(0)
+                        .enableAnnotationRendering(false)
+                        .password(null)
+                        .autoSpacing(true).scrollHandle(null)
+                        .onPageChange(this)
+                        .onLoad(this)
+                        .onPageError(this)
+                        .enableAntialiasing(true)
+                        .spacing(0).load();
             }
         } else {
             // The loading dialog is dismissed on both error and completion.
@@ -502,19 +502,19 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                     } else if ("pdf".equals(docType)) {
 
                         pdfView.fromFile(savedFile)
-                                .g(true)
-                                .C(true)
-                                .f(true)
-                                .b(0)
-                                .d(false)
-                                .z(null)
-                                .a(true)
-                                .q(BookAnswerDetailActivity.this)
-                                .o(BookAnswerDetailActivity.this)
-                                .r(BookAnswerDetailActivity.this)
-                                .A(null)
-                                .e(true)
-                                .B(0).j();
+                                .enableSwipe(true)
+                                .swipeHorizontal(true)
+                                .enableDoubletap(true)
+                                .defaultPage(0)
+                                .enableAnnotationRendering(false)
+                                .password(null)
+                                .autoSpacing(true)
+                                .onPageChange(BookAnswerDetailActivity.this)
+                                .onLoad(BookAnswerDetailActivity.this)
+                                .onPageError(BookAnswerDetailActivity.this)
+                                .scrollHandle(null)
+                                .enableAntialiasing(true)
+                                .spacing(0).load();
 
                     }
                 }
@@ -901,7 +901,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     }
 
     @Override
-    public void j(int nbPages) {
+    public void loadComplete(int nbPages) {
         pdfLoaded = true;
     }
 
@@ -946,16 +946,16 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             case R.id.ivPdfLast:
                 if (currentPage == 0) return;
                 currentPage--;
-                // Page changes go to pdfView.S only after the document has reported loading
-                // through j.
+                // Page changes go to pdfView.jumpTo only after the document has reported loading
+                // through loadComplete.
                 if (pdfLoaded)
-                    pdfView.S(currentPage);
+                    pdfView.jumpTo(currentPage);
                 break;
             case R.id.ivPdfNext:
                 if (currentPage == pages.size() - 1) return;
                 currentPage++;
                 if (pdfLoaded)
-                    pdfView.S(currentPage);
+                    pdfView.jumpTo(currentPage);
                 break;
             case R.id.llShare: {
                 new ShareDialog(this, null, new ResultCallback() {
@@ -1133,7 +1133,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     }
 
     @Override
-    public void d(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 
