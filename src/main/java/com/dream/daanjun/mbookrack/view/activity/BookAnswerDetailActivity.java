@@ -199,8 +199,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
      */
     private void renderDocData(BookDocDetailBean item, boolean updateMarkOnly) {
         if (item == null || item.getData() == null) {
-            AppConfig.getInstance();
-            showStateView(5);
+            showStateView(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         // docId is refreshed from the response because type-1 launches do not pass it, and
@@ -209,13 +208,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
         if (!updateMarkOnly) {
             docType = item.getData().getDocType();
 
-            AppConfig.getInstance();
-            showStateView(1);
+            showStateView(AppConfig.getInstance().ET_NORMAL);
             if ("image".equals(item.getData().getDocType())) {
                 // An image document with no images is treated like missing data.
                 if (item.getData().getImageList() == null || item.getData().getImageList().isEmpty()) {
-                    AppConfig.getInstance();
-                    showStateView(5);
+                    showStateView(AppConfig.getInstance().ET_EMPTY);
                     return;
                 }
 
@@ -350,12 +347,10 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
     private void showStateView(int stateCode) {
         if (errorHintView == null) return;
         errorHintView.setVisibility(View.GONE);
-        AppConfig.getInstance();
-        if (stateCode == 1) {
+        if (stateCode == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
         } else {
-            AppConfig.getInstance();
-            if (stateCode == 2) {
+            if (stateCode == AppConfig.getInstance().ET_WIFI_FAILURE) {
                 errorHintView.stopAndHide();
                 errorHintView.showWifiFailure(new ErrorHintView.RetryListener() {
                     @Override
@@ -363,8 +358,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
                     }
                 });
             } else {
-                AppConfig.getInstance();
-                if (stateCode == 3) {
+                if (stateCode == AppConfig.getInstance().ET_LOAD_FAILURE) {
                     errorHintView.stopAndHide();
                     errorHintView.showLoadFailure(new ErrorHintView.RetryListener() {
                         @Override
@@ -373,8 +367,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
                         }
                     });
                 } else {
-                    AppConfig.getInstance();
-                    if (stateCode == 5) {
+                    if (stateCode == AppConfig.getInstance().ET_EMPTY) {
                         errorHintView.stopAndHide();
                         errorHintView.showNoOrder(new ErrorHintView.RetryListener() {
                             @Override
@@ -383,8 +376,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
                             }
                         });
                     } else {
-                        AppConfig.getInstance();
-                        if (stateCode == 4) {
+                        if (stateCode == AppConfig.getInstance().ET_LOADING_DEFAULT) {
                             errorHintView.showLoadingDefault();
                         }
                     }
@@ -733,8 +725,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
             public void onCancel() {
                 if (refresh) showLoadingDialog();
                 else {
-                    AppConfig.getInstance();
-                    showStateView(4);
+                    showStateView(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
         });
@@ -776,8 +767,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
             public void onCancel() {
                 if (refresh) showLoadingDialog();
                 else {
-                    AppConfig.getInstance();
-                    showStateView(4);
+                    showStateView(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
         });
