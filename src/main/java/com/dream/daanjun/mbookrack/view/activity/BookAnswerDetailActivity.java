@@ -958,7 +958,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
 
                                 // 分享给朋友
                                 AnalyticsEvents.share(BookAnswerDetailActivity.this.getBaseContext(), "firend");
-                                WeChatShare.WebpageContent webpage = (WeChatShare.WebpageContent) WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
+                                WeChatShare.ShareContent webpage = WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
                                         "不收费不助力，全网最全网课答案随便查！",
                                         "https://a.app.qq.com/o/simple.jsp?pkgname=com.dream.daanjun",
                                         R.mipmap.ic_launcher);
@@ -968,7 +968,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
 
                                 // 分享到朋友圈
                                 AnalyticsEvents.share(BookAnswerDetailActivity.this.getBaseContext(), "circle");
-                                WeChatShare.WebpageContent webpage = (WeChatShare.WebpageContent) WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
+                                WeChatShare.ShareContent webpage = WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
                                         "不收费不助力，全网最全网课答案随便查！",
                                         "https://a.app.qq.com/o/simple.jsp?pkgname=com.dream.daanjun", R.mipmap.ic_launcher);
                                 WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).share(webpage, 1);
