@@ -252,8 +252,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
                 bookmarks.clear();
                 if (item.getData().getBookMarks() == null || item.getData().getBookMarks().isEmpty()) {
 
-                    for (BookDocDetailBean.DataBean.ImageListBean path : pages) {
-                        path.setMark(false);
+                    for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                        page.setMark(false);
                     }
                     markEmptyLayout.setVisibility(View.VISIBLE);
                     markRecycler.setVisibility(View.GONE);
@@ -263,11 +263,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
 
                     // A page is marked when any bookmark has the exact same page string; "01" and
                     // "1" do not match.
-                    for (BookDocDetailBean.DataBean.ImageListBean info : pages) {
-                        info.setMark(false);
-                        for (BookDocDetailBean.DataBean.BookMarksBean mi : bookmarks) {
-                            if (info.getPage().equals(mi.getPage())) {
-                                info.setMark(true);
+                    for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                        page.setMark(false);
+                        for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                            if (page.getPage().equals(mark.getPage())) {
+                                page.setMark(true);
                             }
                         }
                     }
@@ -312,8 +312,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
             bookmarks.clear();
             if (item.getData().getBookMarks() == null || item.getData().getBookMarks().isEmpty()) {
 
-                for (BookDocDetailBean.DataBean.ImageListBean path : pages) {
-                    path.setMark(false);
+                for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                    page.setMark(false);
                 }
                 markEmptyLayout.setVisibility(View.VISIBLE);
                 markRecycler.setVisibility(View.GONE);
@@ -321,11 +321,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
             } else {
                 bookmarks.addAll(item.getData().getBookMarks());
 
-                for (BookDocDetailBean.DataBean.ImageListBean info : pages) {
-                    info.setMark(false);
-                    for (BookDocDetailBean.DataBean.BookMarksBean mi : bookmarks) {
-                        if (info.getPage().equals(mi.getPage())) {
-                            info.setMark(true);
+                for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                    page.setMark(false);
+                    for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                        if (page.getPage().equals(mark.getPage())) {
+                            page.setMark(true);
                         }
                     }
                 }
@@ -432,8 +432,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
      * ".../docs/a.pdf" becomes imageDir + "/a.pdf". Two URLs ending in the same name therefore
      * share one local file.
      */
-    private void loadDocumentFile(String url, String imageUrl) {
-        String fileName = imageUrl;
+    private void loadDocumentFile(String url, String fileUrl) {
+        String fileName = fileUrl;
         if (fileName.contains("/")) {
             String[] split = fileName.split("/");
             if (split.length > 0) {
@@ -919,9 +919,9 @@ public class BookAnswerDetailActivity extends BaseActivity implements OnPageChan
                     String bookmarkId = "";
                     // Uses the last bookmark matching the page; with none found, an empty id is
                     // sent.
-                    for (BookDocDetailBean.DataBean.BookMarksBean data : bookmarks) {
-                        if (data.getPage().equals(pages.get(currentPage).getPage())) {
-                            bookmarkId = data.getBookmarkId();
+                    for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                        if (mark.getPage().equals(pages.get(currentPage).getPage())) {
+                            bookmarkId = mark.getBookmarkId();
                         }
                     }
                     removeBookmark(bookmarkId);
