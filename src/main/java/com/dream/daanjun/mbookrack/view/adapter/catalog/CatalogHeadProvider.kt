@@ -7,6 +7,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -106,8 +107,8 @@ class CatalogHeadProvider : BaseNodeProvider() {
     fun openAnswerDetail(bookId: String, docId: String, position: Int = 0) {
         // Missing storage permission ends this tap after the request. onGranted does nothing, so
         // the user must tap again.
-        if (!PermissionUtils.isGranted("STORAGE")) {
-            PermissionUtils.permission("STORAGE")
+        if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
+            PermissionUtils.permission(PermissionConstants.STORAGE)
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         //nothing
