@@ -52,9 +52,9 @@ import com.dream.daanjun.mbookrack.view.adapter.BookAnswerDetailMarkAdapter;
 import com.dream.daanjun.mhome.model.bean.BannerBean;
 import com.dream.daanjun.mstart.model.bean.BaseBean;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
-import com.github.barteksc.pdfviewer.j.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.alrevio.applibrary.brvah.BaseQuickAdapter;
 import com.alrevio.applibrary.errorhintView.ErrorHintView;
 import com.tencent.tauth.IUiListener;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
  * documents are handed to BrowserActivity. Any other type shows a toast and closes.
  */
 @Deprecated
-public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, g_2, View.OnClickListener {
+public class BookAnswerDetailActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, View.OnClickListener {
 
     private ErrorHintView errorHintView;
 
@@ -87,7 +87,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
      */
     private ArrayList<BookDocDetailBean.DataBean.ImageListBean> pages;
     /**
-     * Set only in j; the PDF prev button calls pdfView.S only after this is true.
+     * Set only in loadComplete; the PDF prev button calls pdfView.jumpTo only after this is true.
      */
     private boolean pdfLoaded;
 
@@ -199,8 +199,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
      */
     private void renderDocData(BookDocDetailBean item, boolean updateMarkOnly) {
         if (item == null || item.getData() == null) {
-            AppConfig.getInstance();
-            showStateView(5);
+            showStateView(AppConfig.getInstance().ET_EMPTY);
             return;
         }
         // docId is refreshed from the response because type-1 launches do not pass it, and
@@ -209,13 +208,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
         if (!updateMarkOnly) {
             docType = item.getData().getDocType();
 
-            AppConfig.getInstance();
-            showStateView(1);
+            showStateView(AppConfig.getInstance().ET_NORMAL);
             if ("image".equals(item.getData().getDocType())) {
                 // An image document with no images is treated like missing data.
                 if (item.getData().getImageList() == null || item.getData().getImageList().isEmpty()) {
-                    AppConfig.getInstance();
-                    showStateView(5);
+                    showStateView(AppConfig.getInstance().ET_EMPTY);
                     return;
                 }
 
@@ -255,8 +252,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                 bookmarks.clear();
                 if (item.getData().getBookMarks() == null || item.getData().getBookMarks().isEmpty()) {
 
-                    for (BookDocDetailBean.DataBean.ImageListBean path : pages) {
-                        path.setMark(false);
+                    for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                        page.setMark(false);
                     }
                     markEmptyLayout.setVisibility(View.VISIBLE);
                     markRecycler.setVisibility(View.GONE);
@@ -266,11 +263,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
 
                     // A page is marked when any bookmark has the exact same page string; "01" and
                     // "1" do not match.
-                    for (BookDocDetailBean.DataBean.ImageListBean info : pages) {
-                        info.setMark(false);
-                        for (BookDocDetailBean.DataBean.BookMarksBean mi : bookmarks) {
-                            if (info.getPage().equals(mi.getPage())) {
-                                info.setMark(true);
+                    for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                        page.setMark(false);
+                        for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                            if (page.getPage().equals(mark.getPage())) {
+                                page.setMark(true);
                             }
                         }
                     }
@@ -315,8 +312,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             bookmarks.clear();
             if (item.getData().getBookMarks() == null || item.getData().getBookMarks().isEmpty()) {
 
-                for (BookDocDetailBean.DataBean.ImageListBean path : pages) {
-                    path.setMark(false);
+                for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                    page.setMark(false);
                 }
                 markEmptyLayout.setVisibility(View.VISIBLE);
                 markRecycler.setVisibility(View.GONE);
@@ -324,11 +321,11 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             } else {
                 bookmarks.addAll(item.getData().getBookMarks());
 
-                for (BookDocDetailBean.DataBean.ImageListBean info : pages) {
-                    info.setMark(false);
-                    for (BookDocDetailBean.DataBean.BookMarksBean mi : bookmarks) {
-                        if (info.getPage().equals(mi.getPage())) {
-                            info.setMark(true);
+                for (BookDocDetailBean.DataBean.ImageListBean page : pages) {
+                    page.setMark(false);
+                    for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                        if (page.getPage().equals(mark.getPage())) {
+                            page.setMark(true);
                         }
                     }
                 }
@@ -350,12 +347,10 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     private void showStateView(int stateCode) {
         if (errorHintView == null) return;
         errorHintView.setVisibility(View.GONE);
-        AppConfig.getInstance();
-        if (stateCode == 1) {
+        if (stateCode == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
         } else {
-            AppConfig.getInstance();
-            if (stateCode == 2) {
+            if (stateCode == AppConfig.getInstance().ET_WIFI_FAILURE) {
                 errorHintView.stopAndHide();
                 errorHintView.showWifiFailure(new ErrorHintView.RetryListener() {
                     @Override
@@ -363,8 +358,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                     }
                 });
             } else {
-                AppConfig.getInstance();
-                if (stateCode == 3) {
+                if (stateCode == AppConfig.getInstance().ET_LOAD_FAILURE) {
                     errorHintView.stopAndHide();
                     errorHintView.showLoadFailure(new ErrorHintView.RetryListener() {
                         @Override
@@ -373,8 +367,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                         }
                     });
                 } else {
-                    AppConfig.getInstance();
-                    if (stateCode == 5) {
+                    if (stateCode == AppConfig.getInstance().ET_EMPTY) {
                         errorHintView.stopAndHide();
                         errorHintView.showNoOrder(new ErrorHintView.RetryListener() {
                             @Override
@@ -383,8 +376,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                             }
                         });
                     } else {
-                        AppConfig.getInstance();
-                        if (stateCode == 4) {
+                        if (stateCode == AppConfig.getInstance().ET_LOADING_DEFAULT) {
                             errorHintView.showLoadingDefault();
                         }
                     }
@@ -440,8 +432,8 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
      * ".../docs/a.pdf" becomes imageDir + "/a.pdf". Two URLs ending in the same name therefore
      * share one local file.
      */
-    private void loadDocumentFile(String url, String imageUrl) {
-        String fileName = imageUrl;
+    private void loadDocumentFile(String url, String fileUrl) {
+        String fileName = fileUrl;
         if (fileName.contains("/")) {
             String[] split = fileName.split("/");
             if (split.length > 0) {
@@ -458,18 +450,18 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                 bundle.putString("tempPath", AppConfig.getInstance().rootDir);
             } else if ("pdf".equals(docType)) {
                 pdfView.fromFile(targetFile)
-                        .g(true)
-                        .C(true)
-                        .f(true)
-                        .b(0)
-                        .d(false)
-                        .z(null)
-                        .a(true).A(null)
-                        .q(this)
-                        .o(this)
-                        .r(this)
-                        .e(true)
-                        .B(0).j();
+                        .enableSwipe(true)
+                        .swipeHorizontal(true)
+                        .enableDoubletap(true)
+                        .defaultPage(0)
+                        .enableAnnotationRendering(false)
+                        .password(null)
+                        .autoSpacing(true).scrollHandle(null)
+                        .onPageChange(this)
+                        .onLoad(this)
+                        .onPageError(this)
+                        .enableAntialiasing(true)
+                        .spacing(0).load();
             }
         } else {
             // The loading dialog is dismissed on both error and completion.
@@ -502,19 +494,19 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                     } else if ("pdf".equals(docType)) {
 
                         pdfView.fromFile(savedFile)
-                                .g(true)
-                                .C(true)
-                                .f(true)
-                                .b(0)
-                                .d(false)
-                                .z(null)
-                                .a(true)
-                                .q(BookAnswerDetailActivity.this)
-                                .o(BookAnswerDetailActivity.this)
-                                .r(BookAnswerDetailActivity.this)
-                                .A(null)
-                                .e(true)
-                                .B(0).j();
+                                .enableSwipe(true)
+                                .swipeHorizontal(true)
+                                .enableDoubletap(true)
+                                .defaultPage(0)
+                                .enableAnnotationRendering(false)
+                                .password(null)
+                                .autoSpacing(true)
+                                .onPageChange(BookAnswerDetailActivity.this)
+                                .onLoad(BookAnswerDetailActivity.this)
+                                .onPageError(BookAnswerDetailActivity.this)
+                                .scrollHandle(null)
+                                .enableAntialiasing(true)
+                                .spacing(0).load();
 
                     }
                 }
@@ -733,8 +725,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             public void onCancel() {
                 if (refresh) showLoadingDialog();
                 else {
-                    AppConfig.getInstance();
-                    showStateView(4);
+                    showStateView(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
         });
@@ -776,8 +767,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             public void onCancel() {
                 if (refresh) showLoadingDialog();
                 else {
-                    AppConfig.getInstance();
-                    showStateView(4);
+                    showStateView(AppConfig.getInstance().ET_LOADING_DEFAULT);
                 }
             }
         });
@@ -901,7 +891,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     }
 
     @Override
-    public void j(int nbPages) {
+    public void loadComplete(int nbPages) {
         pdfLoaded = true;
     }
 
@@ -929,9 +919,9 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
                     String bookmarkId = "";
                     // Uses the last bookmark matching the page; with none found, an empty id is
                     // sent.
-                    for (BookDocDetailBean.DataBean.BookMarksBean data : bookmarks) {
-                        if (data.getPage().equals(pages.get(currentPage).getPage())) {
-                            bookmarkId = data.getBookmarkId();
+                    for (BookDocDetailBean.DataBean.BookMarksBean mark : bookmarks) {
+                        if (mark.getPage().equals(pages.get(currentPage).getPage())) {
+                            bookmarkId = mark.getBookmarkId();
                         }
                     }
                     removeBookmark(bookmarkId);
@@ -946,16 +936,16 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
             case R.id.ivPdfLast:
                 if (currentPage == 0) return;
                 currentPage--;
-                // Page changes go to pdfView.S only after the document has reported loading
-                // through j.
+                // Page changes go to pdfView.jumpTo only after the document has reported loading
+                // through loadComplete.
                 if (pdfLoaded)
-                    pdfView.S(currentPage);
+                    pdfView.jumpTo(currentPage);
                 break;
             case R.id.ivPdfNext:
                 if (currentPage == pages.size() - 1) return;
                 currentPage++;
                 if (pdfLoaded)
-                    pdfView.S(currentPage);
+                    pdfView.jumpTo(currentPage);
                 break;
             case R.id.llShare: {
                 new ShareDialog(this, null, new ResultCallback() {
@@ -968,7 +958,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
 
                                 // 分享给朋友
                                 AnalyticsEvents.share(BookAnswerDetailActivity.this.getBaseContext(), "firend");
-                                WeChatShare.WebpageContent webpage = (WeChatShare.WebpageContent) WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
+                                WeChatShare.ShareContent webpage = WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
                                         "不收费不助力，全网最全网课答案随便查！",
                                         "https://a.app.qq.com/o/simple.jsp?pkgname=com.dream.daanjun",
                                         R.mipmap.ic_launcher);
@@ -978,7 +968,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
 
                                 // 分享到朋友圈
                                 AnalyticsEvents.share(BookAnswerDetailActivity.this.getBaseContext(), "circle");
-                                WeChatShare.WebpageContent webpage = (WeChatShare.WebpageContent) WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
+                                WeChatShare.ShareContent webpage = WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).createWebpageContent("就是这题了！",
                                         "不收费不助力，全网最全网课答案随便查！",
                                         "https://a.app.qq.com/o/simple.jsp?pkgname=com.dream.daanjun", R.mipmap.ic_launcher);
                                 WeChatShare.getInstance(BookAnswerDetailActivity.this.getBaseContext()).share(webpage, 1);
@@ -1133,7 +1123,7 @@ public class BookAnswerDetailActivity extends BaseActivity implements f_2, d_2, 
     }
 
     @Override
-    public void d(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 
