@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.daanjun.BackendTest;
 import com.dream.daanjun.R;
 import com.dream.daanjun.config.AppConfig;
-import com.dream.daanjun.config.AppUtils2;
+import com.dream.daanjun.config.FloatWindows;
 import com.dream.daanjun.config.database.manager.DatabaseHelper;
 import com.dream.daanjun.config.helper.AppFlavor;
 import com.dream.daanjun.manswer.model.bean.RecordBean;
@@ -301,7 +301,7 @@ public class AnswerSearchScreensTest extends BackendTest {
         assertFalse(popup(floating) instanceof FloatingPermissionDialog);
         ShadowSettings.setCanDrawOverlays(true);
         lastOpened.pause().resume();
-        assertFalse(AppUtils2.isFloatWindowShowing());
+        assertFalse(FloatWindows.isFloatWindowShowing());
         ScreenCaptureManager.getInstance().stopService(floating);
         ShadowSettings.setCanDrawOverlays(false);
 
@@ -312,9 +312,9 @@ public class AnswerSearchScreensTest extends BackendTest {
         answerConsent(floating, Activity.RESULT_OK);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowSettings.setCanDrawOverlays(true);
-        assertFalse(AppUtils2.isFloatWindowShowing());
+        assertFalse(FloatWindows.isFloatWindowShowing());
         lastOpened.pause().resume();
-        assertTrue(AppUtils2.isFloatWindowShowing());
+        assertTrue(FloatWindows.isFloatWindowShowing());
         switcher.performClick();
         ScreenCaptureManager.getInstance().stopService(floating);
 
@@ -325,7 +325,7 @@ public class AnswerSearchScreensTest extends BackendTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowSettings.setCanDrawOverlays(true);
         answerConsent(floating, Activity.RESULT_OK);
-        assertTrue(AppUtils2.isFloatWindowShowing());
+        assertTrue(FloatWindows.isFloatWindowShowing());
         View button = null; // the capture button, at its layout's size
         for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (shown instanceof TextView && "截屏搜题".contentEquals(((TextView) shown).getText())) button = shown;
@@ -341,19 +341,19 @@ public class AnswerSearchScreensTest extends BackendTest {
         answerConsent(floating, Activity.RESULT_CANCELED);
         ShadowSettings.setCanDrawOverlays(true);
         lastOpened.pause().resume();
-        assertFalse(AppUtils2.isFloatWindowShowing());
+        assertFalse(FloatWindows.isFloatWindowShowing());
 
         switcher.performClick();
         answerConsent(floating, Activity.RESULT_CANCELED);
         assertFalse(switcher.isChecked());
-        assertFalse(AppUtils2.isFloatWindowShowing());
+        assertFalse(FloatWindows.isFloatWindowShowing());
 
         switcher.performClick();
         answerConsent(floating, Activity.RESULT_OK);
         assertTrue(switcher.isChecked());
-        assertTrue(AppUtils2.isFloatWindowShowing());
+        assertTrue(FloatWindows.isFloatWindowShowing());
         switcher.performClick();
-        assertFalse(AppUtils2.isFloatWindowShowing());
+        assertFalse(FloatWindows.isFloatWindowShowing());
         ScreenCaptureManager.getInstance().stopService(floating); // the grant ends with the test
     }
 }

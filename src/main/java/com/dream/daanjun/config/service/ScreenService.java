@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.dream.daanjun.config.AppUtils2;
+import com.dream.daanjun.config.FloatWindows;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class ScreenService extends Service {
         Bitmap captureScreenshot = captureScreen();
         // 重试获取截图, at most CAPTURE_RETRIES times: null when no frame comes
         for (int i = 0; captureScreenshot == null && i < CAPTURE_RETRIES; i++) {
-            AppUtils2.UtilsHelper.onCaptureFailed();
+            FloatWindows.UtilsHelper.onCaptureFailed();
             captureScreenshot = captureScreen();
         }
         return captureScreenshot;

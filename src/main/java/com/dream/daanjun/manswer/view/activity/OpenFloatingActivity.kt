@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ServiceUtils
 import com.dream.daanjun.R
-import com.dream.daanjun.config.AppUtils2
+import com.dream.daanjun.config.FloatWindows
 import com.dream.daanjun.config.EventConstants
 import com.dream.daanjun.config.NotificationHelper
 import com.dream.daanjun.config.base.BaseActivity
@@ -100,7 +100,7 @@ class OpenFloatingActivity : BaseActivity() {
         // The switch is pre-checked only when the float window is showing and the
         // MediaProjectionService check passes. This runs before the listener is attached, so it
         // does not trigger onSwitchChecked.
-        if (AppUtils2.isFloatWindowShowing() && ServiceUtils.isServiceRunning(
+        if (FloatWindows.isFloatWindowShowing() && ServiceUtils.isServiceRunning(
                 MediaProjectionService::class.java
             )
         ) {
@@ -141,10 +141,10 @@ class OpenFloatingActivity : BaseActivity() {
     private fun createFloatWindow(): PermissionBuilder {
         // A cached builder is reused as is. Only when none is cached is a new one created with the
         // current recordService, which may still be null.
-        val builder = if (AppUtils2.getCachedBuilder() == null) {
-            AppUtils2.createBuilder(this, recordService)
+        val builder = if (FloatWindows.getCachedBuilder() == null) {
+            FloatWindows.createBuilder(this, recordService)
         } else {
-            AppUtils2.getCachedBuilder()!!
+            FloatWindows.getCachedBuilder()!!
         }
         val manager = FloatPermissionManager()
         // Every call installs a new listener with its own FloatPermissionManager, even on a reused
@@ -177,7 +177,7 @@ class OpenFloatingActivity : BaseActivity() {
                 super.onStart()
                 LogUtils.d("截图失败")
                 showToast("截图失败,请重启应用")
-                AppUtils2.showFloatWindow()
+                FloatWindows.showFloatWindow()
             }
 
             override fun onBitmap(bitmap: Bitmap?) {
@@ -202,7 +202,7 @@ class OpenFloatingActivity : BaseActivity() {
             LogUtils.i("Environment.isExternalStorageLegacy: " + Environment.isExternalStorageLegacy())
         }
         createFloatWindow()
-        AppUtils2.showFloatWindow()
+        FloatWindows.showFloatWindow()
     }
 
     /**
@@ -231,16 +231,16 @@ class OpenFloatingActivity : BaseActivity() {
             recordService!!.setProjection(mediaProjection)
             recordService!!.setupImageReader()
             createFloatWindow()
-            AppUtils2.showFloatWindow()
+            FloatWindows.showFloatWindow()
         } else if (requestCode == ScreenCaptureManager.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The overlay permission the window asked for may have come meanwhile: it shows now.
-            AppUtils2.showFloatWindow()
+            FloatWindows.showFloatWindow()
         } else {
             // A refused consent is asked for again the next time the switch is turned on, and the
             // window no longer waits for the overlay permission.
             if (requestCode == ScreenCaptureManager.REQUEST_CODE) ScreenCaptureManager.getInstance().stopService(this)
             findViewById<Switch>(R.id.switcher).setChecked(false)
-            AppUtils2.hideFloatWindow()
+            FloatWindows.hideFloatWindow()
         }
     }
 
@@ -268,10 +268,10 @@ class OpenFloatingActivity : BaseActivity() {
          */
         private fun onSwitchChecked(activity: OpenFloatingActivity, isChecked: Boolean) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
-                if (AppUtils2.isFloatWindowShowing()) {
+                if (FloatWindows.isFloatWindowShowing()) {
                     //手动关闭
                     if (!isChecked) {
-                        AppUtils2.hideFloatWindow()
+                        FloatWindows.hideFloatWindow()
                         AppFlavor.setFloatWindowEnabled(false)
                     }
                 } else {
@@ -299,7 +299,7 @@ class OpenFloatingActivity : BaseActivity() {
             } else {
                 // Unchecked without the permission (or after declining): nothing is asked, and a
                 // window still waiting for the permission is dropped.
-                AppUtils2.hideFloatWindow()
+                FloatWindows.hideFloatWindow()
                 AppFlavor.setFloatWindowEnabled(false)
             }
         }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.dream.daanjun.R
 import com.dream.daanjun.classroom.ClassroomApi
 import com.dream.daanjun.config.AppConfig
-import com.dream.daanjun.config.AppUtils2
+import com.dream.daanjun.config.FloatWindows
 import com.dream.daanjun.config.EventConstants
 import com.dream.daanjun.config.base.BaseActivity
 import com.dream.daanjun.config.callback.ProgressCallback
@@ -282,12 +282,12 @@ class SearchResultActivity : BaseActivity() {
             startOcr()
         }
 
-        // Leaving from the float origin notifies AppUtils2 before finishing. Any other value of
+        // Leaving from the float origin notifies FloatWindows before finishing. Any other value of
         // from does nothing on back.
         ivLeft.setOnClickListener {
             when (from) {
                 "searchResultFloat" -> {
-                    AppUtils2.onResultPageClosed()
+                    FloatWindows.onResultPageClosed()
                     finish()
                 }
                 "activity" -> {
@@ -322,14 +322,14 @@ class SearchResultActivity : BaseActivity() {
             if (EasyFloat.z("searchFloat")) {
                 EasyFloat.dismiss("searchFloat")
             }
-            if (AppUtils2.isShowing()) {
-                AppUtils2.dismiss()
+            if (FloatWindows.isShowing()) {
+                FloatWindows.dismiss()
             }
             AppFlavor.setSearchFloatOpen(false)
 
             // The current keyWords and adapter data are handed to the float before this activity
             // finishes.
-            AppUtils2.showResultFloat(this, searchType, keyWords, adapter.data)
+            FloatWindows.showResultFloat(this, searchType, keyWords, adapter.data)
             ActivityUtils.startHomeActivity()
             EasyFloat.I("searchResultFloat")
             finish()

@@ -34,7 +34,7 @@ import floating.window.core.permission.PermissionBuilder;
  * on them again (a sticky toNetAnswerResultEvent). Both screens are the answer search's (manswer)
  * and are opened by name.
  */
-public class AppUtils2 {
+public class FloatWindows {
 
     private static final String SCREENSHOT_SCREEN = "com.dream.daanjun.manswer.view.activity.ScreenShotActivity";
     private static final String RESULT_SCREEN = "com.dream.daanjun.manswer.view.activity.SearchResultActivity";
