@@ -16,7 +16,7 @@ import com.dream.daanjun.classroom.ClassroomApi
 import com.dream.daanjun.config.EventConstants
 import com.dream.daanjun.config.base.BaseFragment
 import com.dream.daanjun.config.callback.ProgressCallback
-import com.dream.daanjun.config.dialog.unlockCatalogListDialog
+import com.dream.daanjun.config.dialog.UnlockCatalogListDialog
 import com.dream.daanjun.config.helper.AppFlavor
 import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.config.widget.LoadMoreFooter
@@ -130,7 +130,7 @@ class ClassCollectListFragment : BaseFragment() {
             ProgressCallback<CouponBean> {
             override fun onResult(data: CouponBean?) {
                 XPopup.Builder(activity).asCustom(
-                    unlockCatalogListDialog(
+                    UnlockCatalogListDialog(
                         activity,
                         courseId,
                         cost,

@@ -15,7 +15,7 @@ import com.dream.daanjun.R
 import com.dream.daanjun.classroom.ClassroomApi
 import com.dream.daanjun.config.AppConfig
 import com.dream.daanjun.config.callback.ProgressCallback
-import com.dream.daanjun.config.dialog.unlockCatalogListDialog
+import com.dream.daanjun.config.dialog.UnlockCatalogListDialog
 import com.dream.daanjun.config.helper.AnalyticsEvents
 import com.dream.daanjun.config.helper.AppFlavor
 import com.dream.daanjun.config.helper.CustomToast
@@ -68,7 +68,7 @@ class ClassCatalogAdapter : BaseQuickAdapter<Catalog, BaseViewHolder>(R.layout.a
                 override fun onStart() {}
                 override fun onResult(couponBean: CouponBean?) {
                     XPopup.Builder(context)
-                        .asCustom(unlockCatalogListDialog(context, courseId, actualPrice, couponBean!!))
+                        .asCustom(UnlockCatalogListDialog(context, courseId, actualPrice, couponBean!!))
                         .show()
                 }
 

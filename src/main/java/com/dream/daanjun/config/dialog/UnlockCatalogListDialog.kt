@@ -29,7 +29,7 @@ import java.text.DecimalFormat
 /**
  * 详情解锁课程对话框
  */
-class unlockCatalogListDialog(
+class UnlockCatalogListDialog(
     context: Context,
     private val goodsId: String,
     private val price: String,
