@@ -49,7 +49,7 @@ public class PictureUtils {
     /**
      * 拍照
      */
-    public static void openCamera2(Activity activity) {
+    public static void openCamera(Activity activity) {
         startCamera(activity);
     }
 
@@ -505,7 +505,7 @@ public class PictureUtils {
     /**
      * 调用相册
      */
-    public static void openGallery2(Activity activity, int mNum) {
+    public static void openGallery(Activity activity, int mNum) {
 
         startGallery(activity, mNum);
 

@@ -286,9 +286,9 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
                 // Any other value or a null intent does nothing.
                 if (intent != null && !StringUtils.isEmpty(intent.getStringExtra("callBack"))) {
                     if ("camera".equals(intent.getStringExtra("callBack"))) {
-                        PictureUtils.openCamera2(NeedAnswerActivity.this);
+                        PictureUtils.openCamera(NeedAnswerActivity.this);
                     } else if ("photoAlbum".equals(intent.getStringExtra("callBack"))) {
-                        PictureUtils.openGallery2(NeedAnswerActivity.this, remainingImageCount);
+                        PictureUtils.openGallery(NeedAnswerActivity.this, remainingImageCount);
                     }
                 }
             }

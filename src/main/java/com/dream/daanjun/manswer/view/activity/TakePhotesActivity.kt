@@ -148,7 +148,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                 } else ivLight.setImageResource(R.mipmap.ic_camear_light)
             }
             R.id.ivImg -> {
-                PictureUtils.openGallery2(this, 1)
+                PictureUtils.openGallery(this, 1)
             }
         }
     }
