@@ -60,7 +60,7 @@ public class AppConfig {
     public String apkDir = "";
 
     /** Qiniu upload token, cached after the first request. */
-    public String noticeText = "";
+    public String qiNiuToken = "";
 
     public final RequestOptions glideOptions = new RequestOptions();
 

@@ -546,7 +546,7 @@ public class PictureUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/octet-stream")
-                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().noticeText)
+                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().qiNiuToken)
                 .post(requestBody)
                 .build();
         // Each upload builds its own OkHttpClient; the call runs asynchronously and returns at
@@ -629,7 +629,7 @@ public class PictureUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/octet-stream")
-                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().noticeText)
+                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().qiNiuToken)
                 .post(requestBody)
                 .build();
         OkHttpClient mOkHttpClient = new OkHttpClient();

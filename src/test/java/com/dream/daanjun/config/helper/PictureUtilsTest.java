@@ -18,7 +18,7 @@ import java.util.List;
 
 public class PictureUtilsTest extends BackendTest {
 
-    /** Uploads a picture with the token in AppConfig.noticeText and tells what the callback heard. */
+    /** Uploads a picture with the token in AppConfig.qiNiuToken and tells what the callback heard. */
     private static List<Object> upload(File picture) throws Exception {
         List<Object> heard = new ArrayList<>();
         PictureUtils.uploadImage("upload", picture, new PictureUtils.QiNiuUploadCallback() {
@@ -37,10 +37,10 @@ public class PictureUtilsTest extends BackendTest {
         File picture = File.createTempFile("photo", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
 
-        AppConfig.getInstance().noticeText = "not-a-token";
+        AppConfig.getInstance().qiNiuToken = "not-a-token";
         assertEquals("上传失败", upload(picture).get(2));
 
-        AppConfig.getInstance().noticeText = call((Call<QiNiuTokenBean> c) -> ApiRequests.getQiNiuToken("token", c))
+        AppConfig.getInstance().qiNiuToken = call((Call<QiNiuTokenBean> c) -> ApiRequests.getQiNiuToken("token", c))
                 .result.getData().getQiniuToken();
         QiNiuImageBean uploaded = (QiNiuImageBean) upload(picture).get(2);
         assertTrue(uploaded.getQiNiuKey().matches("image_\\d+\\.jpg"));

@@ -107,7 +107,7 @@ public class MineScreensTest extends BackendTest {
     private void openMine(String phone) throws Exception {
         Utils.init(context); // utilcode keeps the first test's application otherwise
         AppPrefs.putPref(context, AppPrefs.SHOW_AGREE_DIALOG, "1");
-        AppConfig.getInstance().noticeText = ""; // the upload token of a fresh start
+        AppConfig.getInstance().qiNiuToken = ""; // the upload token of a fresh start
         AppConfig.getInstance().uploadUrl = server.url(); // the image host, as settings.xml names it
         if (phone != null) {
             user = signIn(phone);

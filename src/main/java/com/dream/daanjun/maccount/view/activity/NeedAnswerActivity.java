@@ -91,12 +91,12 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
     };
 
     /**
-     * The token is cached in AppConfig.noticeText. Once set, no request is made. With showPicker
+     * The token is cached in AppConfig.qiNiuToken. Once set, no request is made. With showPicker
      * true, the permission check and picker follow. With false, this only prefetches. On failure,
      * error or net error, the picker is not opened.
      */
     private void requestUploadToken(final boolean showPicker) {
-        if (!StringUtils.isEmpty(AppConfig.getInstance().noticeText)) {
+        if (!StringUtils.isEmpty(AppConfig.getInstance().qiNiuToken)) {
             if (showPicker) {
                 checkCameraPermissions();
             }
@@ -113,7 +113,7 @@ public class NeedAnswerActivity extends BaseActivity implements EasyPermissions.
                 // Only a non-empty token is stored. The picker is still opened even when none came
                 // back.
                 if (result != null && result.getData() != null && !StringUtils.isEmpty(result.getData().getQiniuToken())) {
-                    AppConfig.getInstance().noticeText = result.getData().getQiniuToken();
+                    AppConfig.getInstance().qiNiuToken = result.getData().getQiniuToken();
                 }
                 if (showPicker) {
                     checkCameraPermissions();
