@@ -22,7 +22,7 @@ public class SchoolManagerTest {
                 new SchoolBean(null, "北京大学", "S1", "", "B", "bjdx", "beijingdaxue"),
                 new SchoolBean(null, "武汉大学", "S3", "", "W", "whdx", "wuhandaxue")));
         assertEquals("武汉大学", schools.findById("S3").getName());
-        assertEquals("bjdx", schools.queryRaw2("where SCHOOL_ID = ?", new String[]{"S1"}).get(0).getAllInitial());
-        assertEquals(2, schools.loadAll2().size());
+        assertEquals("bjdx", schools.queryRaw("where SCHOOL_ID = ?", new String[]{"S1"}).get(0).getAllInitial());
+        assertEquals(2, schools.loadAll().size());
     }
 }

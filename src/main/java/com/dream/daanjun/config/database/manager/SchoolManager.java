@@ -26,7 +26,7 @@ public class SchoolManager {
     }
 
 
-    public boolean deleteAll2() {
+    public boolean deleteAll() {
         boolean result;
         try {
             databaseManager.getDaoSession().deleteAll(SchoolBean.class);
@@ -38,7 +38,7 @@ public class SchoolManager {
         return result;
     }
 
-    public boolean delete2(SchoolBean schoolBean) {
+    public boolean delete(SchoolBean schoolBean) {
         boolean result;
         try {
             databaseManager.getDaoSession().delete(schoolBean);
@@ -53,7 +53,6 @@ public class SchoolManager {
     public boolean insertSchool(SchoolBean schoolBean){
         long insertResult = databaseManager.getDaoSession().getSchoolBeanDao().insert(schoolBean);
         boolean result = insertResult != -1;
-        String s = "insert SearchHistory :" + result + "-->" + schoolBean.toString();
         return result;
     }
 
@@ -74,7 +73,7 @@ public class SchoolManager {
     }
 
 
-    public List<SchoolBean> loadAll2() {
+    public List<SchoolBean> loadAll() {
         return databaseManager.getDaoSession().loadAll(SchoolBean.class);
     }
 
@@ -82,7 +81,7 @@ public class SchoolManager {
         return databaseManager.getDaoSession().load(SchoolBean.class, id);
     }
 
-    public List<SchoolBean> queryRaw2(String where, String[] selectionArg) {
+    public List<SchoolBean> queryRaw(String where, String[] selectionArg) {
         return databaseManager.getDaoSession().queryRaw(SchoolBean.class, where, selectionArg);
     }
 
@@ -92,7 +91,7 @@ public class SchoolManager {
                 .unique();
     }
 
-    public boolean update2(SchoolBean schoolBean) {
+    public boolean update(SchoolBean schoolBean) {
         boolean result;
         try {
             databaseManager.getDaoSession().update(schoolBean);
