@@ -49,9 +49,7 @@ public class ShareDialog extends BaseDialog {
         wechatLayout = view.findViewById(R.id.llWeChat);
         friendLayout = view.findViewById(R.id.llFriend);
         qqLayout = view.findViewById(R.id.llQQ);
-        // The cancel button is found by a raw numeric id. The same literal is matched in onClick,
-        // so the two must change together.
-        cancelButton = view.findViewById(2131296404);
+        cancelButton = view.findViewById(R.id.tvShareCancel);
         return view;
     }
 
@@ -89,7 +87,7 @@ public class ShareDialog extends BaseDialog {
                     callback.onResult(intent);
                 }
                 break;
-            case 2131296404:
+            case R.id.tvShareCancel:
                 dismiss();
                 if (callback != null) {
                     Intent intent = new Intent();
