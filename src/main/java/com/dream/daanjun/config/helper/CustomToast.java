@@ -1,6 +1,7 @@
 package com.dream.daanjun.config.helper;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,7 +42,7 @@ public class CustomToast {
         // A gravity of 0 counts as unset and falls back to a fixed gravity. The offsets are
         // applied either way.
         if (this.gravity == 0) {
-            this.toast.setGravity(17, this.xOffset, this.yOffset);
+            this.toast.setGravity(Gravity.CENTER, this.xOffset, this.yOffset);
         } else {
             this.toast.setGravity(this.gravity, this.xOffset, this.yOffset);
         }

@@ -204,8 +204,7 @@ public class WeChatShare {
 
         @Override
         protected int getShareType() {
-            // 4 equals musicType, so share() sends this to shareMusic.
-            return 4;
+            return musicType;
         }
 
         @Override
@@ -583,7 +582,7 @@ public class WeChatShare {
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = shareContent.getTarget();// 小程序原始id
         miniProgramObj.path = shareContent.getPath();// 小程序页面路径
 

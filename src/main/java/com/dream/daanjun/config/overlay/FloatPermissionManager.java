@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.dream.daanjun.config.overlay.brand.BrandDetector;
@@ -48,7 +50,7 @@ public class FloatPermissionManager {
         }
         this.initialized = false;
         if (this.windowManager == null) {
-            this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+            this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         final Point point = new Point();
         this.windowManager.getDefaultDisplay().getSize(point);
@@ -56,12 +58,13 @@ public class FloatPermissionManager {
         final int floatWinHeight = point.y;
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.packageName = context.getPackageName();
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
-        this.layoutParams.flags = 65832;
-        this.layoutParams.type = 2010;
-        this.layoutParams.format = 1;
-        this.layoutParams.gravity = 51;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // Offsets are the screen size minus a fixed dp margin. At density 2.0 on 1080x1920, x =
         // 1080 - 200 = 880 and y = 1920 - 342 = 1578.
         this.layoutParams.x = floatWinWidth - this.dpToPx(context, 100.0f);
@@ -222,7 +225,7 @@ public class FloatPermissionManager {
                             // request ends with no screen opened.
                             final Field declaredField = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                             final Intent intent = new Intent(declaredField.get(null).toString());
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The package URI points the settings screen at this app.
                             intent.setData(Uri.parse("package:" + context.getPackageName()));
                             context.startActivity(intent);

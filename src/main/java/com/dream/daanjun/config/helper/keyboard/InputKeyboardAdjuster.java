@@ -3,10 +3,12 @@ package com.dream.daanjun.config.helper.keyboard;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -55,7 +57,7 @@ public class InputKeyboardAdjuster {
      */
     private static void setup(Activity hostActivity) {
         activity = hostActivity;
-        activity.getWindow().setSoftInputMode(48);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Translating the first child of the content view moves the whole layout.
         contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         shifted = false;
@@ -90,8 +92,8 @@ public class InputKeyboardAdjuster {
         this.active = true;
         keyboardProvider.setObserver(new KeyboardHeightObserver() {
             public void onKeyboardHeightChanged(int height, int orientation) {
-                // Heights reported in orientation 2 are ignored.
-                if (orientation == 2)  return;
+                // Heights reported in landscape are ignored.
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE)  return;
 
                 if (!InputKeyboardAdjuster.this.active) return;
 

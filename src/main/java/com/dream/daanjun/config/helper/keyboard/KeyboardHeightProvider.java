@@ -1,12 +1,18 @@
 package com.dream.daanjun.config.helper.keyboard;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.dream.daanjun.R;
@@ -32,17 +38,17 @@ public class KeyboardHeightProvider extends PopupWindow {
     public KeyboardHeightProvider(Activity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.popupView = inflater.inflate(R.layout.popupwindow, null, false);
         this.setContentView(this.popupView);
         // The measurement in updateKeyboardHeight relies on these modes letting the keyboard
         // resize the popup's window.
-        this.setSoftInputMode(21);
-        this.setInputMethodMode(1);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.contentContainer = this.activity.findViewById(android.R.id.content);
         this.keyboardHeight = 0;
         this.setWidth(0);
-        this.setHeight(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupView.getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
     }
 
@@ -65,7 +71,7 @@ public class KeyboardHeightProvider extends PopupWindow {
             this.keyboardHeight = heightDiff;
             if (this.keyboardHeight == 0) {
                 this.notifyObserver(0, orientation);
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.portraitKeyboardHeight = this.keyboardHeight;
                 this.notifyObserver(this.keyboardHeight, orientation);
             } else {
@@ -105,8 +111,8 @@ public class KeyboardHeightProvider extends PopupWindow {
         // Showing the popup needs the activity window to be attached; until then the call does
         // nothing. This must not be called after close(), which clears contentContainer.
         if (!this.isShowing() && this.contentContainer.getWindowToken() != null) {
-            this.setBackgroundDrawable(new ColorDrawable(0));
-            this.showAtLocation(this.contentContainer, 0, 0, 0);
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.showAtLocation(this.contentContainer, Gravity.NO_GRAVITY, 0, 0);
         }
     }
 }
