@@ -52,8 +52,7 @@ public class SchoolManager {
 
     public boolean insertSchool(SchoolBean schoolBean){
         long insertResult = databaseManager.getDaoSession().getSchoolBeanDao().insert(schoolBean);
-        boolean result = insertResult != -1;
-        return result;
+        return insertResult != -1;
     }
 
     public boolean insertOrReplaceAll(final List<SchoolBean> schoolBeans) {

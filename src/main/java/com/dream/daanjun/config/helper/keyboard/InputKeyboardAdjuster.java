@@ -34,8 +34,7 @@ public class InputKeyboardAdjuster {
      */
     Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
-            InputKeyboardAdjuster adjuster = InputKeyboardAdjuster.this;
-            adjuster.animateTranslation(msg.arg1);
+            animateTranslation(msg.arg1);
         }
     };
 
@@ -115,7 +114,6 @@ public class InputKeyboardAdjuster {
                     // 1200. A view at y 1000 that is 300 tall ends at 1300, so the margin is -100
                     // and the content moves up 100.
                     int margin = visibleBottom - (InputKeyboardAdjuster.this.viewOffsetY + InputKeyboardAdjuster.targetView.getHeight());
-                    String marginText = "margin:" + margin;
                     InputKeyboardAdjuster.this.sendTranslation(margin);
                     InputKeyboardAdjuster.shifted = true;
                 }
@@ -140,7 +138,7 @@ public class InputKeyboardAdjuster {
         // Starting from the current translation keeps an interrupted animation continuous. The
         // running set is cancelled and a new one holds this animator alone.
         float currentY = contentRoot.getTranslationY();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(contentRoot, "translationY", new float[]{currentY, (float) translationY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(contentRoot, "translationY", new float[]{currentY, translationY});
         this.animatorSet.cancel();
         this.animatorSet = new AnimatorSet();
         this.animatorSet.play(animator);
