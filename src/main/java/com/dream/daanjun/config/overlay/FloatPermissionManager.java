@@ -15,17 +15,17 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.dream.daanjun.config.overlay.brand.BrandDetector;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionA;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionB;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionC;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionD;
+import com.dream.daanjun.config.overlay.brand.QikuPermission;
+import com.dream.daanjun.config.overlay.brand.HuaweiPermission;
+import com.dream.daanjun.config.overlay.brand.MeizuPermission;
+import com.dream.daanjun.config.overlay.brand.XiaomiPermission;
 
 import java.lang.reflect.Field;
 
 /**
  * Decides whether the app may draw over other apps and, if not, asks the user in a dialog before
  * opening the matching settings screen. Brand-specific paths apply only below Android M, except
- * brand C, which uses its own check and request on every version.
+ * Meizu, which uses its own check and request on every version.
  */
 public class FloatPermissionManager {
     private static final String TAG = "FloatPermissionManager";
@@ -89,21 +89,21 @@ public class FloatPermissionManager {
     }
 
     public void requestPermission(final Context context) {
-        // Below M the first matching brand wins, in the order D, C, B, A, as in hasPermission. The
-        // generic request still runs afterwards. Below M it does nothing except for brand C, whose
-        // dialog is shown again and replaces the first one.
+        // Below M the first matching brand wins, in the order Xiaomi, Meizu, Huawei, 360, as in
+        // hasPermission. The generic request still runs afterwards. Below M it does nothing except
+        // for Meizu, whose dialog is shown again and replaces the first one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (BrandDetector.isBrandD()) {
-                this.requestPermissionBrandD(context);
+            if (BrandDetector.isXiaomi()) {
+                this.requestPermissionXiaomi(context);
             }
-            else if (BrandDetector.isBrandC()) {
-                this.requestPermissionBrandC(context);
+            else if (BrandDetector.isMeizu()) {
+                this.requestPermissionMeizu(context);
             }
-            else if (BrandDetector.isBrandB()) {
-                this.requestPermissionBrandB(context);
+            else if (BrandDetector.isHuawei()) {
+                this.requestPermissionHuawei(context);
             }
-            else if (BrandDetector.isBrandA()) {
-                this.requestPermissionBrandA(context);
+            else if (BrandDetector.isQiku()) {
+                this.requestPermissionQiku(context);
             }
         }
         this.requestOverlayPermission(context);
@@ -114,85 +114,85 @@ public class FloatPermissionManager {
         // same brand helper. At M and above, or on an unmatched brand, checkOverlayByReflection
         // decides.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (BrandDetector.isBrandD()) {
-                return this.checkPermissionBrandD(context);
+            if (BrandDetector.isXiaomi()) {
+                return this.checkPermissionXiaomi(context);
             }
-            if (BrandDetector.isBrandC()) {
-                return this.checkPermissionBrandC(context);
+            if (BrandDetector.isMeizu()) {
+                return this.checkPermissionMeizu(context);
             }
-            if (BrandDetector.isBrandB()) {
-                return this.checkPermissionBrandB(context);
+            if (BrandDetector.isHuawei()) {
+                return this.checkPermissionHuawei(context);
             }
-            if (BrandDetector.isBrandA()) {
-                return this.checkPermissionBrandA(context);
+            if (BrandDetector.isQiku()) {
+                return this.checkPermissionQiku(context);
             }
         }
         return this.checkOverlayByReflection(context);
     }
 
-    private boolean checkPermissionBrandD(final Context context) {
-        return BrandPermissionD.checkPermission(context);
+    private boolean checkPermissionXiaomi(final Context context) {
+        return XiaomiPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandD(final Context context) {
+    private void requestPermissionXiaomi(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionD.applyPermission(context);
+                    XiaomiPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandC(final Context context) {
-        return BrandPermissionC.checkPermission(context);
+    private boolean checkPermissionMeizu(final Context context) {
+        return MeizuPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandC(final Context context) {
+    private void requestPermissionMeizu(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionC.applyPermission(context);
+                    MeizuPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandB(final Context context) {
-        return BrandPermissionB.checkPermission(context);
+    private boolean checkPermissionHuawei(final Context context) {
+        return HuaweiPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandB(final Context context) {
+    private void requestPermissionHuawei(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionB.applyPermission(context);
+                    HuaweiPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandA(final Context context) {
-        return BrandPermissionA.checkPermission(context);
+    private boolean checkPermissionQiku(final Context context) {
+        return QikuPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandA(final Context context) {
+    private void requestPermissionQiku(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionA.applyPermission(context);
+                    QikuPermission.applyPermission(context);
                 }
             }
         });
     }
 
     private boolean checkOverlayByReflection(final Context context) {
-        if (BrandDetector.isBrandC()) {
-            return this.checkPermissionBrandC(context);
+        if (BrandDetector.isMeizu()) {
+            return this.checkPermissionMeizu(context);
         }
         // Starts as true. Below M on an unlisted brand, and whenever the reflective call throws,
         // permission is reported as granted.
@@ -209,10 +209,10 @@ public class FloatPermissionManager {
     }
 
     private void requestOverlayPermission(final Context context) {
-        // Brand C is handled before the version test, so it gets its own request flow on every
+        // Meizu is handled before the version test, so it gets its own request flow on every
         // Android version.
-        if (BrandDetector.isBrandC()) {
-            this.requestPermissionBrandC(context);
+        if (BrandDetector.isMeizu()) {
+            this.requestPermissionMeizu(context);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.showPermissionDialog(context, new PermissionCallback() {

@@ -6,23 +6,23 @@ import java.util.Locale;
 
 /**
  * Tells the phone makers whose systems, before Android 6, kept the overlay permission in their
- * own security settings: A is 360 (QiKu), B Huawei, C Meizu, D Xiaomi.
+ * own security settings: 360 (QiKu), Huawei, Meizu and Xiaomi.
  */
 public class BrandDetector {
 
-    public static boolean isBrandA() {
+    public static boolean isQiku() {
         return maker().contains("qiku") || maker().contains("360");
     }
 
-    public static boolean isBrandB() {
+    public static boolean isHuawei() {
         return maker().contains("huawei");
     }
 
-    public static boolean isBrandC() {
+    public static boolean isMeizu() {
         return maker().contains("meizu");
     }
 
-    public static boolean isBrandD() {
+    public static boolean isXiaomi() {
         return maker().contains("xiaomi");
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Overlay permission on Meizu phones, whose own security app keeps it on every Android version.
  */
-public class BrandPermissionC {
+public class MeizuPermission {
 
     public static boolean checkPermission(Context context) {
         return OverlayOps.checkOp(context);

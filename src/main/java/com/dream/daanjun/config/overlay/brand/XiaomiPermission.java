@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Overlay permission on Xiaomi (MIUI) phones before Android 6.
  */
-public class BrandPermissionD {
+public class XiaomiPermission {
 
     public static boolean checkPermission(Context context) {
         return OverlayOps.checkOp(context);

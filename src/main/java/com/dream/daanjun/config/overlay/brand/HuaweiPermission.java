@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Overlay permission on Huawei phones before Android 6.
  */
-public class BrandPermissionB {
+public class HuaweiPermission {
 
     public static boolean checkPermission(Context context) {
         return OverlayOps.checkOp(context);

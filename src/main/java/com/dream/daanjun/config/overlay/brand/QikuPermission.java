@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Overlay permission on 360 (QiKu) phones before Android 6.
  */
-public class BrandPermissionA {
+public class QikuPermission {
 
     public static boolean checkPermission(Context context) {
         return OverlayOps.checkOp(context);
