@@ -27,7 +27,7 @@ public class XPopup {
         }
 
         /** Whether the back key dismisses the popup. */
-        public Builder K(Boolean dismiss) {
+        public Builder dismissOnBackPressed(Boolean dismiss) {
             info.dismissOnBackPressed = dismiss;
             return this;
         }

@@ -105,7 +105,7 @@ object BannerClickHandler {
             "pay" -> {
                 // 充值弹窗
                 XPopup.Builder(context)
-                    .K(false)
+                    .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(RechargeDialog(context)).show()
 
