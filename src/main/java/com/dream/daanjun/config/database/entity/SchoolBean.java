@@ -1,22 +1,22 @@
 package com.dream.daanjun.config.database.entity;
 
 public class SchoolBean {
-    private Long allInitial;
+    private Long id;
     private String name;
     private String schoolId;
     private String logo;
     private String firstInitial;
-    private String pinyinAll;
+    private String allInitial;
     private String pinyin;
 
     public SchoolBean(Long _Id, String name, String schoolId, String logo,
             String fistInitial, String allInitial, String pinyin) {
-        this.allInitial = _Id;
+        this.id = _Id;
         this.name = name;
         this.schoolId = schoolId;
         this.logo = logo;
         this.firstInitial = fistInitial;
-        this.pinyinAll = allInitial;
+        this.allInitial = allInitial;
         this.pinyin = pinyin;
     }
 
@@ -25,7 +25,7 @@ public class SchoolBean {
 
 
     public String getAllInitial() {
-        return pinyinAll;
+        return allInitial;
     }
 
     public String getFirstInitial() {
@@ -49,11 +49,11 @@ public class SchoolBean {
     }
 
     public Long getId() {
-        return allInitial;
+        return id;
     }
 
     public void setAllInitial(String allInitial) {
-        this.pinyinAll = allInitial;
+        this.allInitial = allInitial;
     }
 
     public void setFirstInitial(String fistInitial) {
@@ -77,6 +77,6 @@ public class SchoolBean {
     }
 
     public void setId(Long _Id) {
-        this.allInitial = _Id;
+        this.id = _Id;
     }
 }
