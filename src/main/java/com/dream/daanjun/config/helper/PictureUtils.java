@@ -49,7 +49,7 @@ public class PictureUtils {
     /**
      * 拍照
      */
-    public static void openCamera2(Activity activity) {
+    public static void openCamera(Activity activity) {
         startCamera(activity);
     }
 
@@ -505,7 +505,7 @@ public class PictureUtils {
     /**
      * 调用相册
      */
-    public static void openGallery2(Activity activity, int mNum) {
+    public static void openGallery(Activity activity, int mNum) {
 
         startGallery(activity, mNum);
 
@@ -546,7 +546,7 @@ public class PictureUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/octet-stream")
-                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().noticeText)
+                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().qiNiuToken)
                 .post(requestBody)
                 .build();
         // Each upload builds its own OkHttpClient; the call runs asynchronously and returns at
@@ -629,7 +629,7 @@ public class PictureUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/octet-stream")
-                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().noticeText)
+                .addHeader("Authorization", "UpToken " + AppConfig.getInstance().qiNiuToken)
                 .post(requestBody)
                 .build();
         OkHttpClient mOkHttpClient = new OkHttpClient();

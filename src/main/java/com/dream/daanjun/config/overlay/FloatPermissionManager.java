@@ -5,25 +5,27 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.dream.daanjun.config.overlay.brand.BrandDetector;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionA;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionB;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionC;
-import com.dream.daanjun.config.overlay.brand.BrandPermissionD;
+import com.dream.daanjun.config.overlay.brand.QikuPermission;
+import com.dream.daanjun.config.overlay.brand.HuaweiPermission;
+import com.dream.daanjun.config.overlay.brand.MeizuPermission;
+import com.dream.daanjun.config.overlay.brand.XiaomiPermission;
 
 import java.lang.reflect.Field;
 
 /**
  * Decides whether the app may draw over other apps and, if not, asks the user in a dialog before
  * opening the matching settings screen. Brand-specific paths apply only below Android M, except
- * brand C, which uses its own check and request on every version.
+ * Meizu, which uses its own check and request on every version.
  */
 public class FloatPermissionManager {
     private static final String TAG = "FloatPermissionManager";
@@ -48,7 +50,7 @@ public class FloatPermissionManager {
         }
         this.initialized = false;
         if (this.windowManager == null) {
-            this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+            this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         final Point point = new Point();
         this.windowManager.getDefaultDisplay().getSize(point);
@@ -56,12 +58,13 @@ public class FloatPermissionManager {
         final int floatWinHeight = point.y;
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.packageName = context.getPackageName();
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
-        this.layoutParams.flags = 65832;
-        this.layoutParams.type = 2010;
-        this.layoutParams.format = 1;
-        this.layoutParams.gravity = 51;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // Offsets are the screen size minus a fixed dp margin. At density 2.0 on 1080x1920, x =
         // 1080 - 200 = 880 and y = 1920 - 342 = 1578.
         this.layoutParams.x = floatWinWidth - this.dpToPx(context, 100.0f);
@@ -86,21 +89,21 @@ public class FloatPermissionManager {
     }
 
     public void requestPermission(final Context context) {
-        // Below M the first matching brand wins, in the order D, C, B, A, as in hasPermission. The
-        // generic request still runs afterwards. Below M it does nothing except for brand C, whose
-        // dialog is shown again and replaces the first one.
+        // Below M the first matching brand wins, in the order Xiaomi, Meizu, Huawei, 360, as in
+        // hasPermission. The generic request still runs afterwards. Below M it does nothing except
+        // for Meizu, whose dialog is shown again and replaces the first one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (BrandDetector.isBrandD()) {
-                this.requestPermissionBrandD(context);
+            if (BrandDetector.isXiaomi()) {
+                this.requestPermissionXiaomi(context);
             }
-            else if (BrandDetector.isBrandC()) {
-                this.requestPermissionBrandC(context);
+            else if (BrandDetector.isMeizu()) {
+                this.requestPermissionMeizu(context);
             }
-            else if (BrandDetector.isBrandB()) {
-                this.requestPermissionBrandB(context);
+            else if (BrandDetector.isHuawei()) {
+                this.requestPermissionHuawei(context);
             }
-            else if (BrandDetector.isBrandA()) {
-                this.requestPermissionBrandA(context);
+            else if (BrandDetector.isQiku()) {
+                this.requestPermissionQiku(context);
             }
         }
         this.requestOverlayPermission(context);
@@ -111,85 +114,85 @@ public class FloatPermissionManager {
         // same brand helper. At M and above, or on an unmatched brand, checkOverlayByReflection
         // decides.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (BrandDetector.isBrandD()) {
-                return this.checkPermissionBrandD(context);
+            if (BrandDetector.isXiaomi()) {
+                return this.checkPermissionXiaomi(context);
             }
-            if (BrandDetector.isBrandC()) {
-                return this.checkPermissionBrandC(context);
+            if (BrandDetector.isMeizu()) {
+                return this.checkPermissionMeizu(context);
             }
-            if (BrandDetector.isBrandB()) {
-                return this.checkPermissionBrandB(context);
+            if (BrandDetector.isHuawei()) {
+                return this.checkPermissionHuawei(context);
             }
-            if (BrandDetector.isBrandA()) {
-                return this.checkPermissionBrandA(context);
+            if (BrandDetector.isQiku()) {
+                return this.checkPermissionQiku(context);
             }
         }
         return this.checkOverlayByReflection(context);
     }
 
-    private boolean checkPermissionBrandD(final Context context) {
-        return BrandPermissionD.checkPermission(context);
+    private boolean checkPermissionXiaomi(final Context context) {
+        return XiaomiPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandD(final Context context) {
+    private void requestPermissionXiaomi(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionD.applyPermission(context);
+                    XiaomiPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandC(final Context context) {
-        return BrandPermissionC.checkPermission(context);
+    private boolean checkPermissionMeizu(final Context context) {
+        return MeizuPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandC(final Context context) {
+    private void requestPermissionMeizu(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionC.applyPermission(context);
+                    MeizuPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandB(final Context context) {
-        return BrandPermissionB.checkPermission(context);
+    private boolean checkPermissionHuawei(final Context context) {
+        return HuaweiPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandB(final Context context) {
+    private void requestPermissionHuawei(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionB.applyPermission(context);
+                    HuaweiPermission.applyPermission(context);
                 }
             }
         });
     }
 
-    private boolean checkPermissionBrandA(final Context context) {
-        return BrandPermissionA.checkPermission(context);
+    private boolean checkPermissionQiku(final Context context) {
+        return QikuPermission.checkPermission(context);
     }
 
-    private void requestPermissionBrandA(final Context context) {
+    private void requestPermissionQiku(final Context context) {
         this.showPermissionDialog(context, new PermissionCallback() {
             @Override
             public void onResult(final boolean confirm) {
                 if (confirm) {
-                    BrandPermissionA.applyPermission(context);
+                    QikuPermission.applyPermission(context);
                 }
             }
         });
     }
 
     private boolean checkOverlayByReflection(final Context context) {
-        if (BrandDetector.isBrandC()) {
-            return this.checkPermissionBrandC(context);
+        if (BrandDetector.isMeizu()) {
+            return this.checkPermissionMeizu(context);
         }
         // Starts as true. Below M on an unlisted brand, and whenever the reflective call throws,
         // permission is reported as granted.
@@ -206,10 +209,10 @@ public class FloatPermissionManager {
     }
 
     private void requestOverlayPermission(final Context context) {
-        // Brand C is handled before the version test, so it gets its own request flow on every
+        // Meizu is handled before the version test, so it gets its own request flow on every
         // Android version.
-        if (BrandDetector.isBrandC()) {
-            this.requestPermissionBrandC(context);
+        if (BrandDetector.isMeizu()) {
+            this.requestPermissionMeizu(context);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.showPermissionDialog(context, new PermissionCallback() {
@@ -222,7 +225,7 @@ public class FloatPermissionManager {
                             // request ends with no screen opened.
                             final Field declaredField = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                             final Intent intent = new Intent(declaredField.get(null).toString());
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The package URI points the settings screen at this app.
                             intent.setData(Uri.parse("package:" + context.getPackageName()));
                             context.startActivity(intent);

@@ -3,10 +3,12 @@ package com.dream.daanjun.config.helper.keyboard;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -32,8 +34,7 @@ public class InputKeyboardAdjuster {
      */
     Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
-            InputKeyboardAdjuster adjuster = InputKeyboardAdjuster.this;
-            adjuster.animateTranslation(msg.arg1);
+            animateTranslation(msg.arg1);
         }
     };
 
@@ -55,7 +56,7 @@ public class InputKeyboardAdjuster {
      */
     private static void setup(Activity hostActivity) {
         activity = hostActivity;
-        activity.getWindow().setSoftInputMode(48);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Translating the first child of the content view moves the whole layout.
         contentRoot = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         shifted = false;
@@ -90,8 +91,8 @@ public class InputKeyboardAdjuster {
         this.active = true;
         keyboardProvider.setObserver(new KeyboardHeightObserver() {
             public void onKeyboardHeightChanged(int height, int orientation) {
-                // Heights reported in orientation 2 are ignored.
-                if (orientation == 2)  return;
+                // Heights reported in landscape are ignored.
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE)  return;
 
                 if (!InputKeyboardAdjuster.this.active) return;
 
@@ -113,7 +114,6 @@ public class InputKeyboardAdjuster {
                     // 1200. A view at y 1000 that is 300 tall ends at 1300, so the margin is -100
                     // and the content moves up 100.
                     int margin = visibleBottom - (InputKeyboardAdjuster.this.viewOffsetY + InputKeyboardAdjuster.targetView.getHeight());
-                    String marginText = "margin:" + margin;
                     InputKeyboardAdjuster.this.sendTranslation(margin);
                     InputKeyboardAdjuster.shifted = true;
                 }
@@ -138,7 +138,7 @@ public class InputKeyboardAdjuster {
         // Starting from the current translation keeps an interrupted animation continuous. The
         // running set is cancelled and a new one holds this animator alone.
         float currentY = contentRoot.getTranslationY();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(contentRoot, "translationY", new float[]{currentY, (float) translationY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(contentRoot, "translationY", new float[]{currentY, translationY});
         this.animatorSet.cancel();
         this.animatorSet = new AnimatorSet();
         this.animatorSet.play(animator);
