@@ -130,7 +130,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivClose -> {
-                // When shouldFinishAll is set, this activity finishes and then ActivityUtils.h0
+                // When shouldFinishAll is set, this activity finishes and then ActivityUtils.startHomeActivity
                 // runs.
                 if (AppFlavor.shouldFinishAll()){
                     finish()

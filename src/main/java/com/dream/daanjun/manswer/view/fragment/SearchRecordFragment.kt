@@ -164,7 +164,7 @@ class SearchRecordFragment : BaseFragment() {
             do {
                 val time = cursor.getString(cursor.getColumnIndex("time"))
                 // Each row lands in exactly one group: the first test that passes wins, so rows
-                // failing J0 but under 24 hours old go to the second group.
+                // failing isToday but under 24 hours old go to the second group.
                 if (TimeUtils.isToday(time.toLong())) {
                     list1.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("type")),

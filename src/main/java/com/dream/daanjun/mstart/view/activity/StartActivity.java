@@ -427,7 +427,7 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
                     e.printStackTrace();
                 } finally {
                     // "seeAdTime" defaults to the current time when absent and must be stored as a
-                    // Long, or the cast throws outside the catch. When TimeUtils.J0 returns false
+                    // Long, or the cast throws outside the catch. When TimeUtils.isToday returns false
                     // for it, the see-ad record is reset.
                     if (!TimeUtils.isToday((Long) AppPrefs.getPref(StartActivity.this, "seeAdTime", System.currentTimeMillis()))) {
                         AppPrefs.resetSeeAdRecord(StartActivity.this);
