@@ -1,6 +1,6 @@
 // Stand-in for Skeleton's loading screen (com.ethanhua.skeleton): show() puts placeholder rows of
-// the given layout (Builder.p) in the list in place of its adapter, hide() puts the adapter back.
-// The shimmer colour (Builder.l) is taken and not drawn: no shimmer runs.
+// the given layout (Builder.load) in the list in place of its adapter, hide() puts the adapter back.
+// The shimmer colour (Builder.color) is taken and not drawn: no shimmer runs.
 package com.ethanhua.skeleton;
 
 import android.view.LayoutInflater;
@@ -68,12 +68,12 @@ public class SkeletonScreen {
             return this;
         }
 
-        public Builder p(int layoutId) {
+        public Builder load(int layoutId) {
             this.layoutId = layoutId;
             return this;
         }
 
-        public Builder l(int colorId) {
+        public Builder color(int colorId) {
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for EasyFloat (com.lzf.easyfloat), the floating-window library: a plain record of which
-// tagged floats are shown, under the names the app calls: I(tag) shows, z(tag) tells whether it is
+// tagged floats are shown: show(tag) shows, isShow(tag) tells whether it is
 // shown, dismiss(tag) closes it. The app hands EasyFloat no view, so none is drawn.
 package com.lzf.easyfloat;
 
@@ -10,11 +10,11 @@ public class EasyFloat {
 
     private static final Set<String> SHOWN = new HashSet<>();
 
-    public static void I(String tag) {
+    public static void show(String tag) {
         SHOWN.add(tag);
     }
 
-    public static boolean z(String tag) {
+    public static boolean isShow(String tag) {
         return SHOWN.contains(tag);
     }
 

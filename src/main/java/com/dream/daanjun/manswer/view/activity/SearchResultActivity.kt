@@ -88,8 +88,8 @@ class SearchResultActivity : BaseActivity() {
      * has already happened.
      */
     private val skeletonScreen: SkeletonScreen by lazy {
-        Skeleton.bind(rvResult).adapter(adapter).p(R.layout.item_search_result_skeleton)
-                .l(R.color.grey_cc).show()
+        Skeleton.bind(rvResult).adapter(adapter).load(R.layout.item_search_result_skeleton)
+                .color(R.color.grey_cc).show()
     }
 
     /**
@@ -319,7 +319,7 @@ class SearchResultActivity : BaseActivity() {
 
             // Existing floats are dismissed before the result float is shown, so only one stays on
             // screen.
-            if (EasyFloat.z("searchFloat")) {
+            if (EasyFloat.isShow("searchFloat")) {
                 EasyFloat.dismiss("searchFloat")
             }
             if (AppUtils2.isShowing()) {
@@ -331,7 +331,7 @@ class SearchResultActivity : BaseActivity() {
             // finishes.
             AppUtils2.showResultFloat(this, searchType, keyWords, adapter.data)
             ActivityUtils.startHomeActivity()
-            EasyFloat.I("searchResultFloat")
+            EasyFloat.show("searchResultFloat")
             finish()
         }
         ivTopImg.setOnClickListener {
