@@ -286,8 +286,8 @@ class OpenFloatingActivity : BaseActivity() {
                 XPopup.Builder(activity)
                     .asCustom(
                         FloatingPermissionDialog(activity
-                        ) { isChecked1: Boolean ->
-                            if (isChecked1) {
+                        ) { confirmed: Boolean ->
+                            if (confirmed) {
                                 activity.startCaptureService()
                                 AppFlavor.setFloatWindowEnabled(true)
                             } else {

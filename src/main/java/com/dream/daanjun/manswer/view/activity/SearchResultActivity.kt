@@ -125,7 +125,7 @@ class SearchResultActivity : BaseActivity() {
                     val requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString())
                     // With no token no request is built, so neither the OCR callbacks nor
                     // queryAnswer run: the picture cannot be read, as when the token request fails.
-                    val build = if (token != null) {
+                    val request = if (token != null) {
                         Request.Builder().addHeader("X-Auth-Token", token).addHeader("Content-Type", "application/json")
                                 .post(requestBody).url(AppConfig.getInstance().ocrUrl + "v2/YOUR_PROJECT_ID/ocr/general-text").build()
                     } else {
@@ -136,8 +136,8 @@ class SearchResultActivity : BaseActivity() {
                     // blocks "1+1" and "=?" give "1+1=?". The field is only overwritten once the
                     // whole list has been joined.
                     var keyWords = ""
-                    if (build != null) {
-                        mOkHttpClient.newCall(build).enqueue(object : Callback {
+                    if (request != null) {
+                        mOkHttpClient.newCall(request).enqueue(object : Callback {
                             override fun onFailure(call: Call, e: IOException) {
                                 // OkHttp runs enqueue callbacks on a background thread, so toasts,
                                 // navigation and finish go through runOnUiThread.
@@ -150,16 +150,16 @@ class SearchResultActivity : BaseActivity() {
                                     val gson3 = Gson()
                                     val body3 = response.body()
                                     val jsonResult = gson3.fromJson(body3?.string(), OcrBean::class.java)
-                                    val mTextList = jsonResult.result.words_block_list
+                                    val blocks = jsonResult.result.words_block_list
                                     // A null or empty block list never reaches queryAnswer; the
                                     // screen closes after the toast.
-                                    if (mTextList == null || mTextList.isEmpty()) {
+                                    if (blocks == null || blocks.isEmpty()) {
                                         runOnUiThread {
                                             CustomToast.Builder(this@SearchResultActivity).message("未识别到内容").gravity(Gravity.TOP).yOffset(200).build().show()
                                             finish()
                                         }
                                     } else {
-                                        mTextList.forEach { wordsBlock ->
+                                        blocks.forEach { wordsBlock ->
                                             keyWords += wordsBlock.words
                                         }
                                         LogUtils.d(keyWords)
@@ -397,7 +397,7 @@ class SearchResultActivity : BaseActivity() {
     /**
      * 显示结果视图
      */
-    private fun showStateView(i: Int) {
+    private fun showStateView(state: Int) {
         // ehv can resolve to null when the callback arrives, for example after the layout is gone;
         // nothing is shown then.
         if (ehv == null) {
@@ -405,24 +405,24 @@ class SearchResultActivity : BaseActivity() {
         }
         // ehv is hidden before each branch runs. The ET_WIFI_FAILURE retry callback only hides it again.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.ET_NORMAL) {//获取数据成功
+        if (state == AppConfig.instance.ET_NORMAL) {//获取数据成功
             rlResult.visibility = View.VISIBLE
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
+        } else if (state == AppConfig.instance.ET_WIFI_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showWifiFailure {
                 ehv.visibility = View.GONE
             }
-        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
+        } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showLoadFailure { initData() }
-        } else if (i == AppConfig.instance.ET_EMPTY) {
+        } else if (state == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             rlResult.visibility = View.GONE
             ehv.showNoOrderMessage({}, "啊哦，没找到你要的题目，试试其他关键词吧~")
-        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
+        } else if (state == AppConfig.instance.ET_LOADING_DEFAULT) {
             rlResult.visibility = View.GONE
             ehv.showLoadingDefault()
         }

@@ -104,8 +104,8 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                         logInfo("PictureSelector:result:", "Android Q 特有Path:" + media.androidQToPath)
                         // This holds media.path, the original, not the compressed path. Only an
                         // empty value is skipped.
-                        val compressPath = media.path
-                        if (StringUtils.isEmpty(compressPath)) {
+                        val path = media.path
+                        if (StringUtils.isEmpty(path)) {
                             logInfo("PictureSelector:result:", "getCompressPath:null")
                         } else {
                             // From Android Q on, androidQToPath is stored, even though only path
@@ -154,17 +154,17 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     }
 
     /**
-     * Rotates the three buttons rather than the layout. iPngDegree remembers which landscape side
+     * Rotates the three buttons rather than the layout. lastOrientation remembers which landscape side
      * was last used, so the return to portrait animates back from 90 or -90.
      */
     private fun setupOrientationListener() {
         // last orientation the buttons were rotated for
-        var iPngDegree = 1
+        var lastOrientation = 1
         mOrientationListener = OrientationMonitor(object : OrientationMonitor.OrientationCallback {
             override fun onOrientationChanged(orientation: Int) {
                 when (orientation) {
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         // Landscape animations always start from 0, as if coming from portrait.
                         ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 90f)
                             .setDuration(500).start()
@@ -182,10 +182,10 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                             .setDuration(500).start()
                         ObjectAnimator.ofFloat(ivClose, "rotation", 0f, -90f)
                             .setDuration(500).start()
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                     }
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
-                        when (iPngDegree) {
+                        when (lastOrientation) {
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                                 ObjectAnimator.ofFloat(ivLight, "rotation", 90f, 0f)
                                     .setDuration(500).start()
@@ -203,7 +203,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                                     .setDuration(500).start()
                             }
                         }
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     }
                 }
             }

@@ -17,8 +17,8 @@ class HeadProvider : BaseNodeProvider() {
 
     override fun convert(helper: com.chad.library.adapter.base.viewholder.BaseViewHolder, item: BaseNode) {
         // This cast holds only while type 0 is given to RecordBean alone.
-        val root = item as RecordBean
-        helper.setText(R.id.tvTime,root.timeTitle)
+        val day = item as RecordBean
+        helper.setText(R.id.tvTime,day.timeTitle)
 
     }
 }

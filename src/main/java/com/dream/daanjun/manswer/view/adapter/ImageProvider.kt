@@ -17,10 +17,10 @@ class ImageProvider : BaseNodeProvider() {
         get() = R.layout.item_search_record_img_item_provider
 
     override fun convert(helper: com.chad.library.adapter.base.viewholder.BaseViewHolder, item: BaseNode) {
-        // root.img is read as a file path. The cast relies on getItemType giving type 2 only to
+        // record.img is read as a file path. The cast relies on getItemType giving type 2 only to
         // RecordData.
-        val root = item as RecordData
-        helper.setImageBitmap(R.id.ivImg, ImageUtils.getBitmap(File(root.img)))
+        val record = item as RecordData
+        helper.setImageBitmap(R.id.ivImg, ImageUtils.getBitmap(File(record.img)))
     }
     override fun onClick(
         helper: BaseViewHolder,

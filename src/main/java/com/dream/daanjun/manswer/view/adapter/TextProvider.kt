@@ -14,7 +14,7 @@ class TextProvider : BaseNodeProvider() {
 
     override fun convert(helper: com.chad.library.adapter.base.viewholder.BaseViewHolder, item: BaseNode) {
         // This cast holds because type 1 is given only to RecordData.
-        val root = item as RecordData
-        helper.setText(R.id.tvOrder,root.text)
+        val record = item as RecordData
+        helper.setText(R.id.tvOrder,record.text)
     }
 }

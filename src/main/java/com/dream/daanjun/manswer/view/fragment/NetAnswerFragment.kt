@@ -169,11 +169,11 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
      * 编辑区域焦点变化时的处理
      *
      * @param view 被操作的编辑控件
-     * @param b    是否获得焦点
+     * @param hasFocus 是否获得焦点
      */
-    private fun onEditFocusChanged(view: View, b: Boolean) {
-        LogUtils.d(b)
-        if (b) {
+    private fun onEditFocusChanged(view: View, hasFocus: Boolean) {
+        LogUtils.d(hasFocus)
+        if (hasFocus) {
             updateSloganVisibility()
         }
     }
@@ -182,13 +182,13 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
      * 软键盘输入法动作（回车）回调
      *
      * @param textView TextView
-     * @param i        动作 id
+     * @param actionId 动作 id
      * @param keyEvent KeyEvent
      * @return 是否消费了该事件
      */
-    private fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
+    private fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // 如果是 IME_ACTION_SEARCH
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Both limits count the raw text, whitespace included. "  ab " (5 characters) passes
             // the minimum even though the keyword stored below is the trimmed "ab".
             if (requireView().findViewById<AppCompatEditText>(R.id.etContent).text!!.length > 200) {
@@ -276,9 +276,9 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
     /**
      * 软键盘高度变化回调
      *
-     * @param i 高度
+     * @param height 高度
      */
-    private fun onSoftInputChanged(i: Int) {
+    private fun onSoftInputChanged(height: Int) {
         if (!KeyboardUtils.isSoftInputVisible(activity)) {
             // 键盘关闭时关闭编辑弹窗并恢复输入框
             editDialog.dismiss()
@@ -326,21 +326,21 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<AppCompatEditText>(R.id.etContent).setHorizontallyScrolling(false)
         // EditText 获取焦点监听
         requireView().findViewById<AppCompatEditText>(R.id.etContent).onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                onEditFocusChanged(view, b)
+            View.OnFocusChangeListener { view, hasFocus ->
+                onEditFocusChanged(view, hasFocus)
             }
 
         // EditText 文本监听
         requireView().findViewById<AppCompatEditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(str: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(str: CharSequence, start: Int, before: Int, count: Int) {
                 AppFlavor.keyWords = str.toString()
                 if (str.length > 3) {
                     requireView().findViewById<ImageView>(R.id.ivCamera).visibility = View.GONE
@@ -357,8 +357,8 @@ class NetAnswerFragment : BaseFragment(), View.OnClickListener {
             }
         })
         requireView().findViewById<AppCompatEditText>(R.id.etContent).setOnEditorActionListener(
-            TextView.OnEditorActionListener { textView, i, keyEvent ->
-                onEditorAction(textView, i, keyEvent)
+            TextView.OnEditorActionListener { textView, actionId, keyEvent ->
+                onEditorAction(textView, actionId, keyEvent)
             }
         )
 

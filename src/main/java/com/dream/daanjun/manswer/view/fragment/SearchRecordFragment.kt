@@ -89,20 +89,20 @@ class SearchRecordFragment : BaseFragment() {
     }
     
     private fun setAdapterListeners() {
-        adapter.setOnItemClickListener { adapter1, view, position ->
-            onItemClick(adapter1, view, position)
+        adapter.setOnItemClickListener { listAdapter, view, position ->
+            onItemClick(listAdapter, view, position)
         }
-        adapter.setOnItemLongClickListener { adapter1, view, position ->
-             onItemLongClick(adapter1, view, position)
+        adapter.setOnItemLongClickListener { listAdapter, view, position ->
+             onItemLongClick(listAdapter, view, position)
         }
     }
     
-    private fun onItemLongClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+    private fun onItemLongClick(listAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         // The list is captured when the long press starts, so the delete callback indexes the data
         // as it was then.
-        val entity = adapter1.data
+        val rows = listAdapter.data
         // A day's heading is no search: it has nothing to delete.
-        if (entity[position] !is RecordData) return false
+        if (rows[position] !is RecordData) return false
         XPopup.Builder(context)
             .T(true)
             .popupPosition(PopupPosition.Top)
@@ -110,43 +110,43 @@ class SearchRecordFragment : BaseFragment() {
             .asAttachList(
                 arrayOf("删除"),
                 intArrayOf(R.mipmap.ic_clear_24)
-            ) { which, text -> onDeleteClick(entity, position, adapter1, which, text) }
+            ) { which, text -> onDeleteClick(rows, position, listAdapter, which, text) }
             .show()
         // Returning true marks the long press as handled.
         return true
     }
     
-    private fun onItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val entity = adapter1.data
+    private fun onItemClick(listAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val rows = listAdapter.data
         // A day's heading opens nothing; the rows under it are the searches.
-        if (entity[position] !is RecordData) return
+        if (rows[position] !is RecordData) return
         if (type == "text") {
             // The search input is stored before the event is posted and the result screen is
             // started.
-            AppFlavor.keyWords = (entity[position] as RecordData).text
-            EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().netAnswerFragment, (entity[position] as RecordData).text))
+            AppFlavor.keyWords = (rows[position] as RecordData).text
+            EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().netAnswerFragment, (rows[position] as RecordData).text))
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         } else if (type == "img") {
-            AppFlavor.setSearchBitmap(ImageUtils.getBitmap((entity[position] as RecordData).img))
+            AppFlavor.setSearchBitmap(ImageUtils.getBitmap((rows[position] as RecordData).img))
             EventBus.getDefault().postSticky(MessageEvent(EventConstants.getInstance().netAnswerFragmentImg, null))
             ActivityUtils.startActivity(SearchResultActivity::class.java)
         }
     }
     
-    private fun onDeleteClick(entity: List<*>, position: Int, adapter1: BaseQuickAdapter<*, *>, which: Int, text: String?) {
+    private fun onDeleteClick(rows: List<*>, position: Int, listAdapter: BaseQuickAdapter<*, *>, which: Int, text: String?) {
         if (type == "text") {
-            deleteById((entity[position] as RecordData).id)
+            deleteById((rows[position] as RecordData).id)
         } else if (type == "img") {
-            deleteByIdAndImage((entity[position] as RecordData).id, (entity[position] as RecordData).img)
+            deleteByIdAndImage((rows[position] as RecordData).id, (rows[position] as RecordData).img)
         }
         // Both branches reload every row of this type from the database, so the list matches the
         // stored rows whichever row was removed.
-        if (position == adapter1.data.size - 1) {
+        if (position == listAdapter.data.size - 1) {
             loadRecords()
-            adapter1.notifyDataSetChanged()
+            listAdapter.notifyDataSetChanged()
         } else {
             loadRecords()
-            adapter1.notifyDataSetChanged()
+            listAdapter.notifyDataSetChanged()
         }
     }
     
@@ -155,10 +155,10 @@ class SearchRecordFragment : BaseFragment() {
         val db = helper.getWritableDatabase()
         // The type is passed as a bound argument rather than built into the SQL.
         val cursor = db.rawQuery("select * from search where type=?", arrayOf(type))
-        val list: MutableList<RecordBean> = java.util.ArrayList<RecordBean>()
-        val list1: MutableList<RecordData> = java.util.ArrayList<RecordData>()
-        val list2: MutableList<RecordData> = java.util.ArrayList<RecordData>()
-        val list3: MutableList<RecordData> = java.util.ArrayList<RecordData>()
+        val days: MutableList<RecordBean> = java.util.ArrayList<RecordBean>()
+        val today: MutableList<RecordData> = java.util.ArrayList<RecordData>()
+        val yesterday: MutableList<RecordData> = java.util.ArrayList<RecordData>()
+        val earlier: MutableList<RecordData> = java.util.ArrayList<RecordData>()
         // 按今天、一天内、以往分组
         if (cursor.moveToFirst()) {
             do {
@@ -166,19 +166,19 @@ class SearchRecordFragment : BaseFragment() {
                 // Each row lands in exactly one group: the first test that passes wins, so rows
                 // failing isToday but under 24 hours old go to the second group.
                 if (TimeUtils.isToday(time.toLong())) {
-                    list1.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
+                    today.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("type")),
                             cursor.getString(cursor.getColumnIndex("text")),
                             cursor.getString(cursor.getColumnIndex("img")),
                             cursor.getString(cursor.getColumnIndex("time"))))
                 } else if (isWithinDay(time.toLong())) {
-                    list2.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
+                    yesterday.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("type")),
                             cursor.getString(cursor.getColumnIndex("text")),
                             cursor.getString(cursor.getColumnIndex("img")),
                             cursor.getString(cursor.getColumnIndex("time"))))
                 } else {
-                    list3.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
+                    earlier.add(RecordData(cursor.getInt(cursor.getColumnIndex("id")),
                             cursor.getString(cursor.getColumnIndex("type")),
                             cursor.getString(cursor.getColumnIndex("text")),
                             cursor.getString(cursor.getColumnIndex("img")),
@@ -188,23 +188,23 @@ class SearchRecordFragment : BaseFragment() {
         }
         cursor.close()
         // Groups are added only when non-empty, always in the order 今天, 昨天, 以往.
-        if (list1.size != 0) {
-            list.add(RecordBean("今天", list1.toList()))
+        if (today.size != 0) {
+            days.add(RecordBean("今天", today.toList()))
         }
-        if (list2.size != 0) {
-            list.add(RecordBean("昨天", list2.toList()))
+        if (yesterday.size != 0) {
+            days.add(RecordBean("昨天", yesterday.toList()))
         }
-        if (list3.size != 0) {
-            list.add(RecordBean("以往", list3.toList()))
+        if (earlier.size != 0) {
+            days.add(RecordBean("以往", earlier.toList()))
         }
         // With no rows the adapter keeps its old data; only the empty view is shown.
-        if (list.size == 0) {
+        if (days.size == 0) {
             view?.findViewById<RelativeLayout>(R.id.empty)?.visibility = View.VISIBLE
             view?.findViewById<RecyclerView>(R.id.rvRecord)?.visibility = View.GONE
         } else {
             view?.findViewById<RelativeLayout>(R.id.empty)?.visibility = View.GONE
             view?.findViewById<RecyclerView>(R.id.rvRecord)?.visibility = View.VISIBLE
-            adapter.setList(list)
+            adapter.setList(days)
         }
     }
     

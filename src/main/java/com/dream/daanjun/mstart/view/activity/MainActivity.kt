@@ -311,11 +311,11 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         checkNetwork()
     }
 
-    override fun onResult(bundle: Intent?) {
-        if(bundle!=null){
-            if(StringUtils.isEmpty(bundle.getStringExtra("action"))){
+    override fun onResult(data: Intent?) {
+        if(data!=null){
+            if(StringUtils.isEmpty(data.getStringExtra("action"))){
 
-            }else if("subject" == bundle.getStringExtra("action")){
+            }else if("subject" == data.getStringExtra("action")){
 
             }
         }
@@ -385,10 +385,10 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         initData()
     }
 
-    fun switchTab(postion: Int) {
-        if (fragments.size > postion) {
-            viewPager.setCurrentItem(postion, false)
-            when (postion) {
+    fun switchTab(position: Int) {
+        if (fragments.size > position) {
+            viewPager.setCurrentItem(position, false)
+            when (position) {
                 0 -> {
                     lavTab1.playAnimation()
                     ltvTab1.setTextColor(Color.parseColor("#333333"));
@@ -469,12 +469,12 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
         super.onActivityResult(requestCode, resultCode, data)
         LogUtils.d("onActivityResult",requestCode,resultCode,data)
         if (requestCode == 2030) {
-            val obj: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
-            if (obj != null) {
-                LogUtils.d("ISBN:" + obj.originalValue)
+            val scan: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
+            if (scan != null) {
+                LogUtils.d("ISBN:" + scan.originalValue)
                 val bundle = Bundle()
                 bundle.putString("cateName", "扫码搜书")
-                bundle.putString("cateId", obj.originalValue)
+                bundle.putString("cateId", scan.originalValue)
                 launchActivityWithBundle(
                    SearchMoreActivity::class.java,bundle
                 )
@@ -500,7 +500,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
     }
 
 
-    fun onFragmentSelected(postion: Int) {
+    fun onFragmentSelected(position: Int) {
         LogUtils.d("MainActivity_TEST", "selectedFragment")
 
     }
