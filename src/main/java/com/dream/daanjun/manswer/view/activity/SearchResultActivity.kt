@@ -147,9 +147,7 @@ class SearchResultActivity : BaseActivity() {
 
                             override fun onResponse(call: Call, response: Response) {
                                 if (response.code() == 200) {
-                                    val gson3 = Gson()
-                                    val body3 = response.body()
-                                    val jsonResult = gson3.fromJson(body3?.string(), OcrBean::class.java)
+                                    val jsonResult = Gson().fromJson(response.body()?.string(), OcrBean::class.java)
                                     val blocks = jsonResult.result.words_block_list
                                     // A null or empty block list never reaches queryAnswer; the
                                     // screen closes after the toast.

@@ -61,9 +61,6 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     override fun handleMessage(message: MessageEvent?) {
     }
 
-    private val ScreenSensorManager by lazy {
-        getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    }
     private lateinit var mOrientationListener: OrientationMonitor
     /**
      * Saves the raw capture as a JPEG at quality 100 under img/, named by time. The path and event
@@ -210,9 +207,9 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
         })
 
         // This listener is unregistered only in onDestroy, so it keeps running while paused.
-        ScreenSensorManager.registerListener(
+        mSensorManager.registerListener(
             mOrientationListener,
-            ScreenSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+            mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
             SensorManager.SENSOR_DELAY_NORMAL
         )
     }
@@ -248,7 +245,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
 
     override fun onDestroy() {
         super.onDestroy()
-        ScreenSensorManager.unregisterListener(mOrientationListener)
+        mSensorManager.unregisterListener(mOrientationListener)
     }
 
     //注销监听器

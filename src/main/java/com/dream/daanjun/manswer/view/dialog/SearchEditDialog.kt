@@ -86,8 +86,7 @@ class SearchEditDialog(context: Context, private val keyWords:String) :  BottomP
                 }else if(etContent.text.length<3){
                     CustomToast.Builder(context).message("题目不可少于3个字哦").gravity(Gravity.TOP).yOffset(200).build().show();
                 }else{
-                    val last = etContent.text.toString()
-                    AppFlavor.keyWords = last.trim()
+                    AppFlavor.keyWords = etContent.text.toString().trim()
                     // The event and the keyword use trimmed text, but the saved search record
                     // keeps the untrimmed text.
                     EventBus.getDefault().postSticky(

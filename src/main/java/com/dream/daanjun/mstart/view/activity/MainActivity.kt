@@ -104,9 +104,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.O
                     }
                 }
             } else if ("loading" == status) {
-                val i = intent.getIntExtra("progress", 0)
-                val updateVersionDialog = this@MainActivity.mDownloadDialog
-                updateVersionDialog?.setProgress(i)
+                this@MainActivity.mDownloadDialog?.setProgress(intent.getIntExtra("progress", 0))
 
             } else if ("failed" == status) {
                 this@MainActivity.unbindDownload()
