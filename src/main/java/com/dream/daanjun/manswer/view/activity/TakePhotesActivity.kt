@@ -156,7 +156,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
      */
     private fun setupOrientationListener() {
         // last orientation the buttons were rotated for
-        var lastOrientation = 1
+        var lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         mOrientationListener = OrientationMonitor(object : OrientationMonitor.OrientationCallback {
             override fun onOrientationChanged(orientation: Int) {
                 when (orientation) {

@@ -14,6 +14,7 @@ import com.dream.daanjun.config.helper.StringUtils
 import com.dream.daanjun.config.helper.WeChatShare
 import com.dream.daanjun.config.other.ResultCallback
 import com.dream.daanjun.mhome.model.bean.NetWorkClassAnswerBean
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -43,7 +44,7 @@ class NetAnswerAdapter : BaseQuickAdapter<NetWorkClassAnswerBean.DataBean, BaseV
                 val share = WeChatShare.getInstance(context)
                 share.share(share.createWebpageContent("就是这题了", "不收费不助力，全网最全网课答案随便查",
                         "https://a.app.qq.com/o/simple.jsp?pkgname=com.dream.daanjun", R.mipmap.ic_launcher),
-                        if (action == "firend") 0 else 1)
+                        if (action == "firend") SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline)
             } else if (action == "qq") {
                 val params = Bundle()
                 params.putInt("req_type", 1)

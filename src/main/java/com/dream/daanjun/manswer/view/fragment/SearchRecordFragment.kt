@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -211,7 +212,7 @@ class SearchRecordFragment : BaseFragment() {
     private fun isWithinDay(time: Long): Boolean {
         // 86400000 ms is 24 × 60 × 60 × 1000. A record 23 hours old passes and one 25 hours old
         // does not; a time later than now gives a negative difference and passes too.
-        return TimeUtils.getNowMills() - time < 86400000L
+        return TimeUtils.getNowMills() - time < TimeConstants.DAY
     }
     
     private fun deleteById(id: Int) {
