@@ -88,8 +88,8 @@ class SearchResultActivity : BaseActivity() {
      * has already happened.
      */
     private val skeletonScreen: SkeletonScreen by lazy {
-        Skeleton.bind(rvResult).adapter(adapter).p(R.layout.item_search_result_skeleton)
-                .l(R.color.grey_cc).show()
+        Skeleton.bind(rvResult).adapter(adapter).load(R.layout.item_search_result_skeleton)
+                .color(R.color.grey_cc).show()
     }
 
     /**
@@ -125,7 +125,7 @@ class SearchResultActivity : BaseActivity() {
                     val requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString())
                     // With no token no request is built, so neither the OCR callbacks nor
                     // queryAnswer run: the picture cannot be read, as when the token request fails.
-                    val build = if (token != null) {
+                    val request = if (token != null) {
                         Request.Builder().addHeader("X-Auth-Token", token).addHeader("Content-Type", "application/json")
                                 .post(requestBody).url(AppConfig.getInstance().ocrUrl + "v2/YOUR_PROJECT_ID/ocr/general-text").build()
                     } else {
@@ -136,8 +136,8 @@ class SearchResultActivity : BaseActivity() {
                     // blocks "1+1" and "=?" give "1+1=?". The field is only overwritten once the
                     // whole list has been joined.
                     var keyWords = ""
-                    if (build != null) {
-                        mOkHttpClient.newCall(build).enqueue(object : Callback {
+                    if (request != null) {
+                        mOkHttpClient.newCall(request).enqueue(object : Callback {
                             override fun onFailure(call: Call, e: IOException) {
                                 // OkHttp runs enqueue callbacks on a background thread, so toasts,
                                 // navigation and finish go through runOnUiThread.
@@ -147,19 +147,17 @@ class SearchResultActivity : BaseActivity() {
 
                             override fun onResponse(call: Call, response: Response) {
                                 if (response.code() == 200) {
-                                    val gson3 = Gson()
-                                    val body3 = response.body()
-                                    val jsonResult = gson3.fromJson(body3?.string(), OcrBean::class.java)
-                                    val mTextList = jsonResult.result.words_block_list
+                                    val jsonResult = Gson().fromJson(response.body()?.string(), OcrBean::class.java)
+                                    val blocks = jsonResult.result.words_block_list
                                     // A null or empty block list never reaches queryAnswer; the
                                     // screen closes after the toast.
-                                    if (mTextList == null || mTextList.isEmpty()) {
+                                    if (blocks == null || blocks.isEmpty()) {
                                         runOnUiThread {
                                             CustomToast.Builder(this@SearchResultActivity).message("未识别到内容").gravity(Gravity.TOP).yOffset(200).build().show()
                                             finish()
                                         }
                                     } else {
-                                        mTextList.forEach { wordsBlock ->
+                                        blocks.forEach { wordsBlock ->
                                             keyWords += wordsBlock.words
                                         }
                                         LogUtils.d(keyWords)
@@ -319,7 +317,7 @@ class SearchResultActivity : BaseActivity() {
 
             // Existing floats are dismissed before the result float is shown, so only one stays on
             // screen.
-            if (EasyFloat.z("searchFloat")) {
+            if (EasyFloat.isShow("searchFloat")) {
                 EasyFloat.dismiss("searchFloat")
             }
             if (FloatWindows.isShowing()) {
@@ -331,7 +329,7 @@ class SearchResultActivity : BaseActivity() {
             // finishes.
             FloatWindows.showResultFloat(this, searchType, keyWords, adapter.data)
             ActivityUtils.startHomeActivity()
-            EasyFloat.I("searchResultFloat")
+            EasyFloat.show("searchResultFloat")
             finish()
         }
         ivTopImg.setOnClickListener {
@@ -397,7 +395,7 @@ class SearchResultActivity : BaseActivity() {
     /**
      * 显示结果视图
      */
-    private fun showStateView(i: Int) {
+    private fun showStateView(state: Int) {
         // ehv can resolve to null when the callback arrives, for example after the layout is gone;
         // nothing is shown then.
         if (ehv == null) {
@@ -405,24 +403,24 @@ class SearchResultActivity : BaseActivity() {
         }
         // ehv is hidden before each branch runs. The ET_WIFI_FAILURE retry callback only hides it again.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.ET_NORMAL) {//获取数据成功
+        if (state == AppConfig.instance.ET_NORMAL) {//获取数据成功
             rlResult.visibility = View.VISIBLE
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
+        } else if (state == AppConfig.instance.ET_WIFI_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showWifiFailure {
                 ehv.visibility = View.GONE
             }
-        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
+        } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
             rlResult.visibility = View.GONE
             ehv.stopAndHide()
             ehv.showLoadFailure { initData() }
-        } else if (i == AppConfig.instance.ET_EMPTY) {
+        } else if (state == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             rlResult.visibility = View.GONE
             ehv.showNoOrderMessage({}, "啊哦，没找到你要的题目，试试其他关键词吧~")
-        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
+        } else if (state == AppConfig.instance.ET_LOADING_DEFAULT) {
             rlResult.visibility = View.GONE
             ehv.showLoadingDefault()
         }

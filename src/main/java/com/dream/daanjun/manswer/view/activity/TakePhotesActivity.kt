@@ -61,9 +61,6 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     override fun handleMessage(message: MessageEvent?) {
     }
 
-    private val ScreenSensorManager by lazy {
-        getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    }
     private lateinit var mOrientationListener: OrientationMonitor
     /**
      * Saves the raw capture as a JPEG at quality 100 under img/, named by time. The path and event
@@ -104,8 +101,8 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                         logInfo("PictureSelector:result:", "Android Q 特有Path:" + media.androidQToPath)
                         // This holds media.path, the original, not the compressed path. Only an
                         // empty value is skipped.
-                        val compressPath = media.path
-                        if (StringUtils.isEmpty(compressPath)) {
+                        val path = media.path
+                        if (StringUtils.isEmpty(path)) {
                             logInfo("PictureSelector:result:", "getCompressPath:null")
                         } else {
                             // From Android Q on, androidQToPath is stored, even though only path
@@ -130,7 +127,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivClose -> {
-                // When shouldFinishAll is set, this activity finishes and then ActivityUtils.h0
+                // When shouldFinishAll is set, this activity finishes and then ActivityUtils.startHomeActivity
                 // runs.
                 if (AppFlavor.shouldFinishAll()){
                     finish()
@@ -154,17 +151,17 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
     }
 
     /**
-     * Rotates the three buttons rather than the layout. iPngDegree remembers which landscape side
+     * Rotates the three buttons rather than the layout. lastOrientation remembers which landscape side
      * was last used, so the return to portrait animates back from 90 or -90.
      */
     private fun setupOrientationListener() {
         // last orientation the buttons were rotated for
-        var iPngDegree = 1
+        var lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         mOrientationListener = OrientationMonitor(object : OrientationMonitor.OrientationCallback {
             override fun onOrientationChanged(orientation: Int) {
                 when (orientation) {
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         // Landscape animations always start from 0, as if coming from portrait.
                         ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 90f)
                             .setDuration(500).start()
@@ -182,10 +179,10 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                             .setDuration(500).start()
                         ObjectAnimator.ofFloat(ivClose, "rotation", 0f, -90f)
                             .setDuration(500).start()
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                     }
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
-                        when (iPngDegree) {
+                        when (lastOrientation) {
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                                 ObjectAnimator.ofFloat(ivLight, "rotation", 90f, 0f)
                                     .setDuration(500).start()
@@ -203,16 +200,16 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
                                     .setDuration(500).start()
                             }
                         }
-                        iPngDegree = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     }
                 }
             }
         })
 
         // This listener is unregistered only in onDestroy, so it keeps running while paused.
-        ScreenSensorManager.registerListener(
+        mSensorManager.registerListener(
             mOrientationListener,
-            ScreenSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+            mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
             SensorManager.SENSOR_DELAY_NORMAL
         )
     }
@@ -248,7 +245,7 @@ class TakePhotesActivity : BaseActivity(), SensorEventListener, View.OnClickList
 
     override fun onDestroy() {
         super.onDestroy()
-        ScreenSensorManager.unregisterListener(mOrientationListener)
+        mSensorManager.unregisterListener(mOrientationListener)
     }
 
     //注销监听器
