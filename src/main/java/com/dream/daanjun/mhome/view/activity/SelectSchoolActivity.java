@@ -98,7 +98,7 @@ public class SelectSchoolActivity extends BaseActivity {
     /**
      * Only tvSearch leads to an action here, and any other bound view is ignored.
      */
-    @OnClick({2131296810, R.id.tvSearch})
+    @OnClick({R.id.ivScan, R.id.tvSearch})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tvSearch) {
             onSearch();
