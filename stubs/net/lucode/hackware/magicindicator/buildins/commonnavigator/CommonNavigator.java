@@ -55,7 +55,7 @@ public class CommonNavigator extends FrameLayout {
             titleViews.add((View) title);
             row.addView((View) title, new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            title.a(i, count);
+            title.onDeselected(i, count);
         }
         FrameLayout content = new FrameLayout(context);
         content.addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -79,9 +79,9 @@ public class CommonNavigator extends FrameLayout {
             return;
         }
         if (selected >= 0) {
-            titles.get(selected).a(selected, count);
+            titles.get(selected).onDeselected(selected, count);
         }
-        titles.get(position).c(position, count);
+        titles.get(position).onSelected(position, count);
         selected = position;
         View view = (View) titles.get(position);
         scrollView.smoothScrollTo(view.getLeft() - (scrollView.getWidth() - view.getWidth()) / 2, 0);
@@ -96,15 +96,15 @@ public class CommonNavigator extends FrameLayout {
             return;
         }
         if (positionOffset > 0f && position + 1 < count) {
-            titles.get(position).d(position, count, positionOffset, true);
-            titles.get(position + 1).b(position + 1, count, positionOffset, true);
+            titles.get(position).onLeave(position, count, positionOffset, true);
+            titles.get(position + 1).onEnter(position + 1, count, positionOffset, true);
         } else if (positionOffset == 0f) {
             // The scroll has settled: this title has fully entered and every other one has left.
             for (int i = 0; i < count; i++) {
                 if (i == position) {
-                    titles.get(i).b(i, count, 1f, true);
+                    titles.get(i).onEnter(i, count, 1f, true);
                 } else {
-                    titles.get(i).d(i, count, 1f, true);
+                    titles.get(i).onLeave(i, count, 1f, true);
                 }
             }
         }

@@ -1,15 +1,14 @@
-// Stand-in for MagicIndicator's IPagerTitleView: the hooks a tab title gets, under the names the
-// app's title views override them: a = deselected, b = entering (the pager scrolls towards it),
-// c = selected, d = leaving.
+// Stand-in for MagicIndicator's IPagerTitleView: the hooks a tab title gets when it is deselected,
+// entered (the pager scrolls towards it), selected and left.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
 
-    void a(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 
-    void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 
-    void c(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 
-    void d(int index, int totalCount, float leavePercent, boolean leftToRight);
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 }

@@ -1,6 +1,5 @@
-// Stand-in for MagicIndicator's SimplePagerTitleView: a centred one-line text tab. Field a is the
-// selected colour and b the normal colour (the app's title views read them under these names); the
-// selected hook c shows a, the deselected hook a shows b.
+// Stand-in for MagicIndicator's SimplePagerTitleView: a centred one-line text tab that shows the
+// selected colour when selected and the normal colour when deselected.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -12,8 +11,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
-    protected int a;
-    protected int b;
+    protected int mSelectedColor;
+    protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
         super(context);
@@ -24,36 +23,36 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        setTextColor(b);
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        setTextColor(a);
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
     public int getSelectedColor() {
-        return a;
+        return mSelectedColor;
     }
 
     public void setSelectedColor(int selectedColor) {
-        a = selectedColor;
+        mSelectedColor = selectedColor;
     }
 
     public int getNormalColor() {
-        return b;
+        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
-        b = normalColor;
+        mNormalColor = normalColor;
     }
 }

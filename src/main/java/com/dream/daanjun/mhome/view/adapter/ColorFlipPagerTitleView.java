@@ -18,37 +18,37 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextSize(16.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        // With the default 0.5, an enterPercent of 0.6 picks a and 0.4 picks b; exactly 0.5
-        // already picks a.
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // With the default 0.5, an enterPercent of 0.6 picks the selected colour and 0.4 the
+        // normal one; exactly 0.5 already picks the selected colour.
         if (enterPercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextSize(16.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(true);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // Mirror of b: a leavePercent at or above changePercent picks b, below it picks a.
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // Mirror of onEnter: a leavePercent at or above changePercent picks the normal colour.
         if (leavePercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         }
     }
 

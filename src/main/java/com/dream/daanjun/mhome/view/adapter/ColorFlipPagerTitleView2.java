@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 /**
  * Same colour flip as ColorFlipPagerTitleView, but the title at index 0 swaps between two icons
- * and shows text only in c.
+ * and shows text only when selected.
  */
 public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
 
@@ -24,7 +24,7 @@ public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (index == 0) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.ic_certificate_search_hi_n);
             if (drawable != null) {
@@ -43,17 +43,17 @@ public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        // With the default 0.5, enterPercent 0.7 picks a and 0.3 picks b.
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // With the default 0.5, enterPercent 0.7 picks the selected colour and 0.3 the normal.
         if (enterPercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Only index 0 gets the icon and the "最近打开" label; other indexes change only size, colour
         // and boldness.
         if (index == 0) {
@@ -71,11 +71,11 @@ public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (leavePercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         }
     }
 

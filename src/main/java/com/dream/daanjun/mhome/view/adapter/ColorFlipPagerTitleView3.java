@@ -6,7 +6,7 @@ import android.graphics.Color;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Colour flip as in ColorFlipPagerTitleView, plus a size jump from 16 in a to 18 in c.
+ * Colour flip as in ColorFlipPagerTitleView, plus a size jump from 16 deselected to 18 selected.
  */
 public class ColorFlipPagerTitleView3 extends SimplePagerTitleView {
 
@@ -17,37 +17,38 @@ public class ColorFlipPagerTitleView3 extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextSize(16.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        // At the default changePercent of 0.5, an enterPercent of exactly 0.5 already picks a.
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // At the default changePercent of 0.5, an enterPercent of exactly 0.5 already picks the
+        // selected colour.
         if (enterPercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        // 18 here against 16 in a, so the text size switches in one step with no scaling in
-        // between.
+    public void onSelected(int index, int totalCount) {
+        // 18 here against 16 in onDeselected, so the text size switches in one step with no
+        // scaling in between.
         setTextSize(18.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(true);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (leavePercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         }
     }
 

@@ -18,16 +18,16 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         setTextSize(16.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Linear from minScale at 0 to 1 at 1; with minScale 0.75, an enterPercent of 0.5 gives
         // 0.75 + 0.25 × 0.5 = 0.875.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -35,16 +35,16 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTextSize(18.0f);
         setTextColor(Color.parseColor("#333333"));
         getPaint().setFakeBoldText(true);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {  // 离开
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {  // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Runs the other way: a leavePercent of 0.5 gives 1 − 0.25 × 0.5 = 0.875, and 1 gives
         // 0.75.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
