@@ -52,7 +52,7 @@ import com.dream.daanjun.mclassroom.view.adapter.ClassContentOneAdapter
 import com.dream.daanjun.mclassroom.view.adapter.Subtract3Adapter
 import com.dream.daanjun.mhome.model.bean.BannerBean
 import com.dream.daanjun.mhome.view.activity.NewSearchActivity
-import com.dream.daanjun.mhome.view.adapter.ColorFlipPagerTitleView3
+import com.dream.daanjun.mhome.view.adapter.ColorSizeFlipPagerTitleView
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout
 import com.alrevio.applibrary.errorhintView.ErrorHintView
 import com.umeng.analytics.MobclickAgent
@@ -282,7 +282,7 @@ class ClassFragment : BaseFragment() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val colorFlipPagerTitleView = ColorFlipPagerTitleView3(context)
+                val colorFlipPagerTitleView = ColorSizeFlipPagerTitleView(context)
                 // The tab index doubles as the pager position, so a title click selects the page
                 // with the same index.
                 colorFlipPagerTitleView.text = tabs[index]

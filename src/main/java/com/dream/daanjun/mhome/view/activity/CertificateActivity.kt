@@ -18,7 +18,7 @@ import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.mhome.model.bean.BannerBean
 import com.dream.daanjun.mhome.model.bean.CetComputersTypeBean
 import com.dream.daanjun.mhome.view.adapter.CateBannerAdapter
-import com.dream.daanjun.mhome.view.adapter.ColorFlipPagerTitleView2
+import com.dream.daanjun.mhome.view.adapter.ColorFlipIconPagerTitleView
 import com.dream.daanjun.mhome.view.fragment.CertificateFragment
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.activity_certificate.*
@@ -93,7 +93,7 @@ class CertificateActivity : BaseActivity() {
                     context: Context,
                     index: Int,
                 ): IPagerTitleView {
-                    val simplePagerTitleView = ColorFlipPagerTitleView2(context)
+                    val simplePagerTitleView = ColorFlipIconPagerTitleView(context)
                     simplePagerTitleView.text = tabs[index]
                     simplePagerTitleView.normalColor = Color.parseColor("#999999")
                     simplePagerTitleView.selectedColor = Color.parseColor("#333333")

@@ -32,7 +32,7 @@ import com.dream.daanjun.mhome.model.bean.BookshelfBean
 import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
 import com.dream.daanjun.mhome.view.activity.NewSearchActivity
 import com.dream.daanjun.mhome.view.adapter.HomeCollectBookAdapter
-import com.dream.daanjun.mhome.view.adapter.ItemOffsetDecoration2
+import com.dream.daanjun.mhome.view.adapter.GridSpacingItemDecoration
 import com.dream.daanjun.mstart.model.bean.BaseBean
 import com.lxj.xpopup.XPopup
 import com.tencent.tauth.IUiListener
@@ -93,7 +93,7 @@ class ClassAnswerFragment : BaseFragment() {
 
     private fun initRecyclerView() {
         bookList?.layoutManager = gridLayoutManager
-        bookList?.addItemDecoration(ItemOffsetDecoration2())
+        bookList?.addItemDecoration(GridSpacingItemDecoration())
         bookList?.adapter = bookAdapter
 
         bookAdapter.setOnItemLongClickListener { _, _, position ->

@@ -22,7 +22,7 @@ import com.dream.daanjun.mbookrack.view.activity.BookDetailNewActivity
 import com.dream.daanjun.mhome.model.bean.BookshelfBean
 import com.dream.daanjun.mhome.view.activity.NewSearchActivity
 import com.dream.daanjun.mhome.view.adapter.HomeCollectPaperAdapter
-import com.dream.daanjun.mhome.view.adapter.ItemOffsetDecoration2
+import com.dream.daanjun.mhome.view.adapter.GridSpacingItemDecoration
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -42,7 +42,7 @@ class ClassPaperFragment : BaseFragment() {
     override fun initView() {
         val list = view!!.findViewById<RecyclerView>(R.id.book_list)
         list.layoutManager = LinearLayoutManager(context)
-        list.addItemDecoration(ItemOffsetDecoration2())
+        list.addItemDecoration(GridSpacingItemDecoration())
         list.adapter = paperAdapter
         paperAdapter.setEmptyView(ViewUtils.layoutId2View(R.layout.empty_no_data_view).apply {
             setOnClickListener { ActivityUtils.startActivity(NewSearchActivity::class.java) }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Spaces the cells of a grid evenly: the same gap between columns and at both edges, and below
  * each row.
  */
-class ItemOffsetDecoration2 : RecyclerView.ItemDecoration() {
+class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
 
     private val space = (12 * Resources.getSystem().displayMetrics.density).toInt()
 

@@ -15,11 +15,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Same colour flip as ColorFlipPagerTitleView, but the title at index 0 swaps between two icons
  * and shows text only when selected.
  */
-public class ColorFlipPagerTitleView2 extends SimplePagerTitleView {
+public class ColorFlipIconPagerTitleView extends SimplePagerTitleView {
 
     private float changePercent = 0.5f;
 
-    public ColorFlipPagerTitleView2(Context context) {
+    public ColorFlipIconPagerTitleView(Context context) {
         super(context);
     }
 

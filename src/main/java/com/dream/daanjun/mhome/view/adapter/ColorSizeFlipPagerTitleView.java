@@ -8,11 +8,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * Colour flip as in ColorFlipPagerTitleView, plus a size jump from 16 deselected to 18 selected.
  */
-public class ColorFlipPagerTitleView3 extends SimplePagerTitleView {
+public class ColorSizeFlipPagerTitleView extends SimplePagerTitleView {
 
     private float changePercent = 0.5f;
 
-    public ColorFlipPagerTitleView3(Context context) {
+    public ColorSizeFlipPagerTitleView(Context context) {
         super(context);
     }
 
