@@ -95,8 +95,8 @@ public class SearchMoreActivity extends BaseActivity {
         setContentView(R.layout.activity_simple_list_2);
         ButterKnife.bind(this);
         // Resolved through cc.seldatec.playerui.R rather than the app's own R class.
-        recyclerView = (RecyclerView) findViewById(cc.seldatec.playerui.R.id.recyclerView);
-        errorHintView = (ErrorHintView) findViewById(R.id.errorHintView);
+        recyclerView = findViewById(cc.seldatec.playerui.R.id.recyclerView);
+        errorHintView = findViewById(R.id.errorHintView);
         emptyView = findViewById(R.id.empty2);
         // Runs after the views are looked up, since setupAdapter and the render methods use
         // recyclerView and emptyView.

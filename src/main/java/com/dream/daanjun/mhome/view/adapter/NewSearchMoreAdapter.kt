@@ -27,7 +27,7 @@ class NewSearchMoreAdapter(layoutResId: Int) :
                     .load(StringUtils.nullToEmpty(item.imageUrl))
                     .apply(AppConfig.getInstance().glideOptions)
                     .into(
-                            helper.getView<View>(R.id.ivImage) as ImageView
+                            helper.getView<ImageView>(R.id.ivImage)
                     )
                 helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))
                 // An empty author shows placeholder text instead. The publisher line is the same

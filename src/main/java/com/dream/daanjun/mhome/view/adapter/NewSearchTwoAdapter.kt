@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -38,7 +37,7 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             Glide.with(context)
                     .load(StringUtils.nullToEmpty(item.imageUrl))
                     .apply(AppConfig.getInstance().glideOptions)
-                    .into(helper.getView<View>(R.id.ivImage) as ImageView)
+                    .into(helper.getView<ImageView>(R.id.ivImage))
 
             //2书名
             helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))
@@ -109,7 +108,7 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             //原价加划线
             helper.getView<TextView>(R.id.tvSellPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
             //图片缩放显示
-            val mImageView = helper.getView<View>(R.id.ivImage) as ImageView
+            val mImageView = helper.getView<ImageView>(R.id.ivImage)
             // A new target is made on every bind so each loaded bitmap is cropped before it is
             // shown; it comes at its own size for the crop, and the target cancels the holder's
             // earlier load, so a late cover can't land here.

@@ -1,6 +1,5 @@
 package com.dream.daanjun.mhome.view.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,7 +20,7 @@ class SearchFirstAdapter() : BaseQuickAdapter<HomeBookshelfItem, BaseViewHolder>
         Glide.with(context)
                 .load(StringUtils.nullToEmpty(item.imageUrl))
                 .apply(AppConfig.getInstance().glideOptions)
-                .into(helper.getView<View>(R.id.ivImage) as ImageView)
+                .into(helper.getView<ImageView>(R.id.ivImage))
 
         //2书名
         helper.setText(R.id.tvName, StringUtils.nullToEmpty(item.name))

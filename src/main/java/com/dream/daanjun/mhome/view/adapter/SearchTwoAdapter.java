@@ -37,9 +37,9 @@ public class SearchTwoAdapter extends BaseQuickAdapter<SearchBean.DataBean.Books
             helper.setText(com.dream.daanjun.R.id.tvActualPrice, "¥" + item.getActualPrice().toString());
             helper.setText(com.dream.daanjun.R.id.tvOriginalPrice, "原价" + item.getOriginalPrice().toString());
             helper.setText(com.dream.daanjun.R.id.tvHotCount, String.valueOf(item.getSubscriptionCount()));
-            TextView tv = (TextView) helper.getView(com.dream.daanjun.R.id.tvOriginalPrice);
+            TextView tv = helper.getView(com.dream.daanjun.R.id.tvOriginalPrice);
             tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ImageView view = (ImageView) helper.getView(com.dream.daanjun.R.id.ivCover);
+            ImageView view = helper.getView(com.dream.daanjun.R.id.ivCover);
             // Loads the course cover without the shared glideOptions that book images use.
             Glide.with(view)
                     .load(item.getCoverUrl())

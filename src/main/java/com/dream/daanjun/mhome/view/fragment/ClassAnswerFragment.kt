@@ -99,12 +99,12 @@ class ClassAnswerFragment : BaseFragment() {
         bookAdapter.setOnItemLongClickListener { _, _, position ->
             if (position != 0) {
                 XPopup.Builder(activity).asCustom(
-                    CancelCollectDialog(activity, bookAdapter.data[position] as HomeBookshelfItem) {
+                    CancelCollectDialog(activity, bookAdapter.data[position]) {
                         if (it) {
-                            if (!(bookAdapter.data[position] as HomeBookshelfItem).isRecord) {
+                            if (!bookAdapter.data[position].isRecord) {
                                 cancelCollect(
                                     "0",
-                                    (bookAdapter.data[position] as HomeBookshelfItem).id
+                                    bookAdapter.data[position].id
                                 )
                             }
                             bookAdapter.removeAt(position)
@@ -114,7 +114,7 @@ class ClassAnswerFragment : BaseFragment() {
                             }
                         } else {
                             AnalyticsEvents.share(requireActivity(), "home")
-                            val bean = bookAdapter.data[position] as HomeBookshelfItem
+                            val bean = bookAdapter.data[position]
                             val shareDialog = ShareDialog(activity, null) { intent ->
                                 if (intent == null || StringUtils.isEmpty(
                                         intent.getStringExtra(
@@ -215,8 +215,8 @@ class ClassAnswerFragment : BaseFragment() {
                 ActivityUtils.startActivity(NewSearchActivity::class.java)
             } else {
                 val bean = bookAdapter.data
-                if (AppConfig.instance.bookDetailRoute == (bean[position] as HomeBookshelfItem).target) {
-                    val value = (bean[position] as HomeBookshelfItem).value
+                if (AppConfig.instance.bookDetailRoute == bean[position].target) {
+                    val value = bean[position].value
                     if (!StringUtils.isEmpty(value) && value.contains("id=")) {
                         val strArr: Array<String> = value.split("id=".toRegex()).toTypedArray()
                         if (strArr.size == 2) {
@@ -227,14 +227,14 @@ class ClassAnswerFragment : BaseFragment() {
                             bundle.putString("bookId", strArr[1])
                             bundle.putString(
                                 "bookType",
-                                (bean[position] as HomeBookshelfItem).bookType.toString()
+                                bean[position].bookType.toString()
                             )
                             ActivityUtils.startActivity(
                                 bundle, BookDetailNewActivity::class.java
                             )
                         }
                     }
-                } else if (AppConfig.instance.h5Route == (bean[position] as HomeBookshelfItem).target) {
+                } else if (AppConfig.instance.h5Route == bean[position].target) {
                     if (!AppConfig.instance.isLoggedIn) {
                         checkUserLogin()
                         return@setOnItemClickListener
@@ -242,7 +242,7 @@ class ClassAnswerFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("title", "书籍主页")
                     bundle.putString(
-                        "url", (bean[position] as HomeBookshelfItem).value + "&uid=" +
+                        "url", bean[position].value + "&uid=" +
                                 AppConfig.instance.settings.uid + "&usertoken=" + AppConfig.instance.settings.userToken + "&userResource=" + 2
                     )
                     launchActivityWithBundle(BrowserActivity::class.java, bundle)
