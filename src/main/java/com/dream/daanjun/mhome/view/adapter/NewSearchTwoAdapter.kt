@@ -75,12 +75,11 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             }
         }
         else if (item.bookType == "1") {//按应用渠道设置封面
-            val f=AppFlavor
             // Only the "kyzq" and "qimo" flavors set a cover and title here.
-            if(f.getFlavor()=="kyzq"){
+            if(AppFlavor.getFlavor()=="kyzq"){
                 helper.setImageResource(R.id.ivImage,R.mipmap.img_postgraduate)
                 helper.setText(R.id.tvTitle,item.name)
-            }else if(f.getFlavor()=="qimo"){
+            }else if(AppFlavor.getFlavor()=="qimo"){
                 helper.setText(R.id.tvTitle,item.name)
                 helper.setImageResource(R.id.ivImage,R.mipmap.img_qimo)
             }

@@ -58,8 +58,7 @@ class CertificateFragment:BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_certificate, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_certificate, container, false)
     }
 
     override fun onNetworkUnavailable() {
@@ -127,8 +126,7 @@ class CertificateFragment:BaseFragment() {
                     if (temps.size == 2) {
                         if (!StringUtils.isEmpty(temps[1])) {
                             val data = Bundle()
-                            val bookId=temps[1]
-                            data.putString("bookId", bookId)
+                            data.putString("bookId", temps[1])
                             data.putString("bookType","${books[position].bookType}")
                             ActivityUtils.startActivity(data, BookDetailNewActivity::class.java)
                         }
@@ -169,7 +167,7 @@ class CertificateFragment:BaseFragment() {
                 updateErrorView(AppConfig.getInstance().ET_NORMAL)
             }
             adapter.setOnItemLongClickListener { _, view, position ->
-                val temp = XPopup.Builder(context)
+                XPopup.Builder(context)
                     .T(true)
                     .popupPosition(PopupPosition.Top)
                     .E(view)
@@ -184,7 +182,7 @@ class CertificateFragment:BaseFragment() {
                             updateErrorView(AppConfig.getInstance().ET_EMPTY)
                         }
                     }
-                temp.show()
+                    .show()
                 true
             }
         } else {
