@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dream.daanjun.R;
+import com.dream.daanjun.config.AppConfig;
 import com.dream.daanjun.config.base.BaseActivity;
 import com.dream.daanjun.config.callback.ProgressCallback;
 import com.dream.daanjun.config.helper.AnalyticsEvents;
@@ -467,12 +468,12 @@ public class SelectSchoolActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        setLoadState(1);
+                        setLoadState(AppConfig.getInstance().ET_NORMAL);
                     }
                 }
             }, 150);
         } else {
-            setLoadState(1);
+            setLoadState(AppConfig.getInstance().ET_NORMAL);
         }
     }
 
@@ -485,22 +486,22 @@ public class SelectSchoolActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                setLoadState(3);
+                setLoadState(AppConfig.getInstance().ET_LOAD_FAILURE);
             }
 
             @Override
             public void onFinish() {
-                setLoadState(3);
+                setLoadState(AppConfig.getInstance().ET_LOAD_FAILURE);
             }
 
             @Override
             public void onCancel() {
-                setLoadState(4);
+                setLoadState(AppConfig.getInstance().ET_LOADING_DEFAULT);
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                setLoadState(3);
+                setLoadState(AppConfig.getInstance().ET_LOAD_FAILURE);
             }
 
             @Override
@@ -510,25 +511,24 @@ public class SelectSchoolActivity extends BaseActivity {
         });
     }
 
-    // 1 = complete, 2 = no network, 3 = load failure, 4 = loading, 5 = no data
     private void setLoadState(int state) {
         // The hint view may not be in the layout, so every state change is skipped then.
         if (errorHintView == null) {
             return;
         }
-        // The view is hidden before each state is shown. State 4 skips stopAndHide, and any value
-        // outside 1 to 5 just leaves it hidden.
+        // The view is hidden before each state is shown. The loading state skips stopAndHide, and
+        // any other value just leaves it hidden.
         errorHintView.setVisibility(View.GONE);
-        if (state == 1) {
+        if (state == AppConfig.getInstance().ET_NORMAL) {
             errorHintView.stopAndHide();
-        } else if (state == 2) {
+        } else if (state == AppConfig.getInstance().ET_WIFI_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showWifiFailure(new ErrorHintView.RetryListener() {
                 @Override
                 public void onRetry() {
                 }
             });
-        } else if (state == 3) {
+        } else if (state == AppConfig.getInstance().ET_LOAD_FAILURE) {
             errorHintView.stopAndHide();
             errorHintView.showLoadFailure(new ErrorHintView.RetryListener() {
                 @Override
@@ -537,14 +537,14 @@ public class SelectSchoolActivity extends BaseActivity {
                     initData();
                 }
             });
-        } else if (state == 5) {
+        } else if (state == AppConfig.getInstance().ET_EMPTY) {
             errorHintView.stopAndHide();
             errorHintView.showNoOrder(new ErrorHintView.RetryListener() {
                 @Override
                 public void onRetry() {
                 }
             });
-        } else if (state == 4) {
+        } else if (state == AppConfig.getInstance().ET_LOADING_DEFAULT) {
             errorHintView.showLoading();
         }
     }
