@@ -211,19 +211,19 @@ class CertificateActivity : BaseActivity() {
         )
     }
 
-    private fun updateErrorView(i: Int) {
+    private fun updateErrorView(state: Int) {
         if (ehv == null) {
             return
         }
         // The error view starts hidden, and each branch below chooses what to show; an unmatched
         // value leaves it hidden.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.ET_NORMAL) {
+        if (state == AppConfig.instance.ET_NORMAL) {
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
+        } else if (state == AppConfig.instance.ET_WIFI_FAILURE) {
             ehv.stopAndHide()
             ehv.showWifiFailure { }
-        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
+        } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure(
                 {
@@ -231,10 +231,10 @@ class CertificateActivity : BaseActivity() {
                     loadCateTypes()
                 },
             )
-        } else if (i == AppConfig.instance.ET_EMPTY) {
+        } else if (state == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             ehv.showNoOrder({ })
-        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
+        } else if (state == AppConfig.instance.ET_LOADING_DEFAULT) {
             // 显示简单的加载中
             ehv.showLoadingDefault()
         }

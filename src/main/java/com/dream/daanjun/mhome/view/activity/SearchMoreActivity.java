@@ -555,15 +555,14 @@ public class SearchMoreActivity extends BaseActivity {
         loadHotCourses(false, cateName);
     }
 
-    private void loadHotCourses(boolean isLoading, String keyWorld) {
+    private void loadHotCourses(boolean isFirstPage, String keyword) {
         // Requests pages of 10 courses, using cateName as the keyword.
-        HomeApi.searchHotClass(logTag + "获取热门好课：", keyWorld, classPageIndex, 10, new ProgressCallback<MyClassListBean>() {
+        HomeApi.searchHotClass(logTag + "获取热门好课：", keyword, classPageIndex, 10, new ProgressCallback<MyClassListBean>() {
             @Override
             public void onResult(MyClassListBean data) {
-                // isLoading is true for the first page, called from setupAdapter, and false for
-                // later pages, called from onHotCourseLoadMore. This is unlike the flag of the
-                // same name in loadData.
-                if (isLoading) {
+                // isFirstPage is true for the first page, called from setupAdapter, and false for
+                // later pages, called from onHotCourseLoadMore.
+                if (isFirstPage) {
                     myClassBuyAdapter.setList(data.getData().getCourseInfo());
                     if (!data.getData().getHasNextPage()) {myClassBuyAdapter.getLoadMoreModule().loadMoreEnd();}
                 } else {
@@ -584,7 +583,7 @@ public class SearchMoreActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
+                if (!isFirstPage) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
 
             @Override
@@ -594,12 +593,12 @@ public class SearchMoreActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
+                if (!isFirstPage) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                if (!isLoading) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
+                if (!isFirstPage) {classPageIndex--; myClassBuyAdapter.getLoadMoreModule().loadMoreFail();}
             }
         });
     }

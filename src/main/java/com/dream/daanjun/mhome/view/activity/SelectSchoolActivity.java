@@ -324,22 +324,22 @@ public class SelectSchoolActivity extends BaseActivity {
             AppPrefs.putPref(this, "schoolSearchHistory", str + searchKey + ";");
         } else {
             String[] historyArray = str.split(";");
-            boolean flag = false;
+            boolean found = false;
             for (int i = 0; i < historyArray.length; i++) {
                 if (historyArray[i].equals(searchKey)) {
                     historyArray[i] = "";
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (flag) {
-                StringBuilder stringBuilder1 = new StringBuilder("");
+            if (found) {
+                StringBuilder stringBuilder = new StringBuilder("");
                 for (int i = 0; i < historyArray.length; i++) {
                     if (!StringUtils.isBlank(historyArray[i])) {
-                        stringBuilder1.append(historyArray[i] + ";");
+                        stringBuilder.append(historyArray[i] + ";");
                     }
                 }
-                AppPrefs.putPref(this, "schoolSearchHistory", stringBuilder1.toString() + searchKey + ";");
+                AppPrefs.putPref(this, "schoolSearchHistory", stringBuilder.toString() + searchKey + ";");
             } else {
                 AppPrefs.putPref(this, "schoolSearchHistory", str + searchKey + ";");
             }

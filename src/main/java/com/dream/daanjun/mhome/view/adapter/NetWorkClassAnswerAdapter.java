@@ -56,9 +56,9 @@ public class NetWorkClassAnswerAdapter extends BaseQuickAdapter<NetWorkClassAnsw
     private void copyAnswer(NetWorkClassAnswerBean.DataBean item, final View v) {
         // "answer" is only the clip's label; the copied text is the answer passed through
         // nullToEmpty, the same text shown in tvAnswer.
-        ClipboardManager copy = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("answer", StringUtils.nullToEmpty(item.getAnswer()));
-        copy.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         Toast.makeText(activity, "已复制", Toast.LENGTH_SHORT).show();
     }
 
@@ -114,7 +114,7 @@ public class NetWorkClassAnswerAdapter extends BaseQuickAdapter<NetWorkClassAnsw
                                 }
 
                                 @Override
-                                public void onWarning(int arg0) {
+                                public void onWarning(int code) {
                                 }
                             });
                         }

@@ -42,7 +42,7 @@ class NewSearchMoreAdapter(layoutResId: Int) :
                 helper.getView<LinearLayout>(R.id.llRoot)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                                    openBookDetailFromClickA(item,v)
+                                    openBookFromCard(item,v)
                         }
                     })
             } else if (item.bookType == "1") {
@@ -61,7 +61,7 @@ class NewSearchMoreAdapter(layoutResId: Int) :
                 helper.getView<RelativeLayout>(R.id.ll_image)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                                openBookDetailFromClickB(item,v)
+                                openBookFromTile(item,v)
                         }
                     })
             }
@@ -73,25 +73,25 @@ class NewSearchMoreAdapter(layoutResId: Int) :
      * second part. For example, "a?id=12" gives bookId "12". Values with no "id=", or with
      * several, do nothing.
      */
-    private fun openBookDetailFromClickA(childBean: AdvancedSearchBean.DataBean.BooksBean, v: View) {
+    private fun openBookFromCard(childBean: AdvancedSearchBean.DataBean.BooksBean, v: View) {
         val value = childBean.value
-        val ss = value.split("id=".toRegex()).toTypedArray()
-        if (ss.size == 2 && !StringUtils.isEmpty(ss[1])) {
+        val ids = value.split("id=".toRegex()).toTypedArray()
+        if (ids.size == 2 && !StringUtils.isEmpty(ids[1])) {
             val bundle = Bundle()
-            bundle.putString("bookId", ss[1])
+            bundle.putString("bookId", ids[1])
             bundle.putString("bookType", childBean.bookType.toString())
             ActivityUtils.startActivity(bundle, BookDetailNewActivity::class.java)
         }
     }
     /**
-     * Parses value the same way as openBookDetailFromClickA. It is used by the bookType "1" tile.
+     * Parses value the same way as openBookFromCard. It is used by the bookType "1" tile.
      */
-    private fun openBookDetailFromClickB(childBean: AdvancedSearchBean.DataBean.BooksBean, v: View) {
+    private fun openBookFromTile(childBean: AdvancedSearchBean.DataBean.BooksBean, v: View) {
         val value = childBean.value
-        val ss = value.split("id=".toRegex()).toTypedArray()
-        if (ss.size == 2 && !StringUtils.isEmpty(ss[1])) {
+        val ids = value.split("id=".toRegex()).toTypedArray()
+        if (ids.size == 2 && !StringUtils.isEmpty(ids[1])) {
             val bundle = Bundle()
-            bundle.putString("bookId", ss[1])
+            bundle.putString("bookId", ids[1])
             bundle.putString("bookType", childBean.bookType.toString())
             ActivityUtils.startActivity(bundle, BookDetailNewActivity::class.java)
         }

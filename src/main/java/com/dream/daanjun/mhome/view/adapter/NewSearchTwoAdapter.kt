@@ -56,16 +56,16 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             //查询的数据点击事件
             helper.getView<LinearLayout>(R.id.llRoot).setOnClickListener { v ->
 
-                val sz=item.value.split("id=".toRegex()).toTypedArray()
+                val ids=item.value.split("id=".toRegex()).toTypedArray()
                 // The book id is whatever follows "id=" in value, e.g. "detail?id=123" gives
                 // "123". No match, or more than one, gives a size other than 2 and the tap does
                 // nothing.
-                if(sz.size==2){
+                if(ids.size==2){
                     // A value ending in "id=" still splits into two parts, the second empty, so
                     // that case is skipped here.
-                    if(!StringUtils.isEmpty(sz[1])){
+                    if(!StringUtils.isEmpty(ids[1])){
                         val bundle = Bundle()
-                        bundle.putString("bookId", sz[1])
+                        bundle.putString("bookId", ids[1])
                         // The detail screen gets the same type code, "0" or "1", along with the
                         // id.
                         bundle.putString("bookType",item.bookType.toString())
@@ -86,11 +86,11 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
 
             //查询的数据点击事件
             helper.getView<RelativeLayout>(R.id.rltParent).setOnClickListener { v ->
-                val sz=item.value.split("id=".toRegex()).toTypedArray()
-                if(sz.size==2){
-                    if(!StringUtils.isEmpty(sz[1])){
+                val ids=item.value.split("id=".toRegex()).toTypedArray()
+                if(ids.size==2){
+                    if(!StringUtils.isEmpty(ids[1])){
                         val bundle = Bundle()
-                        bundle.putString("bookId", sz[1])
+                        bundle.putString("bookId", ids[1])
                         bundle.putString("bookType",item.bookType.toString())
                         ActivityUtils.startActivity(bundle,BookDetailNewActivity::class.java)
                     }
@@ -107,14 +107,14 @@ class NewSearchTwoAdapter(layoutResId: Int) : BaseQuickAdapter<SearchBean.DataBe
             //原价加划线
             helper.getView<TextView>(R.id.tvSellPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
             //图片缩放显示
-            val mImageView = helper.getView<ImageView>(R.id.ivImage)
+            val imageView = helper.getView<ImageView>(R.id.ivImage)
             // A new target is made on every bind so each loaded bitmap is cropped before it is
             // shown; it comes at its own size for the crop, and the target cancels the holder's
             // earlier load, so a late cover can't land here.
-            val mCustomTarget=BookCoverTarget(mImageView)
-            Glide.with(mImageView)
+            val coverTarget=BookCoverTarget(imageView)
+            Glide.with(imageView)
                     .asBitmap()
-                    .load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(mCustomTarget)
+                    .load(item.coverUrl).override(Target.SIZE_ORIGINAL).into(coverTarget)
             helper.getView<RelativeLayout>(R.id.rltParent).setOnClickListener { v ->
                 val bundle = Bundle()
                 bundle.putString("courseId", item.courseId)

@@ -17,17 +17,17 @@ import org.greenrobot.eventbus.EventBus
 class ScreenAdapter : BaseQuickAdapter<SubjectDataBean.DataBean, BaseViewHolder>(R.layout.item_screen) {
     override fun convert(holder: BaseViewHolder, item: SubjectDataBean.DataBean) {
         holder.setText(R.id.tvTitle, item.name)
-        val mTagContainerLayout = holder.getView<TagContainerLayout>(R.id.tagView)
+        val tagLayout = holder.getView<TagContainerLayout>(R.id.tagView)
         val data = ArrayList<String>()
         // Tags are added in subCategory order, so a tag's position is also its index in
         // item.subCategory.
-        for (sb in item.subCategory) {
-            data.add(sb.name)
+        for (subCategory in item.subCategory) {
+            data.add(subCategory.name)
         }
 //        set多个tag
-        mTagContainerLayout.setTags(data)
+        tagLayout.setTags(data)
         // Set on every bind so the listener uses the current item; only a plain tap does anything.
-        mTagContainerLayout.setOnTagClickListener(object : TagView.OnTagClickListener {
+        tagLayout.setOnTagClickListener(object : TagView.OnTagClickListener {
             override fun onTagClick(position: Int, text: String?) {
                 // Logs the tapped tag text under "subject_icon".
                 MobclickAgent.onEvent(context, "subject_icon", text)

@@ -120,13 +120,13 @@ class CertificateFragment:BaseFragment() {
             val books = adapter.data
             //根据target来跳转
             if (AppConfig.getInstance().bookDetailRoute == books[position].target) {
-                val temp = books[position].value
-                if (!StringUtils.isEmpty(temp) && temp.contains("id=")) {
-                    val temps = temp.split("id=".toRegex()).toTypedArray()
-                    if (temps.size == 2) {
-                        if (!StringUtils.isEmpty(temps[1])) {
+                val value = books[position].value
+                if (!StringUtils.isEmpty(value) && value.contains("id=")) {
+                    val ids = value.split("id=".toRegex()).toTypedArray()
+                    if (ids.size == 2) {
+                        if (!StringUtils.isEmpty(ids[1])) {
                             val data = Bundle()
-                            data.putString("bookId", temps[1])
+                            data.putString("bookId", ids[1])
                             data.putString("bookType","${books[position].bookType}")
                             ActivityUtils.startActivity(data, BookDetailNewActivity::class.java)
                         }
@@ -138,13 +138,13 @@ class CertificateFragment:BaseFragment() {
                     checkUserLogin()
                     return@setOnItemClickListener
                 }
-                val data2 = Bundle()
-                data2.putString("title", "书籍主页")
-                data2.putString(
+                val bundle = Bundle()
+                bundle.putString("title", "书籍主页")
+                bundle.putString(
                     "url", books[position].value + "&uid=" + AppConfig.getInstance()
                         .settings.uid + "&usertoken=" + AppConfig.getInstance().settings.userToken + "&userResource=2"
                 )
-                launchActivityWithBundle(BrowserActivity::class.java, data2)
+                launchActivityWithBundle(BrowserActivity::class.java, bundle)
             }
         }
     }
@@ -175,7 +175,7 @@ class CertificateFragment:BaseFragment() {
                         arrayOf("删除"), intArrayOf(
                             R.mipmap.ic_clear_24
                         ),
-                    ) { position1: Int, text: String? ->
+                    ) { _: Int, _: String? ->
                         DatabaseHelper.deleteRecord(adapter.data[position])
                         adapter.removeAt(position)
                         if (adapter.data.size == 0) {

@@ -214,27 +214,27 @@ class ClassAnswerFragment : BaseFragment() {
                 MobclickAgent.onEvent(context, "Indexbook_null", "有")
                 ActivityUtils.startActivity(NewSearchActivity::class.java)
             } else {
-                val bean = bookAdapter.data
-                if (AppConfig.instance.bookDetailRoute == bean[position].target) {
-                    val value = bean[position].value
+                val books = bookAdapter.data
+                if (AppConfig.instance.bookDetailRoute == books[position].target) {
+                    val value = books[position].value
                     if (!StringUtils.isEmpty(value) && value.contains("id=")) {
-                        val strArr: Array<String> = value.split("id=".toRegex()).toTypedArray()
-                        if (strArr.size == 2) {
-                            if (StringUtils.isEmpty(strArr[1])) {
+                        val ids: Array<String> = value.split("id=".toRegex()).toTypedArray()
+                        if (ids.size == 2) {
+                            if (StringUtils.isEmpty(ids[1])) {
                                 return@setOnItemClickListener
                             }
                             val bundle = Bundle()
-                            bundle.putString("bookId", strArr[1])
+                            bundle.putString("bookId", ids[1])
                             bundle.putString(
                                 "bookType",
-                                bean[position].bookType.toString()
+                                books[position].bookType.toString()
                             )
                             ActivityUtils.startActivity(
                                 bundle, BookDetailNewActivity::class.java
                             )
                         }
                     }
-                } else if (AppConfig.instance.h5Route == bean[position].target) {
+                } else if (AppConfig.instance.h5Route == books[position].target) {
                     if (!AppConfig.instance.isLoggedIn) {
                         checkUserLogin()
                         return@setOnItemClickListener
@@ -242,7 +242,7 @@ class ClassAnswerFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("title", "书籍主页")
                     bundle.putString(
-                        "url", bean[position].value + "&uid=" +
+                        "url", books[position].value + "&uid=" +
                                 AppConfig.instance.settings.uid + "&usertoken=" + AppConfig.instance.settings.userToken + "&userResource=" + 2
                     )
                     launchActivityWithBundle(BrowserActivity::class.java, bundle)

@@ -167,10 +167,10 @@ class HomeFragment : BaseFragment() {
                 Color.parseColor("#ffffff")
             )
             .J(0).S(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
-            .i0(20).a0 { p: Int ->
+            .i0(20).a0 { position: Int ->
                 BannerClickHandler.onBannerClick(
                     activity,
-                    bannerTopData[p]
+                    bannerTopData[position]
                 )
             }.j()
     }
