@@ -18,7 +18,7 @@ import com.dream.daanjun.config.other.MessageEvent
 import com.dream.daanjun.mhome.model.bean.BannerBean
 import com.dream.daanjun.mhome.model.bean.CetComputersTypeBean
 import com.dream.daanjun.mhome.view.adapter.CateBannerAdapter
-import com.dream.daanjun.mhome.view.adapter.ColorFlipPagerTitleView2
+import com.dream.daanjun.mhome.view.adapter.ColorFlipIconPagerTitleView
 import com.dream.daanjun.mhome.view.fragment.CertificateFragment
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.activity_certificate.*
@@ -93,7 +93,7 @@ class CertificateActivity : BaseActivity() {
                     context: Context,
                     index: Int,
                 ): IPagerTitleView {
-                    val simplePagerTitleView = ColorFlipPagerTitleView2(context)
+                    val simplePagerTitleView = ColorFlipIconPagerTitleView(context)
                     simplePagerTitleView.text = tabs[index]
                     simplePagerTitleView.normalColor = Color.parseColor("#999999")
                     simplePagerTitleView.selectedColor = Color.parseColor("#333333")
@@ -211,19 +211,19 @@ class CertificateActivity : BaseActivity() {
         )
     }
 
-    private fun updateErrorView(i: Int) {
+    private fun updateErrorView(state: Int) {
         if (ehv == null) {
             return
         }
         // The error view starts hidden, and each branch below chooses what to show; an unmatched
         // value leaves it hidden.
         ehv.visibility = View.GONE
-        if (i == AppConfig.instance.ET_NORMAL) {
+        if (state == AppConfig.instance.ET_NORMAL) {
             ehv.stopAndHide()
-        } else if (i == AppConfig.instance.ET_WIFI_FAILURE) {
+        } else if (state == AppConfig.instance.ET_WIFI_FAILURE) {
             ehv.stopAndHide()
             ehv.showWifiFailure { }
-        } else if (i == AppConfig.instance.ET_LOAD_FAILURE) {
+        } else if (state == AppConfig.instance.ET_LOAD_FAILURE) {
             ehv.stopAndHide()
             ehv.showLoadFailure(
                 {
@@ -231,10 +231,10 @@ class CertificateActivity : BaseActivity() {
                     loadCateTypes()
                 },
             )
-        } else if (i == AppConfig.instance.ET_EMPTY) {
+        } else if (state == AppConfig.instance.ET_EMPTY) {
             ehv.stopAndHide()
             ehv.showNoOrder({ })
-        } else if (i == AppConfig.instance.ET_LOADING_DEFAULT) {
+        } else if (state == AppConfig.instance.ET_LOADING_DEFAULT) {
             // 显示简单的加载中
             ehv.showLoadingDefault()
         }

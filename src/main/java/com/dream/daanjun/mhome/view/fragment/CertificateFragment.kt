@@ -58,8 +58,7 @@ class CertificateFragment:BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_certificate, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_certificate, container, false)
     }
 
     override fun onNetworkUnavailable() {
@@ -121,14 +120,13 @@ class CertificateFragment:BaseFragment() {
             val books = adapter.data
             //根据target来跳转
             if (AppConfig.getInstance().bookDetailRoute == books[position].target) {
-                val temp = books[position].value
-                if (!StringUtils.isEmpty(temp) && temp.contains("id=")) {
-                    val temps = temp.split("id=".toRegex()).toTypedArray()
-                    if (temps.size == 2) {
-                        if (!StringUtils.isEmpty(temps[1])) {
+                val value = books[position].value
+                if (!StringUtils.isEmpty(value) && value.contains("id=")) {
+                    val ids = value.split("id=".toRegex()).toTypedArray()
+                    if (ids.size == 2) {
+                        if (!StringUtils.isEmpty(ids[1])) {
                             val data = Bundle()
-                            val bookId=temps[1]
-                            data.putString("bookId", bookId)
+                            data.putString("bookId", ids[1])
                             data.putString("bookType","${books[position].bookType}")
                             ActivityUtils.startActivity(data, BookDetailNewActivity::class.java)
                         }
@@ -140,13 +138,13 @@ class CertificateFragment:BaseFragment() {
                     checkUserLogin()
                     return@setOnItemClickListener
                 }
-                val data2 = Bundle()
-                data2.putString("title", "书籍主页")
-                data2.putString(
+                val bundle = Bundle()
+                bundle.putString("title", "书籍主页")
+                bundle.putString(
                     "url", books[position].value + "&uid=" + AppConfig.getInstance()
                         .settings.uid + "&usertoken=" + AppConfig.getInstance().settings.userToken + "&userResource=2"
                 )
-                launchActivityWithBundle(BrowserActivity::class.java, data2)
+                launchActivityWithBundle(BrowserActivity::class.java, bundle)
             }
         }
     }
@@ -169,7 +167,7 @@ class CertificateFragment:BaseFragment() {
                 updateErrorView(AppConfig.getInstance().ET_NORMAL)
             }
             adapter.setOnItemLongClickListener { _, view, position ->
-                val temp = XPopup.Builder(context)
+                XPopup.Builder(context)
                     .T(true)
                     .popupPosition(PopupPosition.Top)
                     .atView(view)
@@ -177,14 +175,14 @@ class CertificateFragment:BaseFragment() {
                         arrayOf("删除"), intArrayOf(
                             R.mipmap.ic_clear_24
                         ),
-                    ) { position1: Int, text: String? ->
+                    ) { _: Int, _: String? ->
                         DatabaseHelper.deleteRecord(adapter.data[position])
                         adapter.removeAt(position)
                         if (adapter.data.size == 0) {
                             updateErrorView(AppConfig.getInstance().ET_EMPTY)
                         }
                     }
-                temp.show()
+                    .show()
                 true
             }
         } else {

@@ -32,7 +32,7 @@ import com.dream.daanjun.mhome.model.bean.BookshelfBean
 import com.dream.daanjun.mhome.model.bean.HomeBookshelfItem
 import com.dream.daanjun.mhome.view.activity.NewSearchActivity
 import com.dream.daanjun.mhome.view.adapter.HomeCollectBookAdapter
-import com.dream.daanjun.mhome.view.adapter.ItemOffsetDecoration2
+import com.dream.daanjun.mhome.view.adapter.GridSpacingItemDecoration
 import com.dream.daanjun.mstart.model.bean.BaseBean
 import com.lxj.xpopup.XPopup
 import com.tencent.tauth.IUiListener
@@ -93,18 +93,18 @@ class ClassAnswerFragment : BaseFragment() {
 
     private fun initRecyclerView() {
         bookList?.layoutManager = gridLayoutManager
-        bookList?.addItemDecoration(ItemOffsetDecoration2())
+        bookList?.addItemDecoration(GridSpacingItemDecoration())
         bookList?.adapter = bookAdapter
 
         bookAdapter.setOnItemLongClickListener { _, _, position ->
             if (position != 0) {
                 XPopup.Builder(activity).asCustom(
-                    CancelCollectDialog(activity, bookAdapter.data[position] as HomeBookshelfItem) {
+                    CancelCollectDialog(activity, bookAdapter.data[position]) {
                         if (it) {
-                            if (!(bookAdapter.data[position] as HomeBookshelfItem).isRecord) {
+                            if (!bookAdapter.data[position].isRecord) {
                                 cancelCollect(
                                     "0",
-                                    (bookAdapter.data[position] as HomeBookshelfItem).id
+                                    bookAdapter.data[position].id
                                 )
                             }
                             bookAdapter.removeAt(position)
@@ -114,7 +114,7 @@ class ClassAnswerFragment : BaseFragment() {
                             }
                         } else {
                             AnalyticsEvents.share(requireActivity(), "home")
-                            val bean = bookAdapter.data[position] as HomeBookshelfItem
+                            val bean = bookAdapter.data[position]
                             val shareDialog = ShareDialog(activity, null) { intent ->
                                 if (intent == null || StringUtils.isEmpty(
                                         intent.getStringExtra(
@@ -214,27 +214,27 @@ class ClassAnswerFragment : BaseFragment() {
                 MobclickAgent.onEvent(context, "Indexbook_null", "有")
                 ActivityUtils.startActivity(NewSearchActivity::class.java)
             } else {
-                val bean = bookAdapter.data
-                if (AppConfig.instance.bookDetailRoute == (bean[position] as HomeBookshelfItem).target) {
-                    val value = (bean[position] as HomeBookshelfItem).value
+                val books = bookAdapter.data
+                if (AppConfig.instance.bookDetailRoute == books[position].target) {
+                    val value = books[position].value
                     if (!StringUtils.isEmpty(value) && value.contains("id=")) {
-                        val strArr: Array<String> = value.split("id=".toRegex()).toTypedArray()
-                        if (strArr.size == 2) {
-                            if (StringUtils.isEmpty(strArr[1])) {
+                        val ids: Array<String> = value.split("id=".toRegex()).toTypedArray()
+                        if (ids.size == 2) {
+                            if (StringUtils.isEmpty(ids[1])) {
                                 return@setOnItemClickListener
                             }
                             val bundle = Bundle()
-                            bundle.putString("bookId", strArr[1])
+                            bundle.putString("bookId", ids[1])
                             bundle.putString(
                                 "bookType",
-                                (bean[position] as HomeBookshelfItem).bookType.toString()
+                                books[position].bookType.toString()
                             )
                             ActivityUtils.startActivity(
                                 bundle, BookDetailNewActivity::class.java
                             )
                         }
                     }
-                } else if (AppConfig.instance.h5Route == (bean[position] as HomeBookshelfItem).target) {
+                } else if (AppConfig.instance.h5Route == books[position].target) {
                     if (!AppConfig.instance.isLoggedIn) {
                         checkUserLogin()
                         return@setOnItemClickListener
@@ -242,7 +242,7 @@ class ClassAnswerFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("title", "书籍主页")
                     bundle.putString(
-                        "url", (bean[position] as HomeBookshelfItem).value + "&uid=" +
+                        "url", books[position].value + "&uid=" +
                                 AppConfig.instance.settings.uid + "&usertoken=" + AppConfig.instance.settings.userToken + "&userResource=" + 2
                     )
                     launchActivityWithBundle(BrowserActivity::class.java, bundle)

@@ -167,10 +167,10 @@ class HomeFragment : BaseFragment() {
                 Color.parseColor("#ffffff")
             )
             .setIndicatorSlideMode(0).setIndicatorSliderWidth(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(12f))
-            .setRoundCorner(20).setOnPageClickListener { p: Int ->
+            .setRoundCorner(20).setOnPageClickListener { position: Int ->
                 BannerClickHandler.onBannerClick(
                     activity,
-                    bannerTopData[p]
+                    bannerTopData[position]
                 )
             }.create()
     }
