@@ -1,5 +1,5 @@
 // Stand-in for XPopup (com.lxj.xpopup), not served on Maven Central: the builder that configures a
-// popup and hands it back ready to show. Options the code sets under obfuscated names whose effect is
+// popup and hands it back ready to show. Options the code sets under short names whose effect is
 // not known (T, Q, L, H, c0, G, X) are accepted and have no effect here.
 package com.lxj.xpopup;
 

@@ -1,6 +1,6 @@
 // Stand-in for MagicIndicator's CommonNavigator: a scrollable row of the adapter's title views with
-// its indicator drawn over them. It calls the titles' deselected/selected hooks (a/c) as the pager's
-// selection moves, and their leave/enter hooks (d/b) while the pager scrolls.
+// its indicator drawn over them. It calls the titles' onDeselected/onSelected as the pager's
+// selection moves, and their onLeave/onEnter while the pager scrolls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
